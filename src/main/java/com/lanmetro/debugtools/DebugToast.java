@@ -1,0 +1,25 @@
+package com.lanmetro.debugtools;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class DebugToast {
+    private static boolean DEBUG = false;
+
+    public static void setEnable(boolean Enable) {
+        DEBUG = Enable;
+    }
+
+    public static boolean getEnable() {
+        return DEBUG;
+    }
+	
+    public static void show(Context ct, String msg, int duration) {
+        // DEBUG is reset to false on every call, so no toast is ever shown, whatever setEnable
+        // set.
+        DEBUG = false;
+        if (DEBUG && (ct != null) && (msg !=  null)) {
+            Toast.makeText(ct, msg, duration).show();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.nostra13.universalimageloader;
+
+/**
+ * Empty class with no members, fields or methods.
+ */
+public class MainActivity {
+}

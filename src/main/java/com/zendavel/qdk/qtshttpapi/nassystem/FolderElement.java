@@ -1,0 +1,29 @@
+package com.zendavel.qdk.qtshttpapi.nassystem;
+
+/**
+ * One shared folder and its usage. used_size starts as "0", and DiskUsageInfoAll compares it as
+ * whole-number text.
+ */
+public class FolderElement {
+	String sharename="";
+	String used_size="0";
+	String type="";
+	public String getSharename() {
+		return sharename;
+	}
+	public void setSharename(String sharename) {
+		this.sharename = sharename;
+	}
+	public String getUsed_size() {
+		return used_size;
+	}
+	public void setUsed_size(String used_size) {
+		this.used_size = used_size;
+	}
+	public String getType() {
+		return type;
+	}
+	public void setType(String type) {
+		this.type = type;
+	}
+}
