@@ -6,14 +6,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
 
-import com.zendavel.shareserverinfo.util.ServerInfoHelper;
+import com.lanmetro.common.library.database.QCL_SQLiteOpenHelperManager;
+import com.lanmetro.common.library.util.QCL_HelperUtil;
 import com.lanmetro.debugtools.DebugLog;
 
 /**
  * Keeps one table, "syncServerInfo", with one row per use of a group: an autoincrement _ID, a
  * time_used stamp and a group_uid. Reads and writes go through the helper's writable database.
  */
-public class SyncServerInfoDatabaseManager extends SQLiteOpenHelperManager {
+public class SyncServerInfoDatabaseManager extends QCL_SQLiteOpenHelperManager {
 
     public static final int DATABASEVERSION_SYNC_SERVER_INFO = 1;
     public static final String DATABASENAME_SYNC_SERVER_INFO = "sync_server_info_db";
@@ -79,7 +80,7 @@ public class SyncServerInfoDatabaseManager extends SQLiteOpenHelperManager {
         public void update(ContentValues values, String groupUID, boolean updateDateTime) {
         try {
             if(updateDateTime)
-                values.put("time_used", ServerInfoHelper.getDateTimeNow());
+                values.put("time_used", QCL_HelperUtil.getDateTimeNow());
             SQLiteDatabase db = this.getWritableDatabase();
             db.update("syncServerInfo", values, "group_uid" + "=?", new String[]{groupUID});
         } catch (Exception e){

@@ -6,6 +6,7 @@ package com.zendavel.TransferHttpServer.Common;
 public class WaitMutex {
 	private final Object mMutex = new Object();
 	private boolean mWaiting = false;
+	private boolean mReleased = false;
 
 	public boolean isWaiting() {
 		return mWaiting;
@@ -15,10 +16,15 @@ public class WaitMutex {
 		boolean ret = true;
 		synchronized (mMutex) {
 			try {
-				mWaiting = true;
-				// A release() before any acquire() is lost because mWaiting is false; the waiter
-				// then blocks until the next release.
-				mMutex.wait();
+				// A release() that came while nobody waited is kept, so this acquire() returns at
+				// once instead of waiting for a release that may never come.
+				if (mReleased) {
+					mReleased = false;
+				} else {
+					mWaiting = true;
+					mMutex.wait();
+					mWaiting = false;
+				}
 			} catch (InterruptedException e) {
 				ret = false;
 				e.printStackTrace();
@@ -42,6 +48,8 @@ public class WaitMutex {
 				}
 				
 				mWaiting = false;
+			} else {
+				mReleased = true;
 			}
 		}
 	}

@@ -464,7 +464,7 @@ public abstract class BaseHttpRequestHandler implements HttpRequestHandler
 				StringEntity stringEntity = new StringEntity(errorMsg, "UTF-8");
 				httpResponse.setEntity(stringEntity);
 			} 
-			catch (UnsupportedEncodingException e) {
+			catch (java.nio.charset.UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 		}

@@ -2,7 +2,7 @@ package com.zendavel.shareserverinfo.controller;
 
 import com.zendavel.shareserverinfo.ProcessListenerInterface;
 import com.zendavel.shareserverinfo.ServerInfo;
-import com.zendavel.shareserverinfo.util.Md5;
+import com.lanmetro.common.library.util.QCL_MD5;
 import com.lanmetro.debugtools.DebugLog;
 
 import java.util.ArrayList;
@@ -199,7 +199,7 @@ public class ShareServerProfileController {
 					if(applicationServerInfo.getGroupUID().equals("")) {
 						Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 						final String groupUID = applicationServerInfo.getMac0()+Long.toString(cal.getTimeInMillis());
-						String groupUIDMd5 = Md5.getMd5(groupUID.getBytes());
+						String groupUIDMd5 = QCL_MD5.getMD5(groupUID.getBytes());
 						applicationServerInfo.setGroupUID(groupUIDMd5);
 					} 
 					

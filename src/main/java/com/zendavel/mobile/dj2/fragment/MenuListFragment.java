@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.zendavel.mobile.dj2.R;
 import com.zendavel.mobile.dj2.activity.AboutActivity;
 import com.zendavel.mobile.dj2.activity.BackgroundTaskListActivity;
-import com.zendavel.mobile.dj2.activity.FileManagerActivity;
+import com.zendavel.mobile.dj2.activity.DownloadFolderActivity;
 import com.zendavel.mobile.dj2.activity.SettingsActivity;
 import com.zendavel.mobile.dj2.adapters.NavigationDrawerExpandableListAdapter;
 import com.zendavel.mobile.dj2.base.AbstractActionBarActivity;
@@ -300,7 +300,7 @@ public class MenuListFragment extends Fragment {
 
         private void openDownloadFolder() {
             mainActivity.closeDrawer();
-            startActivity(new Intent(getActivity(), FileManagerActivity.class));
+            startActivity(new Intent(getActivity(), DownloadFolderActivity.class));
         }
     }
 

@@ -19,7 +19,7 @@ import com.zendavel.qdk.qtshttp.exception.QtsHttpSSLCertificateException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpServerNotExistException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpTaskFailedException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpWrongPasswordException;
-import com.zendavel.qdk.util.StringTranslator;
+import com.lanmetro.common.library.util.QCL_EncodeStringHelper;
 import com.lanmetro.common.library.parser.QCL_JsonParser;
 import com.lanmetro.debugtools.DebugLog;
 
@@ -128,7 +128,7 @@ public class DownloadStation implements DownloadStationInterface{
     @Override
     public String getMACAddress0(QtsHttpCancelController okCancelListener) throws Exception {
         String mac0 ="";
-        String username = StringTranslator.replaceBlank(URLEncoder.encode(mSession.getUserName(),"UTF-8"));
+        String username = QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(mSession.getUserName(),"UTF-8"));
         try{
             String command="";
             String destUrl ="";
@@ -413,7 +413,7 @@ public class DownloadStation implements DownloadStationInterface{
             DebugLog.log(TAG + "QCL_Session can't be null");
             return;
         }
-        String Username = StringTranslator.replaceBlank(URLEncoder.encode(mSession.getUserName(),"UTF-8"));
+        String Username = QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(mSession.getUserName(),"UTF-8"));
 
         try{
             QtsHttpResponse retRequest = null;

@@ -20,8 +20,8 @@ import com.zendavel.qdk.qtshttp.exception.QtsHttpSSLCertificateException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpServerNotExistException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpStationNotEnabledException;
 import com.zendavel.qdk.qtshttp.exception.QtsSendMailException;
-import com.zendavel.qdk.util.JsonParser;
-import com.zendavel.qdk.util.StringTranslator;
+import com.lanmetro.common.library.parser.QCL_JsonParser;
+import com.lanmetro.common.library.util.QCL_EncodeStringHelper;
 import com.lanmetro.common.library.datastruct.QCL_FileItem;
 import com.lanmetro.debugtools.DebugLog;
 
@@ -71,7 +71,7 @@ public class MailStation implements MailStationInterface {
 	@Override
 	public void login(QtsHttpCancelController cancel) throws Exception{
 		String encodeuser = URLEncoder.encode(this.mSession.getUserName(), ENC);
-		encodeuser = StringTranslator.replaceBlank(encodeuser);
+		encodeuser = QCL_EncodeStringHelper.replaceBlank(encodeuser);
 		Base64 base64 = new Base64(); 
 		String password = this.mSession.getPassword();
 		String encodePassword = new String(base64.encode(password.getBytes(ENC)));
@@ -115,7 +115,7 @@ public class MailStation implements MailStationInterface {
 		DebugLog.log(TAG+"login JsonString:"+jsonString);
 		try {
 			if (jsonString != null && !jsonString.isEmpty()) {
-				JsonParser parser = new JsonParser(jsonString);
+				QCL_JsonParser parser = new QCL_JsonParser(jsonString);
 				int status_value = Integer.parseInt(parser.getTagValue("status"));
 				switch (status_value){
 				case 1:
@@ -123,7 +123,7 @@ public class MailStation implements MailStationInterface {
 					if (this.mSid == null || this.mSid.equals("null") || this.mSid.isEmpty()) {
 						throw new QtsHttpAuthorizationFailedException();
 					}
-					JsonParser modelParser = new JsonParser(parser.getTagValue("model"));
+					QCL_JsonParser modelParser = new QCL_JsonParser(parser.getTagValue("model"));
 					this.mSession.setSID(this.mSid);
 					stationInfo = new MMSStationInfo();
 					stationInfo.setSid(this.mSid);
@@ -184,7 +184,7 @@ public class MailStation implements MailStationInterface {
 		DebugLog.log(TAG+"---[QNAP-Mail] logout jsonString:"+jsonString);
 		try {
 			if (jsonString != null && !jsonString.isEmpty()) {
-				JsonParser parser = new JsonParser(jsonString);
+				QCL_JsonParser parser = new QCL_JsonParser(jsonString);
 				int status_value = Integer.parseInt(parser.getTagValue("status"));
 				if (status_value == 0) {
 					throw new QtsHttpAuthorizationFailedException();
@@ -234,7 +234,7 @@ public class MailStation implements MailStationInterface {
 			destUrl += "&account_id="+accountID;
 			destUrl += "&page="+page;
 			destUrl += "&page_size="+pageSize;
-			destUrl += "&folder="+StringTranslator.replaceBlank(URLEncoder.encode(folder, ENC));
+			destUrl += "&folder="+QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(folder, ENC));
 			switch (filter){
 			case 0:
 				destUrl += "&filter=ALL";
@@ -361,7 +361,7 @@ public class MailStation implements MailStationInterface {
 			
 			String jsonString = retRequest.getContent();			
 			if (jsonString != null && !jsonString.isEmpty()) {
-				JsonParser parser = new JsonParser(jsonString);
+				QCL_JsonParser parser = new QCL_JsonParser(jsonString);
 				int status_value = Integer.parseInt(parser.getTagValue("status"));
 				switch (status_value){
 				case 0:
@@ -462,7 +462,7 @@ public class MailStation implements MailStationInterface {
 		default:
 			String jsonString = retRequest.getContent();
 			if ( jsonString != null && !jsonString.isEmpty() ) {
-				JsonParser parser = new JsonParser(jsonString);
+				QCL_JsonParser parser = new QCL_JsonParser(jsonString);
 				int status_value = Integer.parseInt(parser.getTagValue("status"));
 				switch (status_value) {
 				case 0:
@@ -542,7 +542,7 @@ public class MailStation implements MailStationInterface {
 		
 		String jsonString = retRequest.getContent();
 		if (!jsonString.isEmpty()) {
-		JsonParser parser = new JsonParser(jsonString);
+		QCL_JsonParser parser = new QCL_JsonParser(jsonString);
 
 			int status_value = Integer.parseInt(parser.getTagValue("status"));
 			switch (status_value){
@@ -550,7 +550,7 @@ public class MailStation implements MailStationInterface {
 				throw new QtsHttpException();
 			case 1:
 				String domain_ip = parser.getTagValue("domain_ip");
-				JsonParser domainIpParser = new JsonParser(domain_ip);
+				QCL_JsonParser domainIpParser = new QCL_JsonParser(domain_ip);
                 questMap.put("LANIP", domainIpParser.getTagValue("LANIP"));
                 questMap.put("LANIP_LIST", domainIpParser.getTagValue("LANIP_LIST"));
                 questMap.put("MyCloudNAS", domainIpParser.getTagValue("MyCloudNAS"));
@@ -603,7 +603,7 @@ public class MailStation implements MailStationInterface {
 		MMSNASFileInfo mmsNasFileList=new MMSNASFileInfo();
 		try{
 			String encodedPath= URLEncoder.encode(path, ENC);
-			encodedPath=StringTranslator.replaceBlank(encodedPath);
+			encodedPath=QCL_EncodeStringHelper.replaceBlank(encodedPath);
 			String destUrl = "";
 			String URLPath="/qmail/mailapi/filemanager.php?";
 			String listMode="all";
@@ -924,7 +924,7 @@ public class MailStation implements MailStationInterface {
 			QtsHttpCancelController cancel) throws Exception{
 		MMSMailAttachmentInfo mmsMailAttachmentInfo = new MMSMailAttachmentInfo();
 		folder= URLEncoder.encode(folder, ENC);
-		folder=StringTranslator.replaceBlank(folder);
+		folder=QCL_EncodeStringHelper.replaceBlank(folder);
 		String prefix = "";		
 		int port = 0;
 		if (this.mSession.isSecureConnection()) {
@@ -968,7 +968,7 @@ public class MailStation implements MailStationInterface {
 		
 		String jsonString = retRequest.getContent();
 		if (jsonString != null && !jsonString.isEmpty()) {
-			JsonParser parser = new JsonParser(jsonString);
+			QCL_JsonParser parser = new QCL_JsonParser(jsonString);
 
 			int status_value = Integer.parseInt(parser.getTagValue("status"));
 			switch (status_value){
@@ -1018,7 +1018,7 @@ public class MailStation implements MailStationInterface {
 		String MAC0 = "";
 		String username =this.mSession.getUserName();
 		username = URLEncoder.encode(username, ENC);
-		username = StringTranslator.replaceBlank(username);
+		username = QCL_EncodeStringHelper.replaceBlank(username);
 
 		try {
 			String scheme = "http";
@@ -1050,7 +1050,7 @@ public class MailStation implements MailStationInterface {
 			String jsonString = retRequest.getContent();
 			DebugLog.log(TAG+"getMacAddress0 jsonString:"+jsonString);
 			if (jsonString != null) {
-				JsonParser parser = new JsonParser(jsonString);
+				QCL_JsonParser parser = new QCL_JsonParser(jsonString);
 				MAC0 = parser.getTagValue("MAC0");
 			}
 
@@ -1064,7 +1064,7 @@ public class MailStation implements MailStationInterface {
 	public String getDownloadFileURL(	long uid,int accountID,int partID,int download, String folder,
 			QtsHttpCancelController cancel) throws Exception{
 		folder= URLEncoder.encode(folder, ENC);
-		folder=StringTranslator.replaceBlank(folder);
+		folder=QCL_EncodeStringHelper.replaceBlank(folder);
 		String destUrl = "";
 		String prefix = "";
 		int port = 0;
@@ -1103,9 +1103,9 @@ public class MailStation implements MailStationInterface {
 			is_take_source=1;
 		}
 		String REC_SUBJECT = URLEncoder.encode(mailBasicEntry.getSubject(), ENC);
-		REC_SUBJECT=StringTranslator.replaceBlank(REC_SUBJECT);
+		REC_SUBJECT=QCL_EncodeStringHelper.replaceBlank(REC_SUBJECT);
 		String REC_CONTENT = URLEncoder.encode(mailBasicEntry.getContent(), ENC);
-		REC_CONTENT=StringTranslator.replaceBlank(REC_CONTENT);
+		REC_CONTENT=QCL_EncodeStringHelper.replaceBlank(REC_CONTENT);
 
 		String destUrl = "";
 		String prefix = "";
@@ -1166,7 +1166,7 @@ public class MailStation implements MailStationInterface {
 		
 		String jsonString = retRequest.getContent();
 		if (jsonString != null && !jsonString.isEmpty()) {
-			JsonParser parser = new JsonParser(jsonString);
+			QCL_JsonParser parser = new QCL_JsonParser(jsonString);
 			int status_value = Integer.parseInt(parser.getTagValue("status"));
 			switch (status_value){
 			case 0:
@@ -1233,7 +1233,7 @@ public class MailStation implements MailStationInterface {
 		
 		String jsonString = retRequest.getContent();
 		if (jsonString != null && !jsonString.isEmpty()) {
-			JsonParser parser = new JsonParser(jsonString);
+			QCL_JsonParser parser = new QCL_JsonParser(jsonString);
 			int status_value = Integer.parseInt(parser.getTagValue("status"));
 			switch (status_value){
 			case 0:
@@ -1325,7 +1325,7 @@ public class MailStation implements MailStationInterface {
 		
 		String jsonString = retRequest.getContent();
 		if (jsonString != null && !jsonString.isEmpty()) {
-			JsonParser parser = new JsonParser(jsonString);
+			QCL_JsonParser parser = new QCL_JsonParser(jsonString);
 			int status_value = Integer.parseInt(parser.getTagValue("status"));
 			switch (status_value){
 			case 2:
@@ -1400,7 +1400,7 @@ public class MailStation implements MailStationInterface {
 		
 		String jsonString = retRequest.getContent();
 		if (jsonString != null && !jsonString.isEmpty()) {
-			JsonParser parser = new JsonParser(jsonString);
+			QCL_JsonParser parser = new QCL_JsonParser(jsonString);
 			int status_value = Integer.parseInt(parser.getTagValue("status"));
 			switch (status_value){
 			case 2:
@@ -1449,7 +1449,7 @@ public class MailStation implements MailStationInterface {
 		}
 		
 
-		String paramsAPIData = String.format("&uid=%s&account_id=%d&target_folder=%s",URLEncoder.encode(composeKey,ENC),accountID,StringTranslator.replaceBlank(URLEncoder.encode(folder,ENC)));
+		String paramsAPIData = String.format("&uid=%s&account_id=%d&target_folder=%s",URLEncoder.encode(composeKey,ENC),accountID,QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(folder,ENC)));
 		paramsData = String.format("func=move_mail&sid=%s", this.mSession.getSID());
 		String destUrl = String.format("%s/qmail/mailapi/api.php?", HostnamePort);
 		destUrl+= paramsData; 
@@ -1474,7 +1474,7 @@ public class MailStation implements MailStationInterface {
 		
 		String jsonString = retRequest.getContent();
 		if (jsonString != null && !jsonString.isEmpty()) {
-			JsonParser parser = new JsonParser(jsonString);
+			QCL_JsonParser parser = new QCL_JsonParser(jsonString);
 			int status_value = Integer.parseInt(parser.getTagValue("status"));
 			switch (status_value){
 			case 2:
@@ -1524,7 +1524,7 @@ public class MailStation implements MailStationInterface {
 		
 
 			
-		String paramsAPIData = String.format("&uid=%s&account_id=%d&target_folder=%s",URLEncoder.encode(composeKey,ENC),accountID,StringTranslator.replaceBlank(URLEncoder.encode(folder,ENC)));
+		String paramsAPIData = String.format("&uid=%s&account_id=%d&target_folder=%s",URLEncoder.encode(composeKey,ENC),accountID,QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(folder,ENC)));
 
 		paramsData = String.format("func=copy_mail&sid=%s", this.mSession.getSID());
 		String destUrl = String.format("%s/qmail/mailapi/api.php?", HostnamePort);
@@ -1550,7 +1550,7 @@ public class MailStation implements MailStationInterface {
 		
 		String jsonString = retRequest.getContent();
 		if (jsonString != null && !jsonString.isEmpty()) {
-			JsonParser parser = new JsonParser(jsonString);
+			QCL_JsonParser parser = new QCL_JsonParser(jsonString);
 			int status_value = Integer.parseInt(parser.getTagValue("status"));
 			switch (status_value){
 			case 2:
@@ -1628,12 +1628,12 @@ public class MailStation implements MailStationInterface {
                 URLEncoder.encode(mailEntity.getToEmailId(), ENC),
                 URLEncoder.encode(mailEntity.getCcEamilId(), ENC),
                 URLEncoder.encode(mailEntity.getBccEmailId(), ENC),
-				StringTranslator.replaceBlank(URLEncoder.encode(mailEntry.getFolder(), ENC)),
-				StringTranslator.replaceBlank(URLEncoder.encode(mailEntity.getSubject(), ENC)),
-				StringTranslator.replaceBlank(URLEncoder.encode(mailEntity.getContent(), ENC)));
+				QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(mailEntry.getFolder(), ENC)),
+				QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(mailEntity.getSubject(), ENC)),
+				QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(mailEntity.getContent(), ENC)));
 
 		String paramsData = String.format("func=forward_mail&sid=%s", this.mSession.getSID());
-		String encodedAttachmentID = StringTranslator.replaceBlank(URLEncoder.encode(attachmentID, ENC));
+		String encodedAttachmentID = QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(attachmentID, ENC));
 		String attachmentParams = String.format("&compose_id=%s&attachment_id=%s", composeID, encodedAttachmentID);
 		String xAttachmentParam = String.format("&mime-id=%s", xmimeIDList);
 
@@ -1669,7 +1669,7 @@ public class MailStation implements MailStationInterface {
 		
 		String jsonString = retRequest.getContent();
 		if (jsonString != null && !jsonString.isEmpty()) {
-			JsonParser parser = new JsonParser(jsonString);
+			QCL_JsonParser parser = new QCL_JsonParser(jsonString);
 			int status_value = Integer.parseInt(parser.getTagValue("status"));
 			switch (status_value){
 			case 0:
@@ -1755,7 +1755,7 @@ public class MailStation implements MailStationInterface {
 		
 		String jsonString = retRequest.getContent();
 		if (jsonString != null && !jsonString.isEmpty()) {
-			JsonParser parser = new JsonParser(jsonString);
+			QCL_JsonParser parser = new QCL_JsonParser(jsonString);
 			int status_value = Integer.parseInt(parser.getTagValue("status"));
 			switch (status_value){
 			case 0:
@@ -1817,9 +1817,9 @@ public class MailStation implements MailStationInterface {
 		}
 	  
 		REC_SUBJECT = URLEncoder.encode(REC_SUBJECT,ENC);
-		REC_SUBJECT=StringTranslator.replaceBlank(REC_SUBJECT);
+		REC_SUBJECT=QCL_EncodeStringHelper.replaceBlank(REC_SUBJECT);
 		REC_CONTENT = URLEncoder.encode(REC_CONTENT,ENC);
-		REC_CONTENT=StringTranslator.replaceBlank(REC_CONTENT);
+		REC_CONTENT=QCL_EncodeStringHelper.replaceBlank(REC_CONTENT);
 
 		String paramsAPIData = String.format("&account_id=%d&to=%s&cc=%s&bcc=%s&subject=%s&content=%s",
 				accountID, 
@@ -1831,7 +1831,7 @@ public class MailStation implements MailStationInterface {
 		paramsData = String.format("func=compose_mail&sid=%s", this.mSession.getSID());
 		
 		if (attachmentID != null) {
-			attachmentID = StringTranslator.replaceBlank(URLEncoder.encode(attachmentID, ENC));
+			attachmentID = QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(attachmentID, ENC));
 		} else {
 			attachmentID = attachmentID;
 		}
@@ -1876,7 +1876,7 @@ public class MailStation implements MailStationInterface {
 
             String jsonString = retRequest.getContent();
             if (jsonString != null && !jsonString.isEmpty()) {
-                JsonParser parser = new JsonParser(jsonString);
+                QCL_JsonParser parser = new QCL_JsonParser(jsonString);
                 int status_value = Integer.parseInt(parser.getTagValue("status"));
                 switch (status_value) {
                     case 1:
@@ -1944,9 +1944,9 @@ public class MailStation implements MailStationInterface {
 		}
 	  
 		REC_SUBJECT = URLEncoder.encode(REC_SUBJECT,ENC);
-		REC_SUBJECT=StringTranslator.replaceBlank(REC_SUBJECT);
+		REC_SUBJECT=QCL_EncodeStringHelper.replaceBlank(REC_SUBJECT);
 		REC_CONTENT = URLEncoder.encode(REC_CONTENT,ENC);
-		REC_CONTENT=StringTranslator.replaceBlank(REC_CONTENT);
+		REC_CONTENT=QCL_EncodeStringHelper.replaceBlank(REC_CONTENT);
 		
 		String paramsAPIData = String.format("&account_id=%d&to=%s&cc=%s&bcc=%s&subject=%s&content=%s",
 				accountID, 
@@ -1959,7 +1959,7 @@ public class MailStation implements MailStationInterface {
 		paramsData = String.format("func=draft_mail&sid=%s", this.mSession.getSID());
 		
 		if (attachmentID != null) {
-			attachmentID = StringTranslator.replaceBlank(URLEncoder.encode(attachmentID, ENC));
+			attachmentID = QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(attachmentID, ENC));
 		} else {
 			attachmentID = attachmentID;
 		}
@@ -1991,7 +1991,7 @@ public class MailStation implements MailStationInterface {
 		
 		String jsonString = retRequest.getContent();
 		if (jsonString != null && !jsonString.isEmpty()) {
-			JsonParser parser = new JsonParser(jsonString);
+			QCL_JsonParser parser = new QCL_JsonParser(jsonString);
 			int status_value = Integer.parseInt(parser.getTagValue("status"));
 			switch (status_value){
 				case 1:
@@ -2105,7 +2105,7 @@ public class MailStation implements MailStationInterface {
 			for (QCL_FileItem qcl_FileItem : itemList) {
 				encodedPath = qcl_FileItem.getPath();
 				encodedPath = URLEncoder.encode(encodedPath, ENC);
-				encodedPath=StringTranslator.replaceBlank(encodedPath);
+				encodedPath=QCL_EncodeStringHelper.replaceBlank(encodedPath);
 				apiData += encodedPath+",";
 			}
 			apiData = apiData.substring(0, apiData.length()-1);
@@ -2131,7 +2131,7 @@ public class MailStation implements MailStationInterface {
 
 			String jsonString = retRequest.getContent();
 			if (jsonString != null && !jsonString.isEmpty()) {
-				JsonParser parser = new JsonParser(jsonString);
+				QCL_JsonParser parser = new QCL_JsonParser(jsonString);
 				int status_value = Integer.parseInt(parser.getTagValue("status"));
 				switch (status_value){
 				case 1:
@@ -2242,7 +2242,7 @@ public class MailStation implements MailStationInterface {
 			String jsonString = retRequest.getContent();
 			if (jsonString != null && !jsonString.isEmpty()) {
 				DebugLog.log("getCloudLinkStatus  jsonString:"+jsonString);
-				JsonParser parser = new JsonParser(jsonString);
+				QCL_JsonParser parser = new QCL_JsonParser(jsonString);
 				int status_value = Integer.parseInt(parser.getTagValue("status"));
 				switch (status_value){
 				case 1:
@@ -2389,7 +2389,7 @@ public class MailStation implements MailStationInterface {
 
 			String jsonString = retRequest.getContent();
             if (jsonString != null && !jsonString.isEmpty()) {
-				JsonParser parser = new JsonParser(jsonString);
+				QCL_JsonParser parser = new QCL_JsonParser(jsonString);
 				int status_value = Integer.parseInt(parser.getTagValue("status"));
 				switch (status_value){
 				case 1:
@@ -2502,13 +2502,13 @@ public class MailStation implements MailStationInterface {
 				URLEncoder.encode(basicMailEntry.getToEmailId(),ENC),
 				URLEncoder.encode(basicMailEntry.getCcEamilId(),ENC),
 				URLEncoder.encode(basicMailEntry.getBccEmailId(),ENC),
-				StringTranslator.replaceBlank(URLEncoder.encode(basicMailEntry.getSubject(),ENC)),
-				StringTranslator.replaceBlank(URLEncoder.encode(basicMailEntry.getContent(),ENC)));
+				QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(basicMailEntry.getSubject(),ENC)),
+				QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(basicMailEntry.getContent(),ENC)));
 
 		String draftReSaveParam = String.format("&draft=%d", 1);
 		paramsData = String.format("func=send_draft_mail&sid=%s", this.mSession.getSID());
 
-            attachmentId = StringTranslator.replaceBlank(URLEncoder.encode(attachmentId, ENC));
+            attachmentId = QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(attachmentId, ENC));
 
 		String attachmentParams = String.format("&compose_id=%s&attachment_id=%s", composeId, attachmentId);
         // is include old save attahement
@@ -2558,9 +2558,9 @@ public class MailStation implements MailStationInterface {
             }
 
             String jsonString = retRequest.getContent();
-            JsonParser parser;
+            QCL_JsonParser parser;
             if (jsonString != null && !jsonString.isEmpty()) {
-                parser = new JsonParser(jsonString);
+                parser = new QCL_JsonParser(jsonString);
                 int status_value = Integer.parseInt(parser.getTagValue("status"));
                 switch (status_value) {
                     case 1:

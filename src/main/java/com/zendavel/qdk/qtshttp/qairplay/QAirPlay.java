@@ -9,7 +9,8 @@ import com.zendavel.qdk.qtshttp.exception.QtsHttpAuthorizationFailedException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpNetworkConnectionFailedException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpParameterInvalidException;
-import com.zendavel.qdk.util.StringTranslator;
+import com.lanmetro.common.library.util.QCL_EncodeStringHelper;
+import com.lanmetro.common.library.util.QCL_PasswordEncode;
 import com.lanmetro.debugtools.DebugLog;
 
 import java.io.BufferedReader;
@@ -113,8 +114,8 @@ public class QAirPlay implements QAirPlayInterface {
 			}else{
 				mWebPort = String.valueOf(mSession.getPortNum());
 			}
-			String encoded_userName 	= StringTranslator.replaceBlank(URLEncoder.encode(mSession.getUserName(), "UTF-8"));
-			String encoded_password 	= StringTranslator.ezEncode(mSession.getPassword());
+			String encoded_userName 	= QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(mSession.getUserName(), "UTF-8"));
+			String encoded_password 	= QCL_PasswordEncode.ezEncode(mSession.getPassword());
 			String destUrl              = mHttpPrefix + String.format("://%s:%s/airplay/signin.php?cmd=sign_in&uid=%s&pwd=%s", 
 													mSession.getHostName(),mWebPort, encoded_userName,encoded_password);
 			

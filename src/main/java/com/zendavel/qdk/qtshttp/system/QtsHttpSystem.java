@@ -19,7 +19,7 @@ import com.zendavel.qdk.qtshttp.exception.QtsHttpServerNotExistException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpStationUnsupportedException;
 import com.zendavel.qdk.qtshttpapi.photostation.XMLGettersSettersAuthLogin;
 import com.zendavel.qdk.qtshttpapi.photostation.XMLHandlerAuthLogin;
-import com.zendavel.qdk.util.StringTranslator;
+import com.lanmetro.common.library.util.QCL_EncodeStringHelper;
 import com.lanmetro.common.library.parser.QCL_BaseSaxXMLParser;
 import com.lanmetro.common.library.parser.QCL_DocXMLParser;
 import com.lanmetro.common.library.parser.QCL_SaxXMLParser;
@@ -162,7 +162,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 			throws Exception {
 
 		String encodedUserName =
-				StringTranslator.replaceBlank(URLEncoder.encode(
+				QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(
 						mSession.getUserName(), "UTF-8"));
 		try {
 			int port = mSession.getPortNum();
@@ -363,10 +363,10 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	public void loginBy2Step(QtsHttpVerifyType verifyType, String verifyString, QtsHttpCancelController cancelController) throws Exception {
 		String encodedUserName =
-				StringTranslator.replaceBlank(URLEncoder.encode(
+				QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(
 						mSession.getUserName(), "UTF-8"));
 		String encodedVerifyString =
-				StringTranslator.replaceBlank(URLEncoder.encode(
+				QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(
 						verifyString, "UTF-8"));
 		try {
 			int port = mSession.getPortNum();
@@ -576,7 +576,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 			}
 
 			String encodedUserName =
-					StringTranslator.replaceBlank(URLEncoder.encode(
+					QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(
 							mSession.getUserName(), "UTF-8"));
 			Base64 base64 = new Base64();
 			String pwd =
@@ -661,7 +661,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 			}
 
 			String encodedUserName =
-					StringTranslator.replaceBlank(URLEncoder.encode(
+					QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(
 							mSession.getUserName(), "UTF-8"));
 			Base64 base64 = new Base64();
 			String pwd =
@@ -797,6 +797,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 								new XMLHandlerSysytemInfo();
 						try {
 							SAXParserFactory saxPF = SAXParserFactory.newInstance();
+							saxPF.setNamespaceAware(true);
 							SAXParser saxP = saxPF.newSAXParser();
 							XMLReader xmlR = saxP.getXMLReader();
 
@@ -935,6 +936,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 								new XMLHandlerAuthLogin();
 						try {
 							SAXParserFactory saxPF = SAXParserFactory.newInstance();
+							saxPF.setNamespaceAware(true);
 							SAXParser saxP = saxPF.newSAXParser();
 							XMLReader xmlR = saxP.getXMLReader();
 
@@ -1253,6 +1255,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 								new SYSXmlQpkgStatusParser();
 						try {
 							SAXParserFactory saxPF = SAXParserFactory.newInstance();
+							saxPF.setNamespaceAware(true);
 							SAXParser saxP = saxPF.newSAXParser();
 							XMLReader xmlR = saxP.getXMLReader();
 
@@ -1460,6 +1463,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 								new SYSXmlVolumeInfoParser();
 						try {
 							SAXParserFactory saxPF = SAXParserFactory.newInstance();
+							saxPF.setNamespaceAware(true);
 							SAXParser saxP = saxPF.newSAXParser();
 							XMLReader xmlR = saxP.getXMLReader();
 
@@ -1542,6 +1546,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 								new SYSXmlQpkgInstallPathParser();
 						try {
 							SAXParserFactory saxPF = SAXParserFactory.newInstance();
+							saxPF.setNamespaceAware(true);
 							SAXParser saxP = saxPF.newSAXParser();
 							XMLReader xmlR = saxP.getXMLReader();
 
@@ -1685,6 +1690,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 								new SYSXmlQpkgInstallPathParser();
 						try {
 							SAXParserFactory saxPF = SAXParserFactory.newInstance();
+							saxPF.setNamespaceAware(true);
 							SAXParser saxP = saxPF.newSAXParser();
 							XMLReader xmlR = saxP.getXMLReader();
 

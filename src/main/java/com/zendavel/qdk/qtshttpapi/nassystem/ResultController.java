@@ -11,6 +11,7 @@ import com.lanmetro.common.library.datastruct.QCL_Server;
 import com.lanmetro.common.library.datastruct.QCL_Session;
 import com.lanmetro.common.library.parser.QCL_BaseSaxXMLParser;
 import com.lanmetro.common.library.parser.QCL_SaxXMLParser;
+import com.lanmetro.common.library.util.QCL_PasswordEncode;
 import com.lanmetro.debugtools.DebugLog;
 import com.lanmetro.util.HttpRequestSSLUtil;
 
@@ -1441,7 +1442,7 @@ public class ResultController
 		try{
 			DebugLog.log("server.getUsername() = "+ server.getUsername());
 			
-			String pandid = PasswordEncode.ezEncode(server.getPassword());
+			String pandid = QCL_PasswordEncode.ezEncode(server.getPassword());
 			String destUrl = String.format("://%s:%s/cgi-bin/authLogin.cgi?send_mail=1&user=%s&pwd=%s&serviceKey=1&service=1&force_to_check_2sv=1",		
 				cmdController.getLastConnectionIP(),cmdController.getLastConnectionPort(),server.getUsername(),replaceBlank(pandid));
 		
@@ -1498,7 +1499,7 @@ public class ResultController
 		
 		try{
 			DebugLog.log("server.getUsername() = "+ server.getUsername());
-			String pandid = PasswordEncode.ezEncode(server.getPassword());
+			String pandid = QCL_PasswordEncode.ezEncode(server.getPassword());
 			String destUrl = String.format("://%s:%s/cgi-bin/authLogin.cgi?get_question=1&user=%s&pwd=%s&q_lang=%s&serviceKey=1&service=1&force_to_check_2sv=1",		
 				cmdController.getLastConnectionIP(),cmdController.getLastConnectionPort(),server.getUsername(),replaceBlank(pandid),lang);
 		

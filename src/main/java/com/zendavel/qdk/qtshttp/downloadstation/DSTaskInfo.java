@@ -1,0 +1,11 @@
+package com.zendavel.qdk.qtshttp.downloadstation;
+
+import java.util.ArrayList;
+
+public class DSTaskInfo {
+    private ArrayList<DSTaskEntry> list;
+    private int total;
+
+    public void setList(ArrayList<DSTaskEntry> list) { this.list = list; }
+    public void setTotal(int total) { this.total = total; }
+}

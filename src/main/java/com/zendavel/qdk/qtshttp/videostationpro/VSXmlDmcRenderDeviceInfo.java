@@ -1,0 +1,34 @@
+package com.zendavel.qdk.qtshttp.videostationpro;
+
+import com.lanmetro.common.library.datastruct.multizone.QCL_DmcPlayerStatus;
+
+public class VSXmlDmcRenderDeviceInfo {
+    private String deviceID = "";
+    private String deviceName = "";
+    private String deviceType = "";
+    private String ip = "";
+    private String mac = "";
+    private String maxVolume = "";
+    private String type = "";
+    private String active = "";
+    private QCL_DmcPlayerStatus dmcPlayerStatus = null;
+
+    public String getDeviceID() { return deviceID; }
+    public void setDeviceID(String deviceID) { this.deviceID = deviceID; }
+    public String getDeviceName() { return deviceName; }
+    public void setDeviceName(String deviceName) { this.deviceName = deviceName; }
+    public String getDeviceType() { return deviceType; }
+    public void setDeviceType(String deviceType) { this.deviceType = deviceType; }
+    public String getIp() { return ip; }
+    public void setIp(String ip) { this.ip = ip; }
+    public String getMac() { return mac; }
+    public void setMac(String mac) { this.mac = mac; }
+    public String getMaxVolume() { return maxVolume; }
+    public void setMaxVolume(String maxVolume) { this.maxVolume = maxVolume; }
+    public String getType() { return type; }
+    public void setType(String type) { this.type = type; }
+    public String getActive() { return active; }
+    public void setActive(String active) { this.active = active; }
+    public QCL_DmcPlayerStatus getDmcPlayerStatus() { return dmcPlayerStatus; }
+    public void setDmcPlayerStatus(QCL_DmcPlayerStatus dmcPlayerStatus) { this.dmcPlayerStatus = dmcPlayerStatus; }
+}

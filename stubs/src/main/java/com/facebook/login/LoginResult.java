@@ -1,0 +1,12 @@
+// Stand-in for com.facebook.login.LoginResult (Facebook sign-in SDK): the token a login produced.
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) { this.accessToken = accessToken; }
+
+    public AccessToken getAccessToken() { return accessToken; }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Google Play services sign-in (com.google.android.gms), which no registry serves: a plain
+ * sign-in that lets the app run. Nobody is signed in; a sign-in result Intent carrying the extras
+ * "email" (and optionally "serverAuthCode") signs that account in, any other result is a cancel. */
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+    public static final int SUCCESS = 0;
+}

@@ -1,0 +1,16 @@
+/* Stand-in for Google Play services sign-in (com.google.android.gms), which no registry serves: a plain
+ * sign-in that lets the app run. Nobody is signed in; a sign-in result Intent carrying the extras
+ * "email" (and optionally "serverAuthCode") signs that account in, any other result is a cancel. */
+package com.google.android.gms.common;
+
+import android.content.Context;
+
+public final class GooglePlayServicesUtil {
+    private GooglePlayServicesUtil() {
+    }
+
+    /** The stand-in services are always there. */
+    public static int isGooglePlayServicesAvailable(Context context) {
+        return ConnectionResult.SUCCESS;
+    }
+}
