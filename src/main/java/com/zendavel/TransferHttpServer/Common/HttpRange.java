@@ -70,6 +70,10 @@ public class HttpRange {
 			 ( mFirstBytePos > mLastBytePos ) ) {
 			return false;
 		}
+		// "-N" asks for the last N bytes: only N = 0 is out of range
+		if ( mFirstBytePos == INVALID_RANGE_VALUE && mLastBytePos != INVALID_RANGE_VALUE ) {
+			return mLastBytePos > 0;
+		}
 		// out of range 
 		if ( mFirstBytePos >= fileSize || mLastBytePos >= fileSize ) {
 			return false;
@@ -82,16 +86,16 @@ public class HttpRange {
 	}
 	
 	/**
-	 * Example for a 1000-byte file: "500-" gives 500, "500-999" gives 500, "-499" gives 500.
+	 * Example for a 1000-byte file: "500-" gives 500, "500-999" gives 500, "-499" gives 499.
 	 */
 	public long getContentLength(long fileSize) {
 		long contentLength = fileSize;
 		// Content-Length: (fileSize - mFirstBytePos)
 		// Content-Length: ((mLastBytePos - mFirstBytePos) + 1)
-		// Content-Length: (mLastBytePos + 1) 
+		// Content-Length: min(mLastBytePos, fileSize), the last bytes
 		if (isExisting()) {
 			if (mFirstBytePos == INVALID_RANGE_VALUE) {
-				contentLength = mLastBytePos + 1;
+				contentLength = Math.min(mLastBytePos, fileSize);
 			} else if (mLastBytePos == INVALID_RANGE_VALUE) {
 				contentLength = fileSize - mFirstBytePos;
 			} else {
@@ -106,14 +110,14 @@ public class HttpRange {
 	 */
 	public String getContentRange(long fileSize) {
 		String contentRange = null;
-		// Content-Range: bytes -mLastBytePos/fileSize
+		// Content-Range: bytes (fileSize-length)-(fileSize-1)/fileSize
 		// Content-Range: bytes mFirstBytePos-(fileSize-1)/fileSize
 		// Content-Range: bytes mFirstBytePos-mLastBytePos/fileSize
 		if (!isExisting()) {
 			return contentRange;
 		}
 		if (mFirstBytePos == INVALID_RANGE_VALUE) {
-			contentRange = "bytes -" + String.valueOf(mLastBytePos) + "/" + String.valueOf(fileSize);
+			contentRange = "bytes " + String.valueOf(getFistBytePos(fileSize)) + "-" + String.valueOf(fileSize-1) + "/" + String.valueOf(fileSize);
 		} else if (mLastBytePos == INVALID_RANGE_VALUE) {
 			contentRange = "bytes " + String.valueOf(mFirstBytePos) + "-" + String.valueOf(fileSize-1) + "/" + String.valueOf(fileSize);
 		} else {
@@ -123,14 +127,16 @@ public class HttpRange {
 	}
 	
 	/**
-	 * Defaults to 0 when no start position was given.
+	 * Defaults to 0 when no range was given; "-N" starts N bytes before the end.
 	 */
 	public long getFistBytePos(long fileSize) {
 		long firstBytePos = 0;
 		if ( isExisting() ) {
 			if ( mFirstBytePos != INVALID_RANGE_VALUE ) {
 				firstBytePos = mFirstBytePos;
-			} 
+			} else {
+				firstBytePos = fileSize - getContentLength(fileSize);
+			}
 		}
 		return firstBytePos;
 	}

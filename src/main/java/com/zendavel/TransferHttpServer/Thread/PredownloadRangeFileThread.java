@@ -113,11 +113,11 @@ public class PredownloadRangeFileThread extends Thread implements TransferHttpSe
 				if (pos <= last) {
 					break;
 				}
+				updateDownloadedSize(pos);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			mRangeCacheFile.updateToDatabase();
 			if (mDownloadFileInputStream != null) {
 				// the stream owns the file; it now serves what is there and ends
 				mDownloadFileInputStream.abortToDownload();
@@ -132,8 +132,8 @@ public class PredownloadRangeFileThread extends Thread implements TransferHttpSe
 	}
 
 	/**
-	 * Writes the span's bytes from the NAS into the file; returns the position after the last
-	 * byte written.
+	 * Writes the span's bytes from the NAS into the file and keeps what it wrote in the database;
+	 * returns the position after the last byte written.
 	 */
 	private long download(RandomAccessFile file, long firstBytePos, long lastBytePos) throws IOException {
 		CommFunc.log("PredownloadRangeFileThread: download " + firstBytePos + "-" + lastBytePos);
@@ -162,10 +162,14 @@ public class PredownloadRangeFileThread extends Thread implements TransferHttpSe
 				}
 				mRangeCacheFile.updateCacheFileSectionsInfo(pos, pos + count - 1);
 				pos += count;
-				updateDownloadedSize(pos);
+				if (pos <= lastBytePos) {
+					updateDownloadedSize(pos);
+				}
 			}
 		} finally {
 			inputStream.close();
+			// kept before the reader gets the span's last bytes, so the next request finds it cached
+			mRangeCacheFile.updateToDatabase();
 		}
 		return pos;
 	}

@@ -35,13 +35,13 @@ public class CgiLoginArea implements NasServer.Area {
         String name = p.get("user");
         if (name == null) {
             // reachability and firmware check: the system's identity only
-            Http.xml(exchange, doc(systemXml(port) + "<authPassed><![CDATA[0]]></authPassed>"));
+            Http.xml(exchange, doc(systemXml(state, port) + "<authPassed><![CDATA[0]]></authPassed>"));
             return;
         }
         NasState.User user = p.containsKey("qtoken") ? state.qtokenUser(name, p.get("qtoken"))
                 : state.authenticate(name, decodePwd(p.get("pwd")));
         if (user == null) {
-            Http.xml(exchange, doc(systemXml(port) + "<authPassed><![CDATA[0]]></authPassed>"
+            Http.xml(exchange, doc(systemXml(state, port) + "<authPassed><![CDATA[0]]></authPassed>"
                     + "<errorValue><![CDATA[-1]]></errorValue>"));
             return;
         }
@@ -67,14 +67,14 @@ public class CgiLoginArea implements NasServer.Area {
                 if (code != null || answer != null) {
                     user.emergencyTries++;
                 }
-                Http.xml(exchange, doc(systemXml(port) + "<authPassed><![CDATA[0]]></authPassed>"
+                Http.xml(exchange, doc(systemXml(state, port) + "<authPassed><![CDATA[0]]></authPassed>"
                         + "<need_2sv><![CDATA[1]]></need_2sv><lost_phone><![CDATA[0]]></lost_phone>" + tries(user)));
                 return;
             }
             user.emergencyTries = 0;
         }
         String sid = state.openSession(user);
-        StringBuilder xml = new StringBuilder(systemXml(port));
+        StringBuilder xml = new StringBuilder(systemXml(state, port));
         xml.append("<authPassed><![CDATA[1]]></authPassed>")
                 .append("<authSid><![CDATA[").append(sid).append("]]></authSid>")
                 .append("<username><![CDATA[").append(user.name).append("]]></username>")
@@ -127,7 +127,7 @@ public class CgiLoginArea implements NasServer.Area {
     }
 
     /** The system's identity: firmware, model, host name and the ports it serves on. */
-    private String systemXml(int port) {
+    static String systemXml(NasState state, int port) {
         return "<is_booting><![CDATA[0]]></is_booting>"
                 + "<firmware><version><![CDATA[" + state.firmwareVersion + "]]></version>"
                 + "<number><![CDATA[0]]></number><build><![CDATA[" + state.firmwareBuild + "]]></build>"

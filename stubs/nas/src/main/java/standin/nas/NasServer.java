@@ -30,6 +30,11 @@ public class NasServer {
     private static final Area[] AREAS = {
             new FileDownloadArea(),
             new CgiLoginArea(),
+            new PackagesArea(),
+            new StationArea(),
+            new BroadcastArea(),
+            new UdpFinderArea(),
+            new CloudArea(),
     };
 
     private final HttpServer http;

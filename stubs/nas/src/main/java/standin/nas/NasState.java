@@ -10,6 +10,7 @@ import java.security.SecureRandom;
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class NasState {
@@ -53,6 +54,55 @@ public class NasState {
         }
     }
 
+    /** A session of the station's REST API (bearer token): a NAS user's, or a guest's (user null). */
+    public static class StationToken {
+        public final String token;
+        public final User user;
+        public final String guestName;
+        public volatile long expiresAt;
+
+        StationToken(String token, User user, String guestName, long expiresAt) {
+            this.token = token;
+            this.user = user;
+            this.guestName = guestName;
+            this.expiresAt = expiresAt;
+        }
+
+        /** The name the station shows for this session's user. */
+        public String name() {
+            return user != null ? user.name : guestName;
+        }
+    }
+
+    /** A channel of the station. */
+    public static class Channel {
+        public final String id;
+        public volatile String name;
+        public volatile String description = "";
+        /** The NAS user who owns the channel. */
+        public volatile String owner;
+
+        Channel(String id, String name, String owner) {
+            this.id = id;
+            this.name = name;
+            this.owner = owner;
+        }
+    }
+
+    /** A broadcast category of the station. */
+    public static class Category {
+        public final int id;
+        public volatile String name;
+
+        Category(int id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    /** How long a station token lives. */
+    public static final long STATION_TOKEN_MILLIS = 24L * 3600 * 1000;
+
     /** The NAS's identity as its login and system CGIs report it. */
     public volatile String firmwareVersion = "4.3.4";
     public volatile String firmwareBuild = "20171213";
@@ -71,6 +121,10 @@ public class NasState {
     private final Map<String, Package> packages = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final AtomicInteger nextUid = new AtomicInteger(0);
+    private final Map<String, StationToken> stationTokens = new ConcurrentHashMap<>();
+    private final Map<String, Channel> channels = new ConcurrentSkipListMap<>();
+    private final Map<Integer, Category> categories = new ConcurrentSkipListMap<>();
+    private final AtomicInteger nextCategory = new AtomicInteger(1);
 
     public NasState(File dataDir) {
         this.dataDir = dataDir;
@@ -83,6 +137,10 @@ public class NasState {
         Package container = addPackage("container-station", "Container Station", "1.8.3");
         container.installed = true;
         container.enabled = true;
+        addChannel("1", "Live", "admin");
+        addCategory("General");
+        addCategory("Music");
+        addCategory("Education");
     }
 
     public File dataDir() {
@@ -172,5 +230,76 @@ public class NasState {
         if (sid != null) {
             sessions.remove(sid);
         }
+    }
+
+    /** Opens a station session for a NAS user (guestName null) or a guest (user null). */
+    public StationToken openStationToken(User user, String guestName) {
+        StationToken token = new StationToken(token(20), user, guestName, System.currentTimeMillis() + STATION_TOKEN_MILLIS);
+        stationTokens.put(token.token, token);
+        return token;
+    }
+
+    /** The live station session of a token, or null (unknown or expired). */
+    public StationToken stationToken(String token) {
+        StationToken found = token == null ? null : stationTokens.get(token);
+        if (found != null && found.expiresAt <= System.currentTimeMillis()) {
+            stationTokens.remove(token);
+            return null;
+        }
+        return found;
+    }
+
+    public void closeStationToken(String token) {
+        if (token != null) {
+            stationTokens.remove(token);
+        }
+    }
+
+    /** Test setting: every station token handed out so far has expired. */
+    public void expireStationTokens() {
+        for (StationToken token : stationTokens.values()) {
+            token.expiresAt = 0;
+        }
+    }
+
+    public Channel addChannel(String id, String name, String owner) {
+        Channel channel = new Channel(id, name, owner);
+        channels.put(id, channel);
+        return channel;
+    }
+
+    public Channel channel(String id) {
+        return id == null ? null : channels.get(id);
+    }
+
+    public Collection<Channel> channels() {
+        return channels.values();
+    }
+
+    public Category addCategory(String name) {
+        Category category = new Category(nextCategory.getAndIncrement(), name);
+        categories.put(category.id, category);
+        return category;
+    }
+
+    public Category category(int id) {
+        return categories.get(id);
+    }
+
+    public Collection<Category> categories() {
+        return categories.values();
+    }
+
+    /** The user by name, or else by uid (as text), or null. */
+    public User userByNameOrUid(String key) {
+        User user = user(key);
+        if (user == null && key != null) {
+            for (User candidate : users.values()) {
+                if (String.valueOf(candidate.uid).equals(key)) {
+                    return candidate;
+                }
+            }
+        }
+        return user;
     }
 }

@@ -217,7 +217,7 @@ public class QtsUdpBaseControl {
 			cmdHeader.preamble[7] = 0x6C;
 			cmdHeader.cmd = 0x01;
 			
-			DatagramPacket pingPacket = new DatagramPacket(cmdHeader.ObjectToByte(), cmdHeader.getLength(), brocastAddr, DEFAULT_UDP_PORT);
+			DatagramPacket pingPacket = new DatagramPacket(cmdHeader.ObjectToByte(), cmdHeader.getLength(), brocastAddr, Integer.getInteger("lanmetro.udp.port", DEFAULT_UDP_PORT));
 			socket.send(pingPacket);
 		}
 		catch(Exception ex)
@@ -409,7 +409,9 @@ public class QtsUdpBaseControl {
 		{
 			// Any earlier socket must be released first, or binding port 8097 again can fail.
 			closeSocket();
-			brocastAddr = InetAddress.getByName("255.255.255.255");
+			// The settings "lanmetro.udp.broadcast" and "lanmetro.udp.port" (read in sendPacket) point the
+			// request elsewhere: 127.0.0.1 and the stand-in NAS's port in runs and tests.
+			brocastAddr = InetAddress.getByName(System.getProperty("lanmetro.udp.broadcast", "255.255.255.255"));
 			DatagramChannel dc = DatagramChannel.open();
 			socket = dc.socket();
 			

@@ -21,6 +21,10 @@ public class User implements Serializable {
         this.user = user;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

@@ -34,7 +34,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.zendavel.mobile.dj2.R;
-import com.zendavel.mobile.dj2.activity.FileListManagerActivity;
+import com.zendavel.mobile.dj2.activity.DownloadFolderActivity;
 import com.zendavel.mobile.dj2.activity.SearchBroadcastActivity;
 import com.zendavel.mobile.dj2.activity.SettingsActivity;
 import com.zendavel.mobile.dj2.dialog.SortingDialog;
@@ -341,7 +341,7 @@ public class AbstractActionBarActivity extends AppCompatActivity implements Acti
             }
         } else if (count == 1) {
 
-            if (this instanceof FileListManagerActivity) {
+            if (this instanceof DownloadFolderActivity) {
                 finish();
             } else if (this instanceof SettingsActivity) {
                 finish();

@@ -27,6 +27,7 @@ import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.jackson2.JacksonFactory;
 import com.zendavel.mobile.dj2.R;
 import com.zendavel.mobile.dj2.dialog.AlertMessage;
+import com.zendavel.mobile.dj2.login.common.SystemConfig;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

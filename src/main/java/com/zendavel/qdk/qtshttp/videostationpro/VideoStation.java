@@ -57,7 +57,8 @@ public class VideoStation implements VideoStationInterface {
     private static final int API_COLLECTION_TYPE_QSYNC = 2;
     private static final int API_COLLECTION_TYPE_COLLECTION = 3;
     private static final int API_COLLECTION_TYPE_TRASHCAN = 4;
-    private QtsHttpSession mSession = new QtsHttpSession();
+
+    private QtsHttpSession mSession;
     private VSStationInfo stationInfo;
     private String sid;
     private int[] degreeValue = {(int) -1, (int) 90, (int) 180, (int) 270, (int) 360};

@@ -217,7 +217,7 @@ public class QCL_UDPBaseControl {
 			finderCmdHeader.preamble[6] = 'C';
 			finderCmdHeader.preamble[7] = 'l';
 			finderCmdHeader.cmd = 1;
-			DatagramPacket packet = new DatagramPacket(finderCmdHeader.ObjectToByte(), finderCmdHeader.getLength(), brocastAddr, DEFAULT_UDP_PORT);
+			DatagramPacket packet = new DatagramPacket(finderCmdHeader.ObjectToByte(), finderCmdHeader.getLength(), brocastAddr, Integer.getInteger("lanmetro.udp.port", DEFAULT_UDP_PORT));
 			socket.send(packet);
 		} catch (Exception e) {
 			DebugLog.log(e);
@@ -423,7 +423,9 @@ public class QCL_UDPBaseControl {
 			// Closes any earlier socket first so port 8097 can be bound again.
 			closeSocket();
 
-			brocastAddr = InetAddress.getByName("255.255.255.255");
+			// The settings "lanmetro.udp.broadcast" and "lanmetro.udp.port" (read in sendPacket) point the
+			// request elsewhere: 127.0.0.1 and the stand-in NAS's port in runs and tests.
+			brocastAddr = InetAddress.getByName(System.getProperty("lanmetro.udp.broadcast", "255.255.255.255"));
 			DatagramChannel channel = DatagramChannel.open();
 			socket = channel.socket();
 			// Address reuse must be set before bind to take effect.

@@ -158,7 +158,7 @@ public class QtsSystemAPI implements QBW_AuthenticationAPI {
         httpSession.setContext(mContext);
         httpSession.setSID(session.getSid());
         String destUrl = session.getSSL() + session.getServerHost() + ":" + session.getPortInt()
-                + "/cgi-bin/sys/sysRequest.cgi?subfunc=get_domain_ip_list&sid=" + session.getSid();
+                + "/cgi-bin/filemanager/utilRequest.cgi?func=get_domain_ip_list&sid=" + session.getSid();
         QtsHttpCancelController cancelController = new QtsHttpCancelController();
         cancelController.setObject(ctx);
         QtsHttpResponse response = QtsHttpConnection.setRequest(httpSession, destUrl, cancelController);
@@ -169,6 +169,9 @@ public class QtsSystemAPI implements QBW_AuthenticationAPI {
         QCL_CommonFunctions cf = new QCL_CommonFunctions(xml);
         domainIPList.setStatus(cf.getTagValue("status"));
         String lanIPs = cf.getTagValue("LANIP_LIST");
+        if (lanIPs.isEmpty()) {
+            lanIPs = cf.getTagValue("LANIP");
+        }
         if (!lanIPs.isEmpty()) {
             domainIPList.setLanIPs(new ArrayList<>(Arrays.asList(lanIPs.split(","))));
         }

@@ -30,6 +30,9 @@ public class SystemConfig {
     public static final int VIDEO_QUALITY_RULE_LOW = 0, VIDEO_QUALITY_RULE_HIGH = 1, VIDEO_QUALITY_RULE_ORIGINAL = 2, VIDEO_QUALITY_RULE_REALTIME_TRANSCODING = 3;
     public static final int VIEW_PHOTO_RULE_LOW = 0, VIEW_PHOTO_RULE_HIGH = 1;
     public static boolean PREFERENCES_WIFI_ONLY_DEFAULT_VALUE = false;
+    /** The server client id and secret of the Google sign-in; none is configured. */
+    public static final String GOOGLE_SIGNING_SERVER_ID = "";
+    public static final String GOOGLE_SIGNING_SERVER_SECRET_ID = "";
     public static final String PREFERENCES_NAME = "qdj_preferences";
     public static final String PREFERENCES_SECOND_LAUNCH = "second_launch";
     public static final String PREFERENCES_DOWNLOAD_FOLDER_PATH = "download_folder_path";

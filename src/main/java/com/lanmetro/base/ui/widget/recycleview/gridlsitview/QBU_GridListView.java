@@ -116,6 +116,8 @@ public class QBU_GridListView extends QBU_RecycleView
     {
         super.init();
         mGridListAdapter = new GridListAdapter();
+        mViewTypeMap.put(VIEW_MODE_LIST, defaultList);
+        mViewTypeMap.put(VIEW_MODE_GRID, defaultGrid);
         mLayoutManager = new StaggeredGridLayoutManager(mGridColumnCount, StaggeredGridLayoutManager.VERTICAL);
         // Grid spacing is fixed at 8 for every column count; setColumnCount rebuilds the decorator
         // with the same value.
@@ -277,8 +279,8 @@ public class QBU_GridListView extends QBU_RecycleView
      */
     public void registerCustomViewType(@ViewMode int viewMode, int resID, Class<?> holderClass)
     {
-        // Rejects holder classes that do not extend QBU_BaseViewHolder. A type that is never
-        // registered makes the adapter's lookup fail when holders are created.
+        // Rejects holder classes that do not extend QBU_BaseViewHolder; a mode never registered
+        // keeps its default pair.
         if(QBU_BaseViewHolder.class.isAssignableFrom(holderClass) && mViewTypeMap != null)
         {
             QBU_HolderLayoutPair newLayout = new QBU_HolderLayoutPair(holderClass, resID);
@@ -370,8 +372,6 @@ public class QBU_GridListView extends QBU_RecycleView
         @Override
         protected int getResIdByViewType(int viewType)
         {
-            // A mode with no registered pair makes get return null, and the getResId call then
-            // throws; onCreateViewHolder catches that and returns a null holder.
             return (mViewTypeMap != null) ? mViewTypeMap.get(viewType).getResId(): 0;
         }
 

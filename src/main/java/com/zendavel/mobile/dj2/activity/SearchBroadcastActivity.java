@@ -1,0 +1,38 @@
+package com.zendavel.mobile.dj2.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.zendavel.mobile.dj2.R;
+import com.zendavel.mobile.dj2.base.AbstractActionBarActivity;
+import com.zendavel.mobile.dj2.fragment.SearchBroadcastResultFragment;
+
+/**
+ * Searches the broadcast history by title or by user name; the results show below the search
+ * field.
+ */
+public class SearchBroadcastActivity extends AbstractActionBarActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search_broadcast);
+        setDisplayHomeAsUpEnabled(true);
+        setToolbarTitle(getString(R.string.menu_search));
+
+        final EditText searchText = (EditText) findViewById(R.id.editText_search);
+        final RadioGroup searchType = (RadioGroup) findViewById(R.id.radioGroup_search_type);
+        findViewById(R.id.button_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hideKeyboard(v);
+                int type = searchType.getCheckedRadioButtonId() == R.id.radio_search_username
+                        ? SearchBroadcastResultFragment.SEARCH_TYPE_USERNAME
+                        : SearchBroadcastResultFragment.SEARCH_TYPE_TITLE;
+                replaceFragment(SearchBroadcastResultFragment.newInstance(searchText.getText().toString().trim(), type));
+            }
+        });
+    }
+}

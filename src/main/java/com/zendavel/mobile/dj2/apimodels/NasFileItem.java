@@ -1,0 +1,28 @@
+package com.zendavel.mobile.dj2.apimodels;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One entry of a NAS folder listing: a folder or a video file, with its full path and the index
+ * (hashed id) the station knows it by.
+ */
+public class NasFileItem {
+    @SerializedName("isFolder")
+    private boolean folder;
+    @SerializedName("fullName")
+    private String fullName;
+    @SerializedName("index")
+    private String index;
+
+    public boolean isFolder() {
+        return folder;
+    }
+
+    public String getFullName() {
+        return fullName;
+    }
+
+    public String getIndex() {
+        return index;
+    }
+}
