@@ -258,9 +258,9 @@ public class QtsUdpSearchController implements QtsUdpInterface{
                                                         .setFirmwareVersion(fWVersion)
                                                         .setIsSecureWebEnable(isSecureWebEnable == 1)
                                                         .setIsSecureAdminEnable(isSecureAdminEnable == 1)
-                                                        .setModelName(modelName)
-                                                        .setInternalModelName(internalModelName)
-                                                        .setDisplayModelName(displayModelName)
+                                                        .setModelName(modelName.trim())
+                                                        .setInternalModelName(internalModelName.trim())
+                                                        .setDisplayModelName(displayModelName.trim())
                                                         .setMycloudnas(myqnapcloud.trim())
                                                         .build();
                                                 mServerList.add(SDI);

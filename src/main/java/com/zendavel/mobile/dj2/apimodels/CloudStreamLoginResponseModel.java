@@ -1,12 +1,33 @@
 package com.zendavel.mobile.dj2.apimodels;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
 /**
- * The answer to logging in a cloud-stream account: the account and its categories.
+ * The answer to logging in a cloud-stream account: the account and the categories it can stream
+ * to.
  */
 public class CloudStreamLoginResponseModel {
-    public static class CloudStreamAccount {
+    @SerializedName("account")
+    private CloudStreamAccount account;
+    @SerializedName("category")
+    private CloudStreamCategory[] category;
+
+    public CloudStreamAccount getAccount() {
+        return account;
     }
 
-    public static class CloudStreamCategory {
+    public CloudStreamCategory[] getCategory() {
+        return category;
+    }
+
+    public static class CloudStreamAccount implements Serializable {
+        public String avatar;
+        public String email;
+        public String name;
+    }
+
+    public static class CloudStreamCategory implements Serializable {
     }
 }

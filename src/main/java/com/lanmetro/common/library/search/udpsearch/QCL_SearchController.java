@@ -255,9 +255,9 @@ public class QCL_SearchController {
 																				.setFirmwareVersion(fwVersion)
 																				.setIsSecureWebEnable(isSecureWebEnable == 1)
 																				.setIsSecureAdminEnable(isSecureAdminEnable == 1)
-																				.setModelName(modelName)
-                                                                                .setInternalModelName(internalModelName)
-                                                                                .setDisplayModelName(displayModelName)
+																				.setModelName(modelName.trim())
+                                                                                .setInternalModelName(internalModelName.trim())
+                                                                                .setDisplayModelName(displayModelName.trim())
                                                                                 .setIsQGenie(isToGoBox)
                                                                                 .setMycloudnas(myqnapcloud.trim())
 																				.build();
