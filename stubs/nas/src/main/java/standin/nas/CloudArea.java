@@ -1,7 +1,7 @@
 /*
  * Stand-in NAS, cloud area: stands in for the cloud device / QID sign-in service (v1.1) that the
- * login wrapper's VlinkController1_1 calls: tokens (password, refresh token and app-credential
- * grants; revoke), the QID of a token, the devices a QID owns or has shared to it, a device's id by
+ * login wrapper's VlinkController1_1 calls: the sign-in page's form (redirects with the tokens),
+ * tokens (password, refresh token and app-credential grants; revoke), the QID of a token, the devices a QID owns or has shared to it, a device's id by
  * its cloud name and its connection info. Plain: its accounts and devices are what a test or run
  * adds through cloud(server); the app finds it through the setting zendavel.cloud.url pointing at
  * this server. Part of the stand-in NAS (see NasServer).
@@ -62,6 +62,10 @@ public class CloudArea implements NasServer.Area {
             return device;
         }
 
+        public List<Device> devices() {
+            return devices;
+        }
+
         /** Ends an access token, as its expiry would. */
         public void expire(String accessToken) {
             accessTokens.remove(accessToken);
@@ -95,10 +99,32 @@ public class CloudArea implements NasServer.Area {
         synchronized (CloudArea.class) {
             CLOUDS.put(server, area.cloud);
         }
+        server.handle("/v1.1/oauth/authorize", area::authorize);
         server.handle("/v1.1/oauth/token", area::token);
         server.handle("/v1.1/oauth/revoke", area::revoke);
         server.handle("/v1.1/users/me", area::me);
         server.handle("/v1.1/devices", area::devices);
+    }
+
+    /**
+     * The sign-in page's form: a QID and its password; the answer redirects to redirect_uri with the
+     * tokens in the fragment (access_token=...&refresh_token=...&token_type=bearer).
+     */
+    private void authorize(HttpExchange exchange) throws IOException {
+        Map<String, String> p = Http.params(exchange);
+        String qid = String.valueOf(p.get("username"));
+        String password = cloud.accounts.get(qid);
+        if (password == null || !password.equals(p.get("password")) || p.get("redirect_uri") == null) {
+            error(exchange, 400, PARAMETER_ERROR);
+            return;
+        }
+        String access = cloud.token();
+        String refresh = cloud.token();
+        cloud.accessTokens.put(access, qid);
+        cloud.refreshTokens.put(refresh, qid);
+        exchange.getResponseHeaders().set("Location", p.get("redirect_uri") + "#access_token=" + access
+                + "&refresh_token=" + refresh + "&token_type=bearer");
+        Http.send(exchange, 302, "text/plain", new byte[0]);
     }
 
     private void token(HttpExchange exchange) throws IOException {
