@@ -44,6 +44,14 @@ public class BroadcastHistory implements Serializable {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
     public int getCategoryId() {
         return categoryId;
     }

@@ -37,6 +37,18 @@ public class BroadcastSchedule implements Serializable {
         this.startTime = startTime;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public void setVideoPath(String videoPath) {
+        this.videoPath = videoPath;
+    }
+
     public int getCategoryId() {
         return categoryId;
     }

@@ -15,6 +15,10 @@ public class Link {
         this.url = url;
     }
 
+    public String getDisplayUrl() {
+        return displayUrl;
+    }
+
     public void setDisplayUrl(String displayUrl) {
         this.displayUrl = displayUrl;
     }

@@ -1,6 +1,9 @@
 package com.zendavel.mobile.dj2.apimodels;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * The channel's live broadcast (channels/{id}/liveBroadcasts), also the body that starts one. When no
@@ -19,6 +22,11 @@ public class LiveBroadCastResponse implements Serializable {
     private boolean isSecured;
     private boolean isRecord;
     private String message;
+    /** Sent when starting a broadcast, under the keys PostBroadcastSchedule uses. */
+    private int categoryId;
+    @SerializedName("privacy")
+    private ArrayList<ChannelPrivacy> privacyList;
+    private ArrayList<CloudStream> cloudStream;
 
     public int getId() {
         return id;
@@ -26,6 +34,38 @@ public class LiveBroadCastResponse implements Serializable {
 
     public String getTitle() {
         return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public void setChat(boolean chat) {
+        isChat = chat;
+    }
+
+    public void setSecured(boolean secured) {
+        isSecured = secured;
+    }
+
+    public void setRecord(boolean record) {
+        isRecord = record;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public void setPrivacyList(ArrayList<ChannelPrivacy> privacyList) {
+        this.privacyList = privacyList;
+    }
+
+    public void setCloudStream(ArrayList<CloudStream> cloudStream) {
+        this.cloudStream = cloudStream;
     }
 
     public String getLocation() {

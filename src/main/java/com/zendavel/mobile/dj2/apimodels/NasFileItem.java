@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of a NAS folder listing: a folder or a video file, with its full path and the index
- * (hashed id) the station knows it by.
+ * (hashed id) the station knows it by. Listings sort folders first, then by path.
  */
-public class NasFileItem {
+public class NasFileItem implements Comparable<NasFileItem> {
     @SerializedName("isFolder")
     private boolean folder;
     @SerializedName("fullName")
@@ -24,5 +24,13 @@ public class NasFileItem {
 
     public String getIndex() {
         return index;
+    }
+
+    @Override
+    public int compareTo(NasFileItem other) {
+        if (folder != other.folder) {
+            return folder ? -1 : 1;
+        }
+        return String.valueOf(fullName).compareToIgnoreCase(String.valueOf(other.fullName));
     }
 }

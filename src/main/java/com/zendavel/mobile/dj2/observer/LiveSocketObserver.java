@@ -25,6 +25,12 @@ public class LiveSocketObserver implements Subject {
         observers.remove(o);
     }
 
+    /** Takes the latest socket event (WatcherCountSocket) and passes it to every observer. */
+    public synchronized void setBroadcastSocket(BroadcastSocket broadcastSocket) {
+        this.broadcastSocket = broadcastSocket;
+        notifyObservers();
+    }
+
     @Override
     public synchronized void notifyObservers() {
         for (Observer observer : new ArrayList<>(observers)) {
