@@ -86,7 +86,7 @@ public class MainActivity extends AbstractActionBarActivity {
         mBroadcastFAB.setVisibility(GlobalData.getInstance().isAdmin() ? View.VISIBLE : View.GONE);
     }
 
-    /** The station's channel becomes the app's current channel. */
+    /** The station's channel becomes the app's current channel; the broadcasts then load for it. */
     private void fetchChannel() {
         ApiInterface apiService = ApiClient.getClient(this, ApiClient.TIMEOUT_NORMAL).create(ApiInterface.class);
         apiService.getChannelsList().enqueue(new Callback<ResponseModel<ChannelResponse>>() {
@@ -97,6 +97,15 @@ public class MainActivity extends AbstractActionBarActivity {
                     Channel channel = response.body().getData().getChannels().get(0);
                     GlobalData.getInstance().setChannelObj(channel);
                     GlobalData.getInstance().setChannelId(channel.getId());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Fragment content = getCurrentFragment();
+                            if (content instanceof BroadcastFragment && content.isResumed()) {
+                                ((BroadcastFragment) content).executeApiCalls();
+                            }
+                        }
+                    });
                 }
             }
 

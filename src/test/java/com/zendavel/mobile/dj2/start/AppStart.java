@@ -36,6 +36,9 @@ public class AppStart {
         File data = new File(System.getProperty("start.nasData", "target/nas-data"));
         NasServer nas = NasServer.start(Integer.getInteger("start.nasPort", 0), data);
         System.out.println("stand-in NAS on 127.0.0.1:" + nas.port());
+        // The finder and SSDP search reach the stand-in NAS, which answers both on its HTTP port number.
+        System.setProperty("lanmetro.udp.port", String.valueOf(nas.port()));
+        System.setProperty("lanmetro.ssdp.port", String.valueOf(nas.port()));
 
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
