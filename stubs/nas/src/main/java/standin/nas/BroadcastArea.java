@@ -1,17 +1,25 @@
 /*
  * Stand-in NAS, broadcast area: stands in for the station's broadcast resources of a channel under
  * /DJ2Station/v2/channels/{id}/: the live broadcast (GET liveBroadcasts: the one on air, or only a message
- * when none is) and the scheduled broadcasts (GET scheduled?maxResults=N, paged by startIndex with a
- * nextPage path; DELETE scheduled/{id}). Its broadcasts are what a test or run puts on air or schedules
- * through broadcasts(server). Part of the stand-in NAS (see NasServer); answers as StationArea does.
+ * when none is), the scheduled broadcasts (GET scheduled?maxResults=N, paged by startIndex with a
+ * nextPage path; POST scheduled; PUT and DELETE scheduled/{id}), announcements (POST announcement, answers
+ * its id; PUT announcement/{id}; they are listed among the scheduled ones) and the histories of past
+ * broadcasts (GET histories?maxResults=N paged the same way, GET, PUT and DELETE histories/{id}). Its
+ * broadcasts are what the app schedules or edits, or what a test or run puts on air, schedules or adds to
+ * the history through broadcasts(server). Part of the stand-in NAS (see NasServer); answers as StationArea
+ * does.
  */
 package standin.nas;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,15 +34,20 @@ public class BroadcastArea implements NasServer.Area {
     public static class Broadcast {
         public final int id;
         public final String channelId;
-        public final String title;
-        public final String startTime;
+        public volatile String title;
+        public volatile String startTime;
         public final NasState.User creator;
         public String location = "";
         public String thumbnail;
         public String videoPath;
         public int categoryId;
         public int watcherCount;
-        public boolean chat = true, secured, record, announcement;
+        public boolean chat = true, secured, record, announcement, cloudStreaming;
+        /** As the app sent them: the privacy entries and the cloud-stream profiles. */
+        public JsonArray privacy = new JsonArray(), cloudStreams = new JsonArray();
+        /** Of a past broadcast: seconds on air, viewers, the recording's path and size. */
+        public long duration, viewerCount, recordSize;
+        public String recordPath;
 
         Broadcast(int id, String channelId, String title, String startTime, NasState.User creator) {
             this.id = id;
@@ -50,6 +63,7 @@ public class BroadcastArea implements NasServer.Area {
         private final AtomicInteger ids = new AtomicInteger(100);
         private final Map<String, Broadcast> live = new ConcurrentHashMap<>();
         private final List<Broadcast> scheduled = new CopyOnWriteArrayList<>();
+        private final List<Broadcast> histories = new CopyOnWriteArrayList<>();
 
         /** Puts a broadcast on air on the channel (ending the one before). */
         public Broadcast goLive(String channelId, String title, String startTime, NasState.User creator) {
@@ -68,10 +82,37 @@ public class BroadcastArea implements NasServer.Area {
             return broadcast;
         }
 
+        /** Adds a past broadcast to the channel's history. */
+        public Broadcast addHistory(String channelId, String title, String startTime, NasState.User creator) {
+            Broadcast broadcast = new Broadcast(ids.incrementAndGet(), channelId, title, startTime, creator);
+            histories.add(broadcast);
+            return broadcast;
+        }
+
         /** The channel's scheduled broadcasts, by start time. */
         public List<Broadcast> scheduled(String channelId) {
+            return byStartTime(scheduled, channelId);
+        }
+
+        /** The channel's past broadcasts, by start time. */
+        public List<Broadcast> histories(String channelId) {
+            return byStartTime(histories, channelId);
+        }
+
+        /** The channel's scheduled broadcast or announcement (which) or past broadcast with this id, or null. */
+        public Broadcast find(String which, String channelId, String id) {
+            for (Broadcast broadcast : which.equals("histories") ? histories : scheduled) {
+                if (broadcast.channelId.equals(channelId) && String.valueOf(broadcast.id).equals(id)
+                        && (which.equals("histories") || broadcast.announcement == which.equals("announcement"))) {
+                    return broadcast;
+                }
+            }
+            return null;
+        }
+
+        private static List<Broadcast> byStartTime(List<Broadcast> all, String channelId) {
             List<Broadcast> list = new ArrayList<>();
-            for (Broadcast broadcast : scheduled) {
+            for (Broadcast broadcast : all) {
                 if (broadcast.channelId.equals(channelId)) {
                     list.add(broadcast);
                 }
@@ -105,17 +146,26 @@ public class BroadcastArea implements NasServer.Area {
     /** channels/{id}/liveBroadcasts, channels/{id}/scheduled[/{event id}]. */
     private void channel(HttpExchange exchange) throws IOException {
         String[] parts = exchange.getRequestURI().getPath().substring((StationArea.BASE + "channels/").length()).split("/");
-        if (!StationArea.running(exchange, state) || StationArea.session(exchange, state) == null) {
+        NasState.StationToken token;
+        if (!StationArea.running(exchange, state) || (token = StationArea.session(exchange, state)) == null) {
             return;
         }
+        String method = exchange.getRequestMethod();
         if (parts.length < 2 || state.channel(parts[0]) == null) {
             StationArea.error(exchange, 404, 4040000, "Not found");
         } else if (parts.length == 2 && parts[1].equals("liveBroadcasts") && exchange.getRequestMethod().equals("GET")) {
             live(exchange, parts[0]);
         } else if (parts.length == 2 && parts[1].equals("scheduled") && exchange.getRequestMethod().equals("GET")) {
-            scheduled(exchange, parts[0]);
+            list(exchange, parts[0], "scheduled");
         } else if (parts.length == 3 && parts[1].equals("scheduled") && exchange.getRequestMethod().equals("DELETE")) {
             deleteScheduled(exchange, parts[0], parts[2]);
+        } else if (parts.length == 2 && parts[1].equals("histories") && method.equals("GET")) {
+            list(exchange, parts[0], "histories");
+        } else if (parts.length == 2 && parts[1].matches("scheduled|announcement") && method.equals("POST")) {
+            create(exchange, parts[0], parts[1].equals("announcement"), token);
+        } else if (parts.length == 3 && parts[1].matches("scheduled|announcement|histories") && method.equals("PUT")
+                || parts.length == 3 && parts[1].equals("histories") && method.matches("GET|DELETE")) {
+            item(exchange, parts[0], parts[1], parts[2], method, token);
         } else {
             StationArea.error(exchange, 404, 4040000, "Not found");
         }
@@ -136,18 +186,15 @@ public class BroadcastArea implements NasServer.Area {
         StationArea.data(exchange, 200, data);
     }
 
-    private void scheduled(HttpExchange exchange, String channelId) throws IOException {
+    /** A page of the channel's scheduled broadcasts or histories (which). */
+    private void list(HttpExchange exchange, String channelId, String which) throws IOException {
         Map<String, String> params = Http.params(exchange);
         int maxResults = number(params.get("maxResults"), 20);
         int startIndex = number(params.get("startIndex"), 0);
-        List<Broadcast> all = broadcasts.scheduled(channelId);
+        List<Broadcast> all = which.equals("histories") ? broadcasts.histories(channelId) : broadcasts.scheduled(channelId);
         JsonArray items = new JsonArray();
         for (int i = startIndex; i < Math.min(all.size(), startIndex + maxResults); i++) {
-            JsonObject item = json(all.get(i));
-            item.addProperty("categoryId", all.get(i).categoryId);
-            item.addProperty("videoPath", all.get(i).videoPath);
-            item.addProperty("isAnnouncement", all.get(i).announcement);
-            items.add(item);
+            items.add(which.equals("histories") ? history(all.get(i)) : scheduled(all.get(i)));
         }
         JsonObject pageInfo = new JsonObject();
         pageInfo.addProperty("totalResults", all.size());
@@ -156,7 +203,7 @@ public class BroadcastArea implements NasServer.Area {
         data.add("items", items);
         data.add("pageInfo", pageInfo);
         data.addProperty("nextPage", startIndex + maxResults < all.size()
-                ? StationArea.BASE + "channels/" + channelId + "/scheduled?maxResults=" + maxResults + "&startIndex=" + (startIndex + maxResults)
+                ? StationArea.BASE + "channels/" + channelId + "/" + which + "?maxResults=" + maxResults + "&startIndex=" + (startIndex + maxResults)
                 : "");
         StationArea.data(exchange, 200, data);
     }
@@ -170,6 +217,114 @@ public class BroadcastArea implements NasServer.Area {
             }
         }
         StationArea.error(exchange, 404, 4040000, "No such scheduled broadcast");
+    }
+
+    /** POST scheduled or announcement: a broadcast scheduled by an admin, from the body's fields. */
+    private void create(HttpExchange exchange, String channelId, boolean announcement, NasState.StationToken token) throws IOException {
+        JsonObject body = body(exchange);
+        if (token.user == null || !token.user.admin) {
+            StationArea.error(exchange, 403, 4030000, "Only an administrator schedules broadcasts");
+        } else if (body == null || text(body, "title").isEmpty() || text(body, "startTime").isEmpty()) {
+            StationArea.error(exchange, 400, 4000000, "title and startTime are required");
+        } else {
+            Broadcast broadcast = broadcasts.schedule(channelId, text(body, "title"), text(body, "startTime"), token.user);
+            broadcast.announcement = announcement;
+            update(broadcast, body);
+            JsonObject data = new JsonObject();
+            data.addProperty("id", broadcast.id);
+            StationArea.data(exchange, 201, data);
+        }
+    }
+
+    /** PUT scheduled/, announcement/ or histories/{id}; GET or DELETE histories/{id}. */
+    private void item(HttpExchange exchange, String channelId, String which, String id, String method, NasState.StationToken token) throws IOException {
+        Broadcast broadcast = broadcasts.find(which, channelId, id);
+        JsonObject body = method.equals("PUT") ? body(exchange) : null;
+        if (broadcast == null) {
+            StationArea.error(exchange, 404, 4040000, "No such broadcast");
+        } else if (method.equals("GET")) {
+            StationArea.data(exchange, 200, history(broadcast));
+        } else if (token.user == null || !token.user.admin) {
+            StationArea.error(exchange, 403, 4030000, "Only an administrator changes broadcasts");
+        } else if (method.equals("DELETE")) {
+            broadcasts.histories.remove(broadcast);
+            Http.send(exchange, 204, "application/json", new byte[0]);
+        } else if (body == null) {
+            StationArea.error(exchange, 400, 4000000, "A JSON body is required");
+        } else {
+            update(broadcast, body);
+            Http.send(exchange, 204, "application/json", new byte[0]);
+        }
+    }
+
+    /** Takes the fields the body holds. */
+    private static void update(Broadcast broadcast, JsonObject body) {
+        if (!text(body, "title").isEmpty()) {
+            broadcast.title = text(body, "title");
+        }
+        if (!text(body, "startTime").isEmpty()) {
+            broadcast.startTime = text(body, "startTime");
+        }
+        if (body.has("categoryId")) {
+            broadcast.categoryId = body.get("categoryId").getAsInt();
+        }
+        if (body.has("videoPath")) {
+            broadcast.videoPath = text(body, "videoPath");
+        }
+        if (body.has("isChat")) {
+            broadcast.chat = body.get("isChat").getAsBoolean();
+        }
+        if (body.has("isSecured")) {
+            broadcast.secured = body.get("isSecured").getAsBoolean();
+        }
+        if (body.has("isCloudStreaming")) {
+            broadcast.cloudStreaming = body.get("isCloudStreaming").getAsBoolean();
+        }
+        if (body.has("privacy") && body.get("privacy").isJsonArray()) {
+            broadcast.privacy = body.getAsJsonArray("privacy");
+        }
+        if (body.has("cloudStream") && body.get("cloudStream").isJsonArray()) {
+            broadcast.cloudStreams = body.getAsJsonArray("cloudStream");
+        }
+    }
+
+    private static JsonObject body(HttpExchange exchange) throws IOException {
+        try {
+            JsonElement body = JsonParser.parseString(new String(Http.body(exchange), StandardCharsets.UTF_8));
+            return body.isJsonObject() ? body.getAsJsonObject() : null;
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+
+    private static String text(JsonObject body, String name) {
+        JsonElement value = body.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static JsonObject scheduled(Broadcast broadcast) {
+        JsonObject item = json(broadcast);
+        item.addProperty("categoryId", broadcast.categoryId);
+        item.addProperty("videoPath", broadcast.videoPath);
+        item.addProperty("isAnnouncement", broadcast.announcement);
+        return item;
+    }
+
+    private static JsonObject history(Broadcast broadcast) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", broadcast.id);
+        item.addProperty("title", broadcast.title);
+        item.addProperty("categoryId", broadcast.categoryId);
+        item.addProperty("creatorName", broadcast.creator.name);
+        item.addProperty("startTime", broadcast.startTime);
+        item.addProperty("duration", broadcast.duration);
+        item.addProperty("viewerCount", broadcast.viewerCount);
+        item.addProperty("secured", broadcast.secured);
+        item.addProperty("thumbnail", broadcast.thumbnail);
+        item.addProperty("videoPath", broadcast.videoPath);
+        item.addProperty("recordPath", broadcast.recordPath);
+        item.addProperty("recordSize", broadcast.recordSize);
+        return item;
     }
 
     private static JsonObject json(Broadcast broadcast) {

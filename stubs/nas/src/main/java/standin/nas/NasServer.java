@@ -35,6 +35,8 @@ public class NasServer {
             new BroadcastArea(),
             new UdpFinderArea(),
             new CloudArea(),
+            new SocketIoArea(),
+            new FileStationArea(),
     };
 
     private final HttpServer http;

@@ -98,7 +98,7 @@ public class Broadcast2Activity extends BroadcastActivity implements SrsPublishe
         isAppBroadcasting = true;
         GlobalData.getInstance().setBroadcastLive(true);
 
-        socket = new WatcherCountSocket(this, String.valueOf(channelId));
+        socket = new WatcherCountSocket(this);
         socket.setWatcherCountChangeEventListener(new WatcherCountSocket.WatcherCountChangeEventListener() {
             @Override
             public void onWatcherCountChange(final WatcherCountSocket.WatcherCountChangeData mWatcherCountChangeData) {

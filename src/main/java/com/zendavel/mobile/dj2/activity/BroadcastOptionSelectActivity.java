@@ -47,7 +47,7 @@ public class BroadcastOptionSelectActivity extends AppCompatActivity {
         background = (RelativeLayout) findViewById(R.id.background);
 
         fabMenu = (FloatingActionMenu) findViewById(R.id.fabMenu);
-        fabMenu.setToggleImage(this.getResources().getDrawable(R.drawable.btn_add_live));
+        fabMenu.getMenuIconView().setImageDrawable(this.getResources().getDrawable(R.drawable.btn_add_live));
         fabMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,8 +63,7 @@ public class BroadcastOptionSelectActivity extends AppCompatActivity {
 
         // The main menu button has two roles: when closed it opens the menu, when already open it
         // starts a live broadcast.
-        FloatingActionButton fabNote = fabMenu.getFloatingActionMenuButton();
-        fabNote.setOnClickListener(new View.OnClickListener() {
+        fabMenu.setOnMenuButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (fabMenu.isOpened()) {

@@ -46,7 +46,7 @@ public class BroadcastOptionSelectActivity2 extends AppCompatActivity {
         background = (RelativeLayout) findViewById(R.id.background);
 
         fabMenu = (FloatingActionMenu) findViewById(R.id.fabMenu);
-        fabMenu.setToggleImage(this.getResources().getDrawable(R.drawable.btn_add_screen_recording));
+        fabMenu.getMenuIconView().setImageDrawable(this.getResources().getDrawable(R.drawable.btn_add_screen_recording));
         // Tapping outside the buttons dismisses the menu the same way Back does.
         fabMenu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,10 +62,9 @@ public class BroadcastOptionSelectActivity2 extends AppCompatActivity {
         FloatingActionButton fabLive = (FloatingActionButton) findViewById(R.id.fab_live);
         fabLive.setOnClickListener(clickListener);
 
-        FloatingActionButton fabNote = fabMenu.getFloatingActionMenuButton();
         // First tap opens the menu; a tap while it is open starts LiveBroadcastSettingActivity
         // with screen recording set to true.
-        fabNote.setOnClickListener(new View.OnClickListener() {
+        fabMenu.setOnMenuButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (fabMenu.isOpened()) {

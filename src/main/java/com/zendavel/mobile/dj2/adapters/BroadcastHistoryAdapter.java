@@ -19,7 +19,6 @@ import com.bumptech.glide.Glide;
 import com.zendavel.mobile.dj2.R;
 import com.zendavel.mobile.dj2.apimodels.BroadcastHistory;
 import com.zendavel.mobile.dj2.custominterface.OnMenuItemClickListener;
-import com.zendavel.mobile.dj2.fragment.BroadcastFragment;
 import com.zendavel.mobile.dj2.fragment.BroadcastHistoryFragment;
 import com.zendavel.mobile.dj2.fragment.SearchBroadcastResultFragment;
 import com.zendavel.mobile.dj2.utility.CommonUtils;
@@ -227,7 +226,7 @@ public class BroadcastHistoryAdapter extends BaseAdapter {
         public void onClick(View v) {
             // Cancel any pending load-more request before showing the menu
             if (mFragment != null) {
-                if (mFragment instanceof BroadcastFragment) {
+                if (mFragment instanceof BroadcastHistoryFragment) {
                     ((BroadcastHistoryFragment) mFragment).cancelLoadMoreRequest();
                 } else if (mFragment instanceof SearchBroadcastResultFragment) {
                     ((SearchBroadcastResultFragment) mFragment).cancelLoadMoreRequest();

@@ -1,5 +1,7 @@
 package com.zendavel.mobile.dj2.model;
 
+import com.zendavel.mobile.dj2.apimodels.BroadcastHistory;
+
 import java.util.ArrayList;
 
 /**
@@ -9,7 +11,7 @@ import java.util.ArrayList;
 public class BroadcastHistoryModel {
     private String result;
     private String ch_id;
-    private ArrayList<BroadcastHistoryDataModel> data;
+    private ArrayList<BroadcastHistory> data;
 
     public String getResult() {
         return result;
@@ -27,11 +29,11 @@ public class BroadcastHistoryModel {
         this.ch_id = ch_id;
     }
 
-    public ArrayList<BroadcastHistoryDataModel> getData() {
+    public ArrayList<BroadcastHistory> getData() {
         return data;
     }
 
-    public void setData(ArrayList<BroadcastHistoryDataModel> data) {
+    public void setData(ArrayList<BroadcastHistory> data) {
         this.data = data;
     }
 }

@@ -14,7 +14,8 @@ import io.socket.emitter.Emitter;
 import java.net.URISyntaxException;
 
 /**
- * The station's live-broadcast events of one channel over socket.io (path /DJ2Station/socket.io):
+ * The station's live-broadcast events of the logged-in channel over socket.io (path
+ * /DJ2Station/socket.io):
  * each "broadcastEvent" carries {eventType, watchers, broadcastID, channelID}. A watcher count (event
  * 114) goes to the listener; every event goes to the app's LiveSocketObserver (112: a broadcast
  * started on the channel, 113: it stopped). Connects on construction, until destroy.
@@ -38,12 +39,13 @@ public class WatcherCountSocket {
         public int channelID;
     }
 
-    /** The events of the logged-in channel. */
+    /** Hears the channel's events without being counted as a watcher. */
     public WatcherCountSocket(Context context) {
-        this(context, GlobalData.getInstance().getChannelId());
+        this(context, "0");
     }
 
-    public WatcherCountSocket(Context context, String channelId) {
+    /** watcherType "1": this client watches the channel's live broadcast and is counted. */
+    public WatcherCountSocket(Context context, String watcherType) {
         GlobalData globalData = GlobalData.getInstance();
         String url = globalData.getSSL() + globalData.getNASIP()
                 + ("-1".equals(globalData.getNASPort()) ? "" : ":" + globalData.getNASPort());
@@ -51,7 +53,8 @@ public class WatcherCountSocket {
         IO.Options opts = new IO.Options();
         opts.forceNew = true;
         opts.path = PATH;
-        opts.query = "token=" + (token == null ? "" : token.substring(token.indexOf(' ') + 1)) + "&channelid=" + channelId;
+        opts.query = "token=" + (token == null ? "" : token.substring(token.indexOf(' ') + 1))
+                + "&channelid=" + globalData.getChannelId() + "&watcher=" + watcherType;
         try {
             mSocket = IO.socket(url, opts);
         } catch (URISyntaxException e) {

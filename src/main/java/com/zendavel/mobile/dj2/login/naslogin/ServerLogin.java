@@ -83,8 +83,10 @@ public class ServerLogin extends AppCompatActivity {
         });
         refreshServerList();
 
-        // Auto-login (a setting) logs in again to the NAS of the last successful login.
-        if (savedInstanceState == null && AppPreferences.getAppPreferences(this).getBoolean("is_auto_login", false)) {
+        // Auto-login (a setting) logs in again to the NAS of the last successful login when the
+        // app is launched (not when a logout comes back here).
+        if (savedInstanceState == null && Intent.ACTION_MAIN.equals(getIntent().getAction())
+                && AppPreferences.getAppPreferences(this).getBoolean("is_auto_login", false)) {
             String serverID = AppPreferences.getAppPreferences(this).getString(PREFERENCES_AUTO_LOGIN_SERVER, "");
             for (QCL_Server server : mServers) {
                 if (serverID.equals(server.getUniqueID())) {
