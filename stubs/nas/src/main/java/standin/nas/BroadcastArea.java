@@ -4,7 +4,9 @@
  * when none is), the scheduled broadcasts (GET scheduled?maxResults=N, paged by startIndex with a
  * nextPage path; POST scheduled; PUT and DELETE scheduled/{id}), announcements (POST announcement, answers
  * its id; PUT announcement/{id}; they are listed among the scheduled ones) and the histories of past
- * broadcasts (GET histories?maxResults=N paged the same way, GET, PUT and DELETE histories/{id}). Its
+ * broadcasts (GET histories?maxResults=N paged the same way, GET, PUT and DELETE histories/{id}), and the
+ * channel's cloud-stream profiles (GET settings/cloudStreamings; POST settings/cloudStreamings/custom or
+ * /{facebook|google}; PUT settings/cloudStreamings/custom/{id}; DELETE settings/cloudStreamings/{id}). Its
  * broadcasts are what the app schedules or edits, or what a test or run puts on air, schedules or adds to
  * the history through broadcasts(server). Part of the stand-in NAS (see NasServer); answers as StationArea
  * does.
@@ -64,6 +66,12 @@ public class BroadcastArea implements NasServer.Area {
         private final Map<String, Broadcast> live = new ConcurrentHashMap<>();
         private final List<Broadcast> scheduled = new CopyOnWriteArrayList<>();
         private final List<Broadcast> histories = new CopyOnWriteArrayList<>();
+        /** The channels' cloud-stream profiles as the app sent them, with their id and type. */
+        private final Map<String, List<JsonObject>> cloudStreams = new ConcurrentHashMap<>();
+
+        public List<JsonObject> cloudStreams(String channelId) {
+            return cloudStreams.computeIfAbsent(channelId, id -> new CopyOnWriteArrayList<>());
+        }
 
         /** Puts a broadcast on air on the channel (ending the one before). */
         public Broadcast goLive(String channelId, String title, String startTime, NasState.User creator) {
@@ -166,6 +174,8 @@ public class BroadcastArea implements NasServer.Area {
         } else if (parts.length == 3 && parts[1].matches("scheduled|announcement|histories") && method.equals("PUT")
                 || parts.length == 3 && parts[1].equals("histories") && method.matches("GET|DELETE")) {
             item(exchange, parts[0], parts[1], parts[2], method, token);
+        } else if (parts.length >= 3 && parts[1].equals("settings") && parts[2].equals("cloudStreamings")) {
+            cloudStream(exchange, parts, method, token);
         } else {
             StationArea.error(exchange, 404, 4040000, "Not found");
         }
@@ -254,6 +264,45 @@ public class BroadcastArea implements NasServer.Area {
         } else {
             update(broadcast, body);
             Http.send(exchange, 204, "application/json", new byte[0]);
+        }
+    }
+
+    /** settings/cloudStreamings[/custom|/{type}|/custom/{id}|/{id}] of channel parts[0]. */
+    private void cloudStream(HttpExchange exchange, String[] parts, String method, NasState.StationToken token) throws IOException {
+        List<JsonObject> profiles = broadcasts.cloudStreams(parts[0]);
+        if (parts.length == 3 && method.equals("GET")) {
+            JsonObject data = new JsonObject();
+            JsonArray list = new JsonArray();
+            profiles.forEach(list::add);
+            data.add("cloudstream", list);
+            StationArea.data(exchange, 200, data);
+            return;
+        }
+        JsonObject body = method.matches("POST|PUT") ? body(exchange) : null;
+        JsonObject profile = null;
+        for (JsonObject each : profiles) {
+            if (parts.length > 3 && each.get("id").getAsString().equals(parts[parts.length - 1])) {
+                profile = each;
+            }
+        }
+        if (token.user == null || !token.user.admin) {
+            StationArea.error(exchange, 403, 4030000, "Only an administrator changes cloud streaming");
+        } else if (parts.length == 4 && method.equals("POST") && parts[3].matches("custom|facebook|google") && body != null
+                && !text(body, "name").isEmpty()) {
+            body.addProperty("id", broadcasts.ids.incrementAndGet());
+            body.addProperty("type", parts[3]);
+            profiles.add(body);
+            Http.send(exchange, 201, "application/json", new byte[0]);
+        } else if (parts.length == 5 && method.equals("PUT") && parts[3].equals("custom") && profile != null && body != null) {
+            for (Map.Entry<String, JsonElement> field : body.entrySet()) {
+                profile.add(field.getKey(), field.getValue());
+            }
+            Http.send(exchange, 204, "application/json", new byte[0]);
+        } else if (parts.length == 4 && method.equals("DELETE") && profile != null) {
+            profiles.remove(profile);
+            Http.send(exchange, 204, "application/json", new byte[0]);
+        } else {
+            StationArea.error(exchange, 400, 4000000, "Not a cloud-stream profile or request");
         }
     }
 

@@ -33,10 +33,12 @@ public class NasServer {
             new PackagesArea(),
             new StationArea(),
             new BroadcastArea(),
+            new SearchArea(),
             new UdpFinderArea(),
             new CloudArea(),
             new SocketIoArea(),
             new FileStationArea(),
+            new SettingsArea(),
     };
 
     private final HttpServer http;

@@ -39,8 +39,6 @@ import java.util.ArrayList;
  */
 public class LiveBroadcastSettingActivity extends AbstractActionBarActivity {
 
-    static final int REQUEST_PRIVACY = 1;
-
     @BindView(R.id.edt_title)
     EditText edtTitle;
     @BindView(R.id.txt_privacy_value)
@@ -137,11 +135,7 @@ public class LiveBroadcastSettingActivity extends AbstractActionBarActivity {
 
     @OnClick(R.id.txt_privacy_value)
     public void selectPrivacy() {
-        Intent intent = new Intent(this, PrivacySettingActivity.class);
-        intent.putExtra("privacy", privacyValue);
-        intent.putExtra("privacy_data", privacyList);
-        intent.putExtra("privacy_nas_users", privacyNasUsers);
-        startActivityForResult(intent, REQUEST_PRIVACY);
+        BroadcastSettingActivity.openPrivacy(this, privacyValue, privacyList, privacyNasUsers);
     }
 
     @OnClick(R.id.txt_privacy_value_n_users_values)
@@ -176,28 +170,14 @@ public class LiveBroadcastSettingActivity extends AbstractActionBarActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PRIVACY && resultCode == 1 && data != null) {
+        if (requestCode == BroadcastSettingActivity.REQUEST_PRIVACY && resultCode == 1 && data != null) {
             privacyValue = data.getStringExtra("broadcast_privacy_type_key");
-            privacyList = new ArrayList<>();
-            privacyNasUsers = null;
-            if (data.hasExtra("privacy_private_nas")) {
-                privacyList.add((ChannelPrivacy) data.getSerializableExtra("privacy_private_nas"));
-                privacyNasUsers = data.getStringExtra("privacy_nas_users");
-            }
-            if (data.hasExtra("privacy_private_google")) {
-                privacyList.add((ChannelPrivacy) data.getSerializableExtra("privacy_private_google"));
-            }
+            privacyNasUsers = BroadcastSettingActivity.readPrivacy(data, privacyList);
             showPrivacy();
         }
     }
 
     private void showPrivacy() {
-        boolean isPrivate = !"Public".equals(privacyValue);
-        txtPrivacyValue.setText(isPrivate ? R.string.bs_private : R.string.bs_public);
-        int visibility = isPrivate ? View.VISIBLE : View.GONE;
-        txtPrivacyValueNUsers.setVisibility(visibility);
-        txtPrivacyValueNUsersValues.setVisibility(visibility);
-        imgDeviderPrivacyValue.setVisibility(visibility);
-        txtPrivacyValueNUsersValues.setText(privacyNasUsers != null ? privacyNasUsers : getString(R.string.bs_none));
+        BroadcastSettingActivity.showPrivacy(privacyValue, privacyNasUsers, txtPrivacyValue, txtPrivacyValueNUsers, txtPrivacyValueNUsersValues, imgDeviderPrivacyValue);
     }
 }

@@ -28,6 +28,9 @@ public class CloudStreamLoginResponseModel {
         public String name;
     }
 
+    /** Where the account can stream to (e.g. a timeline or a page). */
     public static class CloudStreamCategory implements Serializable {
+        public String id;
+        public String name;
     }
 }

@@ -1,0 +1,171 @@
+package com.zendavel.mobile.dj2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.zendavel.mobile.dj2.R;
+import com.zendavel.mobile.dj2.apimodels.Channel;
+import com.zendavel.mobile.dj2.utility.Constants;
+import com.zendavel.mobile.dj2.utility.GlobalData;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.nas.BroadcastArea;
+import standin.nas.NasServer;
+import standin.nas.NasState;
+
+/** Scheduling a broadcast and posting an announcement reach the NAS as the user typed them. */
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastSettingActivityTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private NasServer nas;
+
+    @Before
+    public void setUp() throws Exception {
+        nas = NasServer.start(0, tmp.newFolder("nas"));
+        loggedIn(nas, nas.state().user("admin"));
+    }
+
+    @After
+    public void tearDown() {
+        // Lets the bound clicks' debouncing end before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
+        nas.stop();
+    }
+
+    /** GlobalData as the login leaves it: the NAS, its station token and the channel. */
+    static void loggedIn(NasServer nas, NasState.User user) {
+        GlobalData app = GlobalData.getInstance();
+        app.setSSL("http://");
+        app.setNASIP("127.0.0.1");
+        app.setNASPort(String.valueOf(nas.port()));
+        app.setIsAdmin(user.admin);
+        app.setStationToken(nas.state().openStationToken(user, null).token);
+        app.setChannelObj(new Gson().fromJson("{\"id\":\"1\"}", Channel.class));
+        app.setChannelId("1");
+    }
+
+    /** Runs the main thread until the condition holds (the answers come on OkHttp's threads). */
+    static boolean waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    interface Condition {
+        boolean holds();
+    }
+
+    /** Picks the start time in the date and time dialogs as the user does; returns it in the station's form. */
+    static String pickStartTime(Activity activity, int year, int month, int day, int hour, int minute) {
+        // A bound click is taken once the main thread has run since the last one.
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.txt_start_time_value).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, day, hour, minute);
+        SimpleDateFormat gmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return gmt.format(calendar.getTime());
+    }
+
+    private BroadcastSettingActivity open(String action) {
+        Intent intent = new Intent(GlobalData.getAppContext(), BroadcastSettingActivity.class);
+        intent.putExtra("broadcast action", action);
+        return Robolectric.buildActivity(BroadcastSettingActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void schedulesTheVideoTheUserChose() throws Exception {
+        BroadcastSettingActivity activity = open("schedule broadcast");
+        ShadowActivity screen = shadowOf(activity);
+        ((EditText) activity.findViewById(R.id.edt_title)).setText("Evening talk");
+        activity.findViewById(R.id.txt_video_to_broadcast_value).performClick();
+        Intent picker = screen.getNextStartedActivityForResult().intent;
+        assertEquals(SelectNASVideoActivity.class.getName(), picker.getComponent().getClassName());
+        screen.receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(Constants.SELECTED_VIDEO_PATH_FOR_SCHEDULE, "/Multimedia/talk.mp4"));
+        String start = pickStartTime(activity, 2030, 0, 2, 18, 30);
+
+        screen.clickMenuItem(R.id.action_save_broadcast);
+
+        assertTrue(waitFor(() -> activity.isFinishing()));
+        List<BroadcastArea.Broadcast> scheduled = BroadcastArea.broadcasts(nas).scheduled("1");
+        assertEquals(1, scheduled.size());
+        assertEquals("Evening talk", scheduled.get(0).title);
+        assertEquals("/Multimedia/talk.mp4", scheduled.get(0).videoPath);
+        assertEquals(start, scheduled.get(0).startTime);
+        assertFalse(scheduled.get(0).announcement);
+    }
+
+    @Test
+    public void postsAnAnnouncementWithoutAVideo() throws Exception {
+        BroadcastSettingActivity activity = open("announcement broadcast");
+        assertEquals(View.GONE, activity.findViewById(R.id.select_video).getVisibility());
+        ((EditText) activity.findViewById(R.id.edt_title)).setText("New season soon");
+        String start = pickStartTime(activity, 2030, 5, 1, 9, 0);
+
+        shadowOf(activity).clickMenuItem(R.id.action_save_broadcast);
+
+        assertTrue(waitFor(() -> activity.isFinishing()));
+        BroadcastArea.Broadcast announcement = BroadcastArea.broadcasts(nas).scheduled("1").get(0);
+        assertEquals("New season soon", announcement.title);
+        assertEquals(start, announcement.startTime);
+        assertTrue(announcement.announcement);
+    }
+
+    @Test
+    public void refusesAScheduleWithoutATitle() throws Exception {
+        BroadcastSettingActivity activity = open("schedule broadcast");
+        pickStartTime(activity, 2030, 0, 2, 18, 30);
+
+        shadowOf(activity).clickMenuItem(R.id.action_save_broadcast);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.isFinishing());
+        assertTrue(BroadcastArea.broadcasts(nas).scheduled("1").isEmpty());
+    }
+}
