@@ -1187,7 +1187,7 @@ public class ViewStream2Activity extends AppCompatActivity implements Observer {
      * maps to 443.
      */
     private void checkInternetConnectionAvailability() {
-        AsyncTask task = new AsyncTask<Void, Void, Boolean>() {
+        AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
 
             @Override
             protected Boolean doInBackground(Void... params) {

@@ -1,0 +1,86 @@
+package com.zendavel.mobile.dj2.activity;
+
+import static com.zendavel.mobile.dj2.activity.BroadcastSettingActivityTest.loggedIn;
+import static com.zendavel.mobile.dj2.activity.BroadcastSettingActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zendavel.mobile.dj2.R;
+import com.zendavel.mobile.dj2.apimodels.ChannelPrivacy;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.nas.NasServer;
+
+/** A broadcast made private to a NAS user picked from the NAS's user list. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacySettingActivityTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private NasServer nas;
+
+    @Before
+    public void setUp() throws Exception {
+        nas = NasServer.start(0, tmp.newFolder("nas"));
+        nas.state().addUser("alice", "secret", false);
+        loggedIn(nas, nas.state().user("admin"));
+    }
+
+    @After
+    public void tearDown() {
+        nas.stop();
+    }
+
+    @Test
+    public void privateToAPickedNasUser() throws Exception {
+        PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class,
+                new Intent().putExtra("privacy", "Public")).setup().get();
+        privacy.findViewById(R.id.rb_private_all).performClick();
+
+        // Private with nobody picked is refused.
+        shadowOf(privacy).clickMenuItem(R.id.action_save_privacy);
+        assertFalse(privacy.isFinishing());
+
+        privacy.findViewById(R.id.ll_nas_account).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(privacy).getNextStartedActivityForResult();
+        PrivacyUserSelectionActivity picker = Robolectric.buildActivity(PrivacyUserSelectionActivity.class, request.intent).setup().get();
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.list);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View alice = list.getChildAt(1);
+        assertEquals("alice", ((TextView) alice.findViewById(R.id.txt_online_user)).getText().toString());
+        alice.findViewById(R.id.chk_box_nas_user).performClick();
+        shadowOf(picker).clickMenuItem(R.id.action_save);
+        assertTrue(picker.isFinishing());
+
+        shadowOf(privacy).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("alice", ((TextView) privacy.findViewById(R.id.txt_nas_selected_users)).getText().toString());
+        shadowOf(privacy).clickMenuItem(R.id.action_save_privacy);
+
+        assertTrue(privacy.isFinishing());
+        Intent result = shadowOf(privacy).getResultIntent();
+        assertEquals("Private", result.getStringExtra("broadcast_privacy_type_key"));
+        ChannelPrivacy nasPrivacy = (ChannelPrivacy) result.getSerializableExtra("privacy_private_nas");
+        assertNotNull(nasPrivacy);
+        assertEquals("alice", nasPrivacy.getUsers().get(0).getUser());
+    }
+}

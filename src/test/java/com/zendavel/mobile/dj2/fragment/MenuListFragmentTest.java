@@ -1,0 +1,75 @@
+package com.zendavel.mobile.dj2.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.ExpandableListView;
+
+import com.lanmetro.common.library.datastruct.QCL_Server;
+import com.zendavel.mobile.dj2.R;
+import com.zendavel.mobile.dj2.adapters.NavigationDrawerExpandableListAdapter;
+import com.zendavel.mobile.dj2.login.common.ServerControlManager;
+import com.zendavel.mobile.dj2.main.MainActivity;
+import com.zendavel.mobile.dj2.model.NavigationDrawerGroup;
+import com.zendavel.mobile.dj2.utility.GlobalData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.nas.NasServer;
+
+import java.util.ArrayList;
+
+/** The drawer names the NAS logged in to and offers the other saved NASes to switch to. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuListFragmentTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private NasServer nas;
+
+    @Before
+    public void setUp() throws Exception {
+        nas = NasServer.start(0, tmp.newFolder("nas"));
+        BroadcastFragmentTest.loggedIn(nas, nas.state().user("admin"));
+    }
+
+    @After
+    public void tearDown() {
+        nas.stop();
+    }
+
+    @Test
+    public void listsTheCurrentNasAndTheOtherSavedOnes() {
+        Context context = RuntimeEnvironment.getApplication();
+        ServerControlManager.getInstance(context).newServer(new QCL_Server("Office", "127.0.0.1"));
+        ServerControlManager.getInstance(context).newServer(new QCL_Server("Home", "home.local"));
+        for (QCL_Server saved : ServerControlManager.getInstance(context).getServerList()) {
+            if (saved.getName().equals("Office")) {
+                GlobalData.getInstance().setUniqueID(saved.getUniqueID());
+            }
+        }
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        NavigationDrawerExpandableListAdapter drawer = (NavigationDrawerExpandableListAdapter)
+                ((ExpandableListView) main.findViewById(R.id.drawer_list)).getExpandableListAdapter();
+        assertEquals("Office", ((NavigationDrawerGroup) drawer.getGroup(0)).getGroupName());
+        ArrayList<String> others = new ArrayList<>();
+        for (QCL_Server server : drawer.getQclServers()) {
+            others.add(server.getName());
+        }
+        assertTrue(others.contains("Home"));
+        assertFalse(others.contains("Office"));
+    }
+}
