@@ -76,6 +76,17 @@ public class SocketIoArea implements NasServer.Area {
         return count;
     }
 
+    /** The number of connections to the broadcast's chat. */
+    public int chatUsers(String streamId) {
+        int count = 0;
+        for (Client client : clients.values()) {
+            if (streamId.equals(client.streamId)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     public void broadcastStarted(String channelId, int broadcastId) {
         liveBroadcastIds.put(channelId, broadcastId);
         sendToChannel(channelId, EVENT_STARTED);
