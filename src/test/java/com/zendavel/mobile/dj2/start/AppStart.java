@@ -1,8 +1,14 @@
 package com.zendavel.mobile.dj2.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -40,7 +46,14 @@ public class AppStart {
         System.setProperty("lanmetro.udp.port", String.valueOf(nas.port()));
         System.setProperty("lanmetro.ssdp.port", String.valueOf(nas.port()));
 
-        Context context = RuntimeEnvironment.getApplication();
+        Application context = RuntimeEnvironment.getApplication();
+        // As Android does for a bound service: the manifest's services are created and hand out their binders.
+        for (ServiceInfo service : context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES).services) {
+            Class<? extends Service> type = Class.forName(service.name).asSubclass(Service.class);
+            shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, type),
+                    Robolectric.buildService(type).create().get().onBind(new Intent(context, type)));
+        }
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
