@@ -8,8 +8,13 @@
  * channel's cloud-stream profiles (GET settings/cloudStreamings; POST settings/cloudStreamings/custom or
  * /{facebook|google}; PUT settings/cloudStreamings/custom/{id}; DELETE settings/cloudStreamings/{id}). Its
  * broadcasts are what the app schedules or edits, or what a test or run puts on air, schedules or adds to
- * the history through broadcasts(server). Part of the stand-in NAS (see NasServer); answers as StationArea
- * does.
+ * the history through broadcasts(server). Going live: POST liveBroadcasts puts the admin's broadcast on
+ * air (a second one answers 400, code 4000002) and opens its ingest, a stand-in for the station's RTMP
+ * server on a free local port; GET broadcasterStreamKey gives its creator the ingest's port and the
+ * stream's path (fullUrl), GET liveBroadcasts/playerStreamKey gives viewers the stream's addresses. A
+ * publisher connects to the ingest and sends one line "publish PATH WIDTH HEIGHT"; when it closes the
+ * connection the broadcast ends and moves to the histories. Starting and ending tell the socket.io
+ * area (events 112/113). Part of the stand-in NAS (see NasServer); answers as StationArea does.
  */
 package standin.nas;
 
@@ -20,11 +25,20 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -50,6 +64,12 @@ public class BroadcastArea implements NasServer.Area {
         /** Of a past broadcast: seconds on air, viewers, the recording's path and size. */
         public long duration, viewerCount, recordSize;
         public String recordPath;
+        /** Of a live broadcast: its stream's name, its ingest, whether a publisher sends it, its video size. */
+        public final String streamKey = UUID.randomUUID().toString().replace("-", "");
+        public volatile boolean publishing;
+        public int videoWidth, videoHeight;
+        ServerSocket ingest;
+        final long startedAt = System.currentTimeMillis();
 
         Broadcast(int id, String channelId, String title, String startTime, NasState.User creator) {
             this.id = id;
@@ -80,8 +100,25 @@ public class BroadcastArea implements NasServer.Area {
             return broadcast;
         }
 
-        public void endLive(String channelId) {
-            live.remove(channelId);
+        /** Ends the channel's live broadcast: it moves to the histories. */
+        public Broadcast endLive(String channelId) {
+            Broadcast broadcast = live.remove(channelId);
+            if (broadcast != null) {
+                broadcast.duration = (System.currentTimeMillis() - broadcast.startedAt) / 1000;
+                histories.add(broadcast);
+                try {
+                    if (broadcast.ingest != null) {
+                        broadcast.ingest.close();
+                    }
+                } catch (IOException ignored) {
+                }
+            }
+            return broadcast;
+        }
+
+        /** The channel's broadcast on air, or null. */
+        public Broadcast live(String channelId) {
+            return live.get(channelId);
         }
 
         public Broadcast schedule(String channelId, String title, String startTime, NasState.User creator) {
@@ -137,12 +174,14 @@ public class BroadcastArea implements NasServer.Area {
         return BROADCASTS.get(server);
     }
 
+    private NasServer server;
     private NasState state;
     private Broadcasts broadcasts;
 
     @Override
     public void register(NasServer server) {
         BroadcastArea area = new BroadcastArea();
+        area.server = server;
         area.state = server.state();
         area.broadcasts = new Broadcasts();
         synchronized (BroadcastArea.class) {
@@ -162,7 +201,12 @@ public class BroadcastArea implements NasServer.Area {
         if (parts.length < 2 || state.channel(parts[0]) == null) {
             StationArea.error(exchange, 404, 4040000, "Not found");
         } else if (parts.length == 2 && parts[1].equals("liveBroadcasts") && exchange.getRequestMethod().equals("GET")) {
-            live(exchange, parts[0]);
+            live(exchange, parts[0], 200);
+        } else if (parts.length == 2 && parts[1].equals("liveBroadcasts") && method.equals("POST")) {
+            goLive(exchange, parts[0], token);
+        } else if (parts.length == 2 && parts[1].equals("broadcasterStreamKey") && method.equals("GET")
+                || parts.length == 3 && parts[1].equals("liveBroadcasts") && parts[2].equals("playerStreamKey") && method.equals("GET")) {
+            streamKey(exchange, parts[0], parts.length == 2, token);
         } else if (parts.length == 2 && parts[1].equals("scheduled") && exchange.getRequestMethod().equals("GET")) {
             list(exchange, parts[0], "scheduled");
         } else if (parts.length == 3 && parts[1].equals("scheduled") && exchange.getRequestMethod().equals("DELETE")) {
@@ -181,7 +225,7 @@ public class BroadcastArea implements NasServer.Area {
         }
     }
 
-    private void live(HttpExchange exchange, String channelId) throws IOException {
+    private void live(HttpExchange exchange, String channelId, int status) throws IOException {
         Broadcast broadcast = broadcasts.live.get(channelId);
         if (broadcast == null) {
             JsonObject data = new JsonObject();
@@ -193,7 +237,96 @@ public class BroadcastArea implements NasServer.Area {
         data.addProperty("watcherCount", broadcast.watcherCount);
         data.addProperty("isChat", broadcast.chat);
         data.addProperty("isRecord", broadcast.record);
-        StationArea.data(exchange, 200, data);
+        StationArea.data(exchange, status, data);
+    }
+
+    /** POST liveBroadcasts: the admin's broadcast, from the body's fields, goes on air now with its ingest open. */
+    private void goLive(HttpExchange exchange, String channelId, NasState.StationToken token) throws IOException {
+        JsonObject body = body(exchange);
+        if (token.user == null || !token.user.admin) {
+            StationArea.error(exchange, 403, 4030000, "Only an administrator goes live");
+        } else if (body == null || text(body, "title").isEmpty()) {
+            StationArea.error(exchange, 400, 4000000, "title is required");
+        } else if (broadcasts.live(channelId) != null) {
+            StationArea.error(exchange, 400, 4000002, "Another live broadcast is on air");
+        } else {
+            SimpleDateFormat gmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
+            Broadcast broadcast = broadcasts.goLive(channelId, text(body, "title"), gmt.format(new Date()), token.user);
+            update(broadcast, body);
+            broadcast.location = text(body, "location");
+            broadcast.record = body.has("isRecord") && body.get("isRecord").getAsBoolean();
+            broadcast.ingest = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+            Thread ingest = new Thread(() -> ingest(broadcast), "ingest-" + broadcast.id);
+            ingest.setDaemon(true);
+            ingest.start();
+            SocketIoArea.of(server).broadcastStarted(channelId, broadcast.id);
+            live(exchange, channelId, 201);
+        }
+    }
+
+    /** The broadcast's ingest: takes its publisher's stream until the publisher closes it, then ends the broadcast. */
+    private void ingest(Broadcast broadcast) {
+        try {
+            while (true) {
+                try (Socket publisher = broadcast.ingest.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(publisher.getInputStream(), StandardCharsets.UTF_8));
+                    String[] publish = String.valueOf(in.readLine()).split(" ");
+                    if (publish.length == 4 && publish[0].equals("publish") && publish[1].equals("/live/" + broadcast.streamKey)) {
+                        broadcast.videoWidth = number(publish[2], 0);
+                        broadcast.videoHeight = number(publish[3], 0);
+                        broadcast.publishing = true;
+                        while (in.read() != -1) {
+                            // the stream's data
+                        }
+                        broadcast.publishing = false;
+                        if (broadcasts.live(broadcast.channelId) == broadcast) {
+                            broadcasts.endLive(broadcast.channelId);
+                            SocketIoArea.of(server).broadcastStopped(broadcast.channelId);
+                        }
+                        return;
+                    }
+                }
+            }
+        } catch (IOException closed) {
+            // the broadcast ended
+        }
+    }
+
+    /** GET broadcasterStreamKey (the creator's publish address) or liveBroadcasts/playerStreamKey (viewers'). */
+    private void streamKey(HttpExchange exchange, String channelId, boolean broadcaster, NasState.StationToken token) throws IOException {
+        Broadcast broadcast = broadcasts.live(channelId);
+        if (broadcast == null) {
+            StationArea.error(exchange, 404, 4040000, "No live broadcast");
+        } else if (broadcaster && token.user != broadcast.creator) {
+            StationArea.error(exchange, 403, 4030000, "Only the broadcast's creator publishes it");
+        } else if (broadcaster) {
+            JsonObject data = new JsonObject();
+            data.addProperty("fullUrl", "/live/" + broadcast.streamKey);
+            data.addProperty("port", String.valueOf(broadcast.ingest.getLocalPort()));
+            StationArea.data(exchange, 200, data);
+        } else {
+            JsonObject source = new JsonObject();
+            source.addProperty("port", String.valueOf(broadcast.ingest.getLocalPort()));
+            source.addProperty("serverUrl", "/live/");
+            source.addProperty("streamKey", broadcast.streamKey);
+            source.addProperty("videoWidth", broadcast.videoWidth);
+            source.addProperty("videoHeight", broadcast.videoHeight);
+            JsonObject rtmp = new JsonObject();
+            rtmp.add("source", source);
+            JsonObject index = new JsonObject();
+            index.addProperty("port", String.valueOf(server.port()));
+            index.addProperty("securePort", String.valueOf(server.port()));
+            index.addProperty("serverUrl", "/hls/");
+            index.addProperty("streamKey", broadcast.streamKey + ".m3u8");
+            JsonObject hls = new JsonObject();
+            hls.add("index", index);
+            JsonObject data = new JsonObject();
+            data.addProperty("isSecured", broadcast.secured);
+            data.add("rtmp", rtmp);
+            data.add("hls", hls);
+            StationArea.data(exchange, 200, data);
+        }
     }
 
     /** A page of the channel's scheduled broadcasts or histories (which). */

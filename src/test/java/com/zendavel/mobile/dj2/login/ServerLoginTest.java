@@ -1,0 +1,215 @@
+package com.zendavel.mobile.dj2.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zendavel.mobile.dj2.R;
+import com.zendavel.mobile.dj2.backgroundtask.DownloadService;
+import com.zendavel.mobile.dj2.login.naslogin.EditServer;
+import com.zendavel.mobile.dj2.login.naslogin.ServerLogin;
+import com.zendavel.mobile.dj2.main.MainActivity;
+import com.zendavel.mobile.dj2.networking.ApiClient;
+import com.zendavel.mobile.dj2.networking.ApiInterface;
+import com.zendavel.mobile.dj2.utility.GlobalData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.Response;
+import standin.nas.NasServer;
+
+/**
+ * The start: from the launcher, a NAS is added as a user types it (127.0.0.1 and the stand-in's
+ * port, user, password) and logged in to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerLoginTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private NasServer nas;
+    private ServerLogin serverLogin;
+    private Intent addIntent;
+    private EditServer editServer;
+
+    @Before
+    public void setUp() throws Exception {
+        nas = NasServer.start(0, tmp.newFolder("nas"));
+        serverLogin = Robolectric.buildActivity(ServerLogin.class).setup().get();
+        serverLogin.findViewById(R.id.button_add_server).performClick();
+        addIntent = shadowOf(serverLogin).getNextStartedActivityForResult().intent;
+        editServer = Robolectric.buildActivity(EditServer.class, addIntent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        nas.stop();
+    }
+
+    private void typeAndSave(String host, String user, String password) {
+        ((EditText) editServer.findViewById(R.id.editText_host)).setText(host);
+        ((EditText) editServer.findViewById(R.id.editText_port)).setText(String.valueOf(nas.port()));
+        ((EditText) editServer.findViewById(R.id.editText_username)).setText(user);
+        ((EditText) editServer.findViewById(R.id.editText_password)).setText(password);
+        editServer.findViewById(R.id.button_save).performClick();
+    }
+
+    /** Runs the main thread until the condition holds (the login runs on its own threads). */
+    private static boolean waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    /** Adds the NAS as a user types it and follows the login to the main screen. */
+    private MainActivity loginToMainScreen() throws Exception {
+        typeAndSave("127.0.0.1", "admin", "admin");
+        assertTrue(waitFor(() -> editServer.isFinishing()));
+        assertEquals(Activity.RESULT_OK, shadowOf(editServer).getResultCode());
+        assertNotNull(GlobalData.getInstance().getStationToken());
+
+        shadowOf(serverLogin).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(editServer).getResultIntent());
+        Intent main = shadowOf(serverLogin).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertNotNull(main.getParcelableExtra("server"));
+
+        // The host's part: Android runs the download service the main screen binds to.
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class), service.onBind(new Intent()));
+        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertTrue(waitFor(() -> GlobalData.getInstance().getChannelObj() != null && GlobalData.getInstance().getUserInfo() != null));
+        return mainActivity;
+    }
+
+    @Test
+    public void addedNasLogsInAndOpensMainScreen() throws Exception {
+        MainActivity mainActivity = loginToMainScreen();
+        assertEquals("1", GlobalData.getInstance().getChannelId());
+        assertEquals("admin", ((TextView) mainActivity.findViewById(R.id.username)).getText().toString());
+        assertTrue(GlobalData.getInstance().isAdmin());
+    }
+
+    @Test
+    public void expiredStationTokenLogsInAgainOnce() throws Exception {
+        MainActivity mainActivity = loginToMainScreen();
+        String oldToken = GlobalData.getInstance().getStationToken();
+        nas.state().expireStationTokens();
+
+        final Response<?>[] answer = new Response<?>[1];
+        Thread request = new Thread(() -> {
+            try {
+                answer[0] = ApiClient.getClient(mainActivity, ApiClient.TIMEOUT_NORMAL).create(ApiInterface.class)
+                        .getChannelsList().execute();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        request.start();
+        assertTrue(waitFor(() -> !request.isAlive()));
+        assertTrue(answer[0].isSuccessful());
+        assertNotEquals(oldToken, GlobalData.getInstance().getStationToken());
+    }
+
+    @Test
+    public void logoutGoesBackToServerList() throws Exception {
+        MainActivity mainActivity = loginToMainScreen();
+        mainActivity.findViewById(R.id.rlt_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(mainActivity.isFinishing());
+        assertEquals(ServerLogin.class.getName(), shadowOf(mainActivity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void disabledStationIsEnabledByAdminAndLoginGoesOn() throws Exception {
+        nas.state().setPackage("DJ2", true, false);
+        typeAndSave("127.0.0.1", "admin", "admin");
+        String ask = String.format(editServer.getString(R.string.station_not_enable_user_is_admin), "DJ2");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(ask)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(waitFor(() -> editServer.isFinishing()));
+        assertEquals(Activity.RESULT_OK, shadowOf(editServer).getResultCode());
+        assertTrue(nas.state().pkg("DJ2").enabled);
+    }
+
+    @Test
+    public void disabledStationIsOnlyANoticeForOtherUsers() throws Exception {
+        nas.state().setPackage("DJ2", true, false);
+        nas.state().addUser("alice", "secret", false);
+        typeAndSave("127.0.0.1", "alice", "secret");
+        String notice = String.format(editServer.getString(R.string.error_to_install_or_enable_qpkg), editServer.getString(R.string.app_name));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(notice)));
+        assertFalse(editServer.isFinishing());
+        assertFalse(nas.state().pkg("DJ2").enabled);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheError() throws Exception {
+        typeAndSave("127.0.0.1", "admin", "wrong");
+        String expected = editServer.getString(R.string.incorrect_username_or_password);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(expected)));
+        assertFalse(editServer.isFinishing());
+    }
+
+    @Test
+    public void emptyHostIsRefused() {
+        typeAndSave("", "admin", "admin");
+        assertEquals(editServer.getString(R.string.please_enter_host), ShadowToast.getTextOfLatestToast());
+        assertFalse(editServer.isFinishing());
+    }
+
+    private static String textsOf(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(textsOf(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+}
