@@ -2,12 +2,14 @@ package com.zendavel.mobile.dj2.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.ExpandableListView;
 
 import com.lanmetro.common.library.datastruct.QCL_Server;
+import com.lanmetro.base.wrapper.loginmanager.controller.QBW_ServerController;
 import com.zendavel.mobile.dj2.R;
 import com.zendavel.mobile.dj2.adapters.NavigationDrawerExpandableListAdapter;
 import com.zendavel.mobile.dj2.login.common.ServerControlManager;
@@ -29,7 +31,7 @@ import standin.nas.NasServer;
 
 import java.util.ArrayList;
 
-/** The drawer names the NAS logged in to and offers the other saved NASes to switch to. */
+/** The drawer names the NAS logged in to, offers the other saved NASes and switches to the one tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuListFragmentTest {
 
@@ -71,5 +73,28 @@ public class MenuListFragmentTest {
         }
         assertTrue(others.contains("Home"));
         assertFalse(others.contains("Office"));
+    }
+
+    @Test
+    public void tappingAnotherSavedNasLogsInToItAndShowsIt() throws Exception {
+        NasServer home = NasServer.start(0, tmp.newFolder("home"));
+        try {
+            QBW_ServerController servers = ServerControlManager.getInstance(RuntimeEnvironment.getApplication());
+            servers.newServer(new QCL_Server("Office", "127.0.0.1", "", "admin", "admin", "0", "1", String.valueOf(nas.port())));
+            GlobalData.getInstance().setUniqueID(servers.getLatestServerUniqueID());
+            servers.newServer(new QCL_Server("Home", "127.0.0.1", "", "admin", "admin", "0", "1", String.valueOf(home.port())));
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+            ExpandableListView list = (ExpandableListView) main.findViewById(R.id.drawer_list);
+            list.expandGroup(0);
+            list.performItemClick(null, 1, 0);
+
+            assertTrue(BroadcastFragmentTest.waitFor(() -> String.valueOf(home.port()).equals(GlobalData.getInstance().getNASPort())
+                    && "Home".equals(((NavigationDrawerGroup) ((NavigationDrawerExpandableListAdapter) list.getExpandableListAdapter()).getGroup(0)).getGroupName())));
+            assertEquals("Home", main.getSupportActionBar().getTitle());
+            assertNotNull(home.state().stationToken(GlobalData.getInstance().getStationToken()));
+        } finally {
+            home.stop();
+        }
     }
 }
