@@ -1,7 +1,7 @@
 package com.zendavel.mobile.dj2.activity;
 
-import static com.zendavel.mobile.dj2.activity.BroadcastSettingActivityTest.loggedIn;
-import static com.zendavel.mobile.dj2.activity.BroadcastSettingActivityTest.waitFor;
+import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.loggedIn;
+import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,7 @@
 package com.zendavel.mobile.dj2.activity;
 
+import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.loggedIn;
+import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,9 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.zendavel.mobile.dj2.R;
-import com.zendavel.mobile.dj2.apimodels.Channel;
 import com.zendavel.mobile.dj2.utility.Constants;
 import com.zendavel.mobile.dj2.utility.GlobalData;
 
@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.nas.BroadcastArea;
 import standin.nas.NasServer;
-import standin.nas.NasState;
 
 /** Scheduling a broadcast and posting an announcement reach the NAS as the user typed them. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,35 +60,6 @@ public class BroadcastSettingActivityTest {
         // Lets the bound clicks' debouncing end before the next test.
         shadowOf(Looper.getMainLooper()).idle();
         nas.stop();
-    }
-
-    /** GlobalData as the login leaves it: the NAS, its station token and the channel. */
-    static void loggedIn(NasServer nas, NasState.User user) {
-        GlobalData app = GlobalData.getInstance();
-        app.setSSL("http://");
-        app.setNASIP("127.0.0.1");
-        app.setNASPort(String.valueOf(nas.port()));
-        app.setIsAdmin(user.admin);
-        app.setStationToken(nas.state().openStationToken(user, null).token);
-        app.setChannelObj(new Gson().fromJson("{\"id\":\"1\"}", Channel.class));
-        app.setChannelId("1");
-    }
-
-    /** Runs the main thread until the condition holds (the answers come on OkHttp's threads). */
-    static boolean waitFor(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.holds()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
-    interface Condition {
-        boolean holds();
     }
 
     /** Picks the start time in the date and time dialogs as the user does; returns it in the station's form. */

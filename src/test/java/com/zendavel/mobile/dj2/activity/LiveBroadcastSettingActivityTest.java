@@ -1,6 +1,6 @@
 package com.zendavel.mobile.dj2.activity;
 
-import static com.zendavel.mobile.dj2.activity.BroadcastSettingActivityTest.loggedIn;
+import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

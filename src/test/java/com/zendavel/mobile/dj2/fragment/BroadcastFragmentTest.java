@@ -58,7 +58,7 @@ public class BroadcastFragmentTest {
      * GlobalData as the login leaves it: the NAS, its station token, the channel and the user; and the
      * host's part: binding the download service gives its binder, as Android would.
      */
-    static void loggedIn(NasServer nas, NasState.User user) {
+    public static void loggedIn(NasServer nas, NasState.User user) {
         GlobalData app = GlobalData.getInstance();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 Robolectric.buildService(DownloadService.class).create().get().onBind(null));
@@ -73,7 +73,7 @@ public class BroadcastFragmentTest {
     }
 
     /** Runs the main thread until the condition holds (the answers come on OkHttp's threads). */
-    static boolean waitFor(Condition condition) throws InterruptedException {
+    public static boolean waitFor(Condition condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -85,7 +85,7 @@ public class BroadcastFragmentTest {
         return false;
     }
 
-    interface Condition {
+    public interface Condition {
         boolean holds();
     }
 
