@@ -14,10 +14,13 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.function.Supplier;
 
 public class NasServer {
 
@@ -26,20 +29,20 @@ public class NasServer {
         void register(NasServer server) throws IOException;
     }
 
-    /** The NAS's areas; each part adds its own Area here. */
-    private static final Area[] AREAS = {
-            new FileDownloadArea(),
-            new CgiLoginArea(),
-            new PackagesArea(),
-            new StationArea(),
-            new BroadcastArea(),
-            new SearchArea(),
-            new UdpFinderArea(),
-            new CloudArea(),
-            new SocketIoArea(),
-            new FileStationArea(),
-            new SettingsArea(),
-    };
+    /** The NAS's areas, made anew for each NAS (an area keeps its own NAS's state); each part adds its own Area here. */
+    private static final List<Supplier<Area>> AREAS = Arrays.asList(
+            FileDownloadArea::new,
+            CgiLoginArea::new,
+            PackagesArea::new,
+            StationArea::new,
+            BroadcastArea::new,
+            SearchArea::new,
+            UdpFinderArea::new,
+            CloudArea::new,
+            SocketIoArea::new,
+            FileStationArea::new,
+            SettingsArea::new
+    );
 
     private final HttpServer http;
     private final NasState state;
@@ -54,8 +57,8 @@ public class NasServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         NasServer server = new NasServer(http, new NasState(dataDir));
-        for (Area area : AREAS) {
-            area.register(server);
+        for (Supplier<Area> area : AREAS) {
+            area.get().register(server);
         }
         http.start();
         return server;
@@ -125,6 +128,7 @@ public class NasServer {
     }
 
     public void stop() {
+        UdpFinderArea.stop(port());
         http.stop(0);
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
     }

@@ -42,7 +42,6 @@ public class QtsUdpSearchControllerTest {
 
     @After
     public void stopNas() {
-        System.clearProperty("lanmetro.udp.broadcast");
         System.clearProperty("lanmetro.udp.port");
         nas.stop();
     }

@@ -44,7 +44,7 @@ public class QCL_SearchControllerTest {
 
     @After
     public void stopNas() {
-        for (String key : new String[]{"lanmetro.udp.broadcast", "lanmetro.udp.port", "lanmetro.ssdp.address", "lanmetro.ssdp.port"})
+        for (String key : new String[]{"lanmetro.udp.port", "lanmetro.ssdp.port"})
             System.clearProperty(key);
         nas.stop();
     }
