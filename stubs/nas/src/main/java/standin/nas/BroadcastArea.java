@@ -492,7 +492,7 @@ public class BroadcastArea implements NasServer.Area {
         return item;
     }
 
-    private static JsonObject history(Broadcast broadcast) {
+    static JsonObject history(Broadcast broadcast) {
         JsonObject item = new JsonObject();
         item.addProperty("id", broadcast.id);
         item.addProperty("title", broadcast.title);
@@ -522,7 +522,7 @@ public class BroadcastArea implements NasServer.Area {
         return item;
     }
 
-    private static int number(String value, int otherwise) {
+    static int number(String value, int otherwise) {
         try {
             return value == null ? otherwise : Integer.parseInt(value);
         } catch (NumberFormatException e) {

@@ -70,11 +70,11 @@ public class SearchArea implements NasServer.Area {
         }
         found.sort("asc".equals(params.get("sortDirection")) ? order : order.reversed());
 
-        int maxResults = number(params.get("maxResults"), 20);
-        int startIndex = number(params.get("startIndex"), 0);
+        int maxResults = BroadcastArea.number(params.get("maxResults"), 20);
+        int startIndex = BroadcastArea.number(params.get("startIndex"), 0);
         JsonArray items = new JsonArray();
         for (int i = startIndex; i < Math.min(found.size(), startIndex + maxResults); i++) {
-            items.add(item(found.get(i)));
+            items.add(BroadcastArea.history(found.get(i)));
         }
         JsonObject pageInfo = new JsonObject();
         pageInfo.addProperty("totalResults", found.size());
@@ -94,30 +94,5 @@ public class SearchArea implements NasServer.Area {
 
     private static boolean contains(String value, String part) {
         return part == null || value != null && value.toLowerCase(Locale.ROOT).contains(part.toLowerCase(Locale.ROOT));
-    }
-
-    private static JsonObject item(BroadcastArea.Broadcast broadcast) {
-        JsonObject item = new JsonObject();
-        item.addProperty("id", broadcast.id);
-        item.addProperty("title", broadcast.title);
-        item.addProperty("categoryId", broadcast.categoryId);
-        item.addProperty("creatorName", broadcast.creator.name);
-        item.addProperty("startTime", broadcast.startTime);
-        item.addProperty("duration", broadcast.duration);
-        item.addProperty("viewerCount", broadcast.viewerCount);
-        item.addProperty("secured", broadcast.secured);
-        item.addProperty("thumbnail", broadcast.thumbnail);
-        item.addProperty("videoPath", broadcast.videoPath);
-        item.addProperty("recordPath", broadcast.recordPath);
-        item.addProperty("recordSize", broadcast.recordSize);
-        return item;
-    }
-
-    private static int number(String value, int otherwise) {
-        try {
-            return value == null ? otherwise : Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }
