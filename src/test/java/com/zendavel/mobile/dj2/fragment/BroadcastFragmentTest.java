@@ -4,18 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.zendavel.mobile.dj2.R;
 import com.zendavel.mobile.dj2.apimodels.BroadcastSchedule;
-import com.zendavel.mobile.dj2.apimodels.Channel;
-import com.zendavel.mobile.dj2.backgroundtask.DownloadService;
+import com.zendavel.mobile.dj2.login.naslogin.EditServer;
+import com.zendavel.mobile.dj2.login.naslogin.ServerLogin;
 import com.zendavel.mobile.dj2.main.MainActivity;
+import com.zendavel.mobile.dj2.start.AppStart;
 import com.zendavel.mobile.dj2.utility.GlobalData;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.nas.BroadcastArea;
 import standin.nas.NasServer;
@@ -39,6 +42,7 @@ public class BroadcastFragmentTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private NasServer nas;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -46,7 +50,7 @@ public class BroadcastFragmentTest {
         NasState.User admin = nas.state().user("admin");
         BroadcastArea.broadcasts(nas).goLive("1", "Morning show", "2026-12-14 08:00:00", admin);
         BroadcastArea.broadcasts(nas).schedule("1", "Evening talk", "2026-12-20 18:00:00", admin);
-        loggedIn(nas, admin);
+        main = loggedIn(nas, admin);
     }
 
     @After
@@ -55,21 +59,32 @@ public class BroadcastFragmentTest {
     }
 
     /**
-     * GlobalData as the login leaves it: the NAS, its station token, the channel and the user; and the
-     * host's part: binding the download service gives its binder, as Android would.
+     * Logs in as a user does from the launcher: the server list's add button, the NAS typed in (name "Office",
+     * 127.0.0.1, the stand-in's port, the user's name and password), saved, and the main screen it opens.
+     * The host's part: Android binds each of the app's services (AppStart.bindServices).
      */
-    public static void loggedIn(NasServer nas, NasState.User user) {
-        GlobalData app = GlobalData.getInstance();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-                Robolectric.buildService(DownloadService.class).create().get().onBind(null));
-        app.setSSL("http://");
-        app.setNASIP("127.0.0.1");
-        app.setNASPort(String.valueOf(nas.port()));
-        app.setServerName("Office");
-        app.setIsAdmin(user.admin);
-        app.setStationToken(nas.state().openStationToken(user, null).token);
-        app.setChannelObj(new Gson().fromJson("{\"id\":\"1\"}", Channel.class));
-        app.setChannelId("1");
+    public static MainActivity loggedIn(NasServer nas, NasState.User user) throws Exception {
+        AppStart.bindServices(RuntimeEnvironment.getApplication());
+        ServerLogin serverLogin = Robolectric.buildActivity(ServerLogin.class).setup().get();
+        serverLogin.findViewById(R.id.button_add_server).performClick();
+        Intent add = shadowOf(serverLogin).getNextStartedActivityForResult().intent;
+        EditServer editServer = Robolectric.buildActivity(EditServer.class, add).setup().get();
+        ((EditText) editServer.findViewById(R.id.editText_server_name)).setText("Office");
+        ((EditText) editServer.findViewById(R.id.editText_host)).setText("127.0.0.1");
+        ((EditText) editServer.findViewById(R.id.editText_port)).setText(String.valueOf(nas.port()));
+        ((EditText) editServer.findViewById(R.id.editText_username)).setText(user.name);
+        ((EditText) editServer.findViewById(R.id.editText_password)).setText(user.password);
+        editServer.findViewById(R.id.button_save).performClick();
+        assertTrue(waitFor(editServer::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(editServer).getResultCode());
+
+        shadowOf(serverLogin).receiveResult(add, Activity.RESULT_OK, shadowOf(editServer).getResultIntent());
+        Intent main = shadowOf(serverLogin).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertTrue(waitFor(() -> GlobalData.getInstance().getChannelObj() != null
+                && GlobalData.getInstance().getUserInfo() != null));
+        return mainActivity;
     }
 
     /** Runs the main thread until the condition holds (the answers come on OkHttp's threads). */
@@ -91,8 +106,6 @@ public class BroadcastFragmentTest {
 
     @Test
     public void showsTheLiveBroadcastAndTheScheduleOfTheChannel() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-
         TextView title = (TextView) main.findViewById(R.id.txt_live_broadcast_title);
         assertTrue(waitFor(() -> "Morning show".contentEquals(title.getText())));
         ExpandableListView schedule = (ExpandableListView) main.findViewById(R.id.list_schdule);

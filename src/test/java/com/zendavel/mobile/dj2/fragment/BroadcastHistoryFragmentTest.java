@@ -40,12 +40,13 @@ public class BroadcastHistoryFragmentTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private NasServer nas;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         nas = NasServer.start(0, tmp.newFolder("nas"));
         NasState.User admin = nas.state().user("admin");
-        loggedIn(nas, admin);
+        main = loggedIn(nas, admin);
         GlobalData.getInstance().saveSortOption("Title", "asc");
         BroadcastArea.broadcasts(nas).addHistory("1", "Morning show", "2026-12-01 08:00:00", admin);
         BroadcastArea.broadcasts(nas).addHistory("1", "Evening news", "2026-12-02 19:00:00", admin);
@@ -58,7 +59,6 @@ public class BroadcastHistoryFragmentTest {
 
     @Test
     public void listsByTheSortAndRemovesOnTheNas() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.replaceFragment(BroadcastHistoryFragment.newInstance());
         assertTrue(waitFor(() -> main.findViewById(R.id.lv_broadcast_history) != null
                 && ((ListView) main.findViewById(R.id.lv_broadcast_history)).getAdapter() != null));

@@ -1,11 +1,10 @@
 package com.zendavel.mobile.dj2.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.ExpandableListView;
 
 import com.lanmetro.common.library.datastruct.QCL_Server;
@@ -23,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,7 +41,6 @@ public class MenuListFragmentTest {
     @Before
     public void setUp() throws Exception {
         nas = NasServer.start(0, tmp.newFolder("nas"));
-        BroadcastFragmentTest.loggedIn(nas, nas.state().user("admin"));
     }
 
     @After
@@ -52,17 +49,9 @@ public class MenuListFragmentTest {
     }
 
     @Test
-    public void listsTheCurrentNasAndTheOtherSavedOnes() {
-        Context context = RuntimeEnvironment.getApplication();
-        ServerControlManager.getInstance(context).newServer(new QCL_Server("Office", "127.0.0.1"));
-        ServerControlManager.getInstance(context).newServer(new QCL_Server("Home", "home.local"));
-        for (QCL_Server saved : ServerControlManager.getInstance(context).getServerList()) {
-            if (saved.getName().equals("Office")) {
-                GlobalData.getInstance().setUniqueID(saved.getUniqueID());
-            }
-        }
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void listsTheCurrentNasAndTheOtherSavedOnes() throws Exception {
+        ServerControlManager.getInstance(RuntimeEnvironment.getApplication()).newServer(new QCL_Server("Home", "home.local"));
+        MainActivity main = BroadcastFragmentTest.loggedIn(nas, nas.state().user("admin"));
 
         NavigationDrawerExpandableListAdapter drawer = (NavigationDrawerExpandableListAdapter)
                 ((ExpandableListView) main.findViewById(R.id.drawer_list)).getExpandableListAdapter();
@@ -70,9 +59,9 @@ public class MenuListFragmentTest {
         ArrayList<String> others = new ArrayList<>();
         for (QCL_Server server : drawer.getQclServers()) {
             others.add(server.getName());
+            assertNotEquals(GlobalData.getInstance().getUniqueID(), server.getUniqueID());
         }
         assertTrue(others.contains("Home"));
-        assertFalse(others.contains("Office"));
     }
 
     @Test
@@ -80,10 +69,8 @@ public class MenuListFragmentTest {
         NasServer home = NasServer.start(0, tmp.newFolder("home"));
         try {
             QBW_ServerController servers = ServerControlManager.getInstance(RuntimeEnvironment.getApplication());
-            servers.newServer(new QCL_Server("Office", "127.0.0.1", "", "admin", "admin", "0", "1", String.valueOf(nas.port())));
-            GlobalData.getInstance().setUniqueID(servers.getLatestServerUniqueID());
             servers.newServer(new QCL_Server("Home", "127.0.0.1", "", "admin", "admin", "0", "1", String.valueOf(home.port())));
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity main = BroadcastFragmentTest.loggedIn(nas, nas.state().user("admin"));
 
             ExpandableListView list = (ExpandableListView) main.findViewById(R.id.drawer_list);
             list.expandGroup(0);

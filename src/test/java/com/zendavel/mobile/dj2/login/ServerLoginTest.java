@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,7 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zendavel.mobile.dj2.R;
-import com.zendavel.mobile.dj2.backgroundtask.DownloadService;
+import com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest;
 import com.zendavel.mobile.dj2.login.naslogin.EditServer;
 import com.zendavel.mobile.dj2.login.naslogin.ServerLogin;
 import com.zendavel.mobile.dj2.main.MainActivity;
@@ -98,22 +97,8 @@ public class ServerLoginTest {
 
     /** Adds the NAS as a user types it and follows the login to the main screen. */
     private MainActivity loginToMainScreen() throws Exception {
-        typeAndSave("127.0.0.1", "admin", "admin");
-        assertTrue(waitFor(() -> editServer.isFinishing()));
-        assertEquals(Activity.RESULT_OK, shadowOf(editServer).getResultCode());
-        assertNotNull(GlobalData.getInstance().getStationToken());
-
-        shadowOf(serverLogin).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(editServer).getResultIntent());
-        Intent main = shadowOf(serverLogin).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertNotNull(main.getParcelableExtra("server"));
-
-        // The host's part: Android runs the download service the main screen binds to.
-        DownloadService service = Robolectric.setupService(DownloadService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class), service.onBind(new Intent()));
-        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        assertTrue(waitFor(() -> GlobalData.getInstance().getChannelObj() != null && GlobalData.getInstance().getUserInfo() != null));
+        MainActivity mainActivity = BroadcastFragmentTest.loggedIn(nas, nas.state().user("admin"));
+        assertNotNull(mainActivity.getIntent().getParcelableExtra("server"));
         return mainActivity;
     }
 

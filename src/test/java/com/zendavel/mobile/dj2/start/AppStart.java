@@ -47,13 +47,7 @@ public class AppStart {
         System.setProperty("lanmetro.ssdp.port", String.valueOf(nas.port()));
 
         Application context = RuntimeEnvironment.getApplication();
-        // As Android does for a bound service: the manifest's services are created and hand out their binders.
-        for (ServiceInfo service : context.getPackageManager()
-                .getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES).services) {
-            Class<? extends Service> type = Class.forName(service.name).asSubclass(Service.class);
-            shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, type),
-                    Robolectric.buildService(type).create().get().onBind(new Intent(context, type)));
-        }
+        bindServices(context);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -73,6 +67,16 @@ public class AppStart {
         }
         System.out.println("saved " + png.getAbsolutePath());
         nas.stop();
+    }
+
+    /** As Android does for a bound service: each manifest service is created and hands its own binder to its binds. */
+    public static void bindServices(Application context) throws Exception {
+        for (ServiceInfo service : context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES).services) {
+            Class<? extends Service> type = Class.forName(service.name).asSubclass(Service.class);
+            shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(new Intent(context, type),
+                    new ComponentName(context, type), Robolectric.buildService(type).create().get().onBind(new Intent(context, type)));
+        }
     }
 
     private static void printTexts(View view) {

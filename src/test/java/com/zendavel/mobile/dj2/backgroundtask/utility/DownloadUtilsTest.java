@@ -6,25 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.zendavel.mobile.dj2.activity.BackgroundTaskListActivity;
-import com.zendavel.mobile.dj2.backgroundtask.DownloadService;
 import com.zendavel.mobile.dj2.backgroundtask.model.FileModel;
+import com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest;
 import com.zendavel.mobile.dj2.utility.FileUtils;
-import com.zendavel.mobile.dj2.utility.GlobalData;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -56,22 +51,11 @@ public class DownloadUtilsTest {
         new java.util.Random(7).nextBytes(content);
         Files.write(video.toPath(), content);
         nas = NasServer.start(0, data);
-        GlobalData app = GlobalData.getInstance();
-        app.setSSL("http://");
-        app.setNASIP("127.0.0.1");
-        app.setNASPort(String.valueOf(nas.port()));
-        app.setServerName("Office");
-        app.setUid("1");
         String sid = nas.state().openSession(nas.state().user("admin"));
 
-        // The host's part: a device with free storage, and Android binding the app to its running download service.
+        // The host's part: a device with free storage.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        Application application = RuntimeEnvironment.getApplication();
-        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, DownloadService.class), service.onBind(null));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        app.startDownloadService(activity);
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = BroadcastFragmentTest.loggedIn(nas, nas.state().user("admin"));
 
         FileModel item = new FileModel();
         item.setFileName("show.mp4");
