@@ -113,12 +113,16 @@ public class CgiLoginArea implements NasServer.Area {
             Http.xml(exchange, doc("<authPassed><![CDATA[0]]></authPassed>"));
             return;
         }
-        String uid = state.serverUid;
+        Http.xml(exchange, doc("<authPassed><![CDATA[1]]></authPassed><macAddress><![CDATA[" + mac(state) + "]]></macAddress>"));
+    }
+
+    /** The NAS's MAC address (made from its unique id). */
+    public static String mac(NasState state) {
         StringBuilder mac = new StringBuilder("00:08:9B");
         for (int i = 0; i < 6; i += 2) {
-            mac.append(':').append(uid.substring(i, i + 2).toUpperCase());
+            mac.append(':').append(state.serverUid.substring(i, i + 2).toUpperCase());
         }
-        Http.xml(exchange, doc("<authPassed><![CDATA[1]]></authPassed><macAddress><![CDATA[" + mac + "]]></macAddress>"));
+        return mac.toString();
     }
 
     private String tries(NasState.User user) {

@@ -8,4 +8,5 @@ public class DSFileInfo {
     public void setName(String name) { this.name = name; }
     public void setPath(String path) { this.path = path; }
     public void setUploadStatus(int uploadStatus) { this.uploadStatus = uploadStatus; }
+    public String getName() { return name; }
 }

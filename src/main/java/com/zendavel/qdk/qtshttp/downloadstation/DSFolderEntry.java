@@ -6,4 +6,6 @@ public class DSFolderEntry {
 
     public void setName(String name) { this.name = name; }
     public void setPath(String path) { this.path = path; }
+    public String getName() { return name; }
+    public String getPath() { return path; }
 }

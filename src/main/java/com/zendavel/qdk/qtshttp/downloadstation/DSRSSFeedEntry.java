@@ -10,4 +10,5 @@ public class DSRSSFeedEntry extends DSRSSBase {
     public void setFeedSource(String feedSource) { this.feedSource = feedSource; }
     public void setFeedTitle(String feedTitle) { this.feedTitle = feedTitle; }
     public void setFeedState(int feedState) { this.feedState = feedState; }
+    public String getFeedTitle() { return feedTitle; }
 }

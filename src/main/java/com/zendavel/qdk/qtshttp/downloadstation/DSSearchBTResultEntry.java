@@ -20,4 +20,6 @@ public class DSSearchBTResultEntry {
     public void setSize(int size) { this.size = size; }
     public void setSeeds(int seeds) { this.seeds = seeds; }
     public void setPeers(int peers) { this.peers = peers; }
+    public String getName() { return name; }
+    public String getGetLink() { return getLink; }
 }

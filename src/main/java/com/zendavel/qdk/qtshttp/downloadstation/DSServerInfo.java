@@ -16,4 +16,6 @@ public class DSServerInfo {
     public void setFirmware(String firmware) { this.firmware = firmware; }
     public void setIsGeneric(boolean generic) { this.generic = generic; }
     public void setIsHomeFolderEnable(boolean homeFolderEnable) { this.homeFolderEnable = homeFolderEnable; }
+    public String getAppVersion() { return appVersion; }
+    public String getFirmware() { return firmware; }
 }

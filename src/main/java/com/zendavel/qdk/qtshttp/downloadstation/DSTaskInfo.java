@@ -8,4 +8,6 @@ public class DSTaskInfo {
 
     public void setList(ArrayList<DSTaskEntry> list) { this.list = list; }
     public void setTotal(int total) { this.total = total; }
+    public ArrayList<DSTaskEntry> getList() { return list; }
+    public int getTotal() { return total; }
 }
