@@ -42,7 +42,8 @@ public class NasServer {
             SocketIoArea::new,
             FileStationArea::new,
             SettingsArea::new,
-            DownloadStationArea::new
+            DownloadStationArea::new,
+            QAirPlayArea::new
     );
 
     private final HttpServer http;
