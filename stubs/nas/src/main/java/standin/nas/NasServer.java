@@ -43,7 +43,8 @@ public class NasServer {
             FileStationArea::new,
             SettingsArea::new,
             DownloadStationArea::new,
-            QAirPlayArea::new
+            QAirPlayArea::new,
+            MailStationArea::new
     );
 
     private final HttpServer http;

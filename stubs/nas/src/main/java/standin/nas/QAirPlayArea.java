@@ -77,10 +77,8 @@ public class QAirPlayArea implements NasServer.Area {
         } else if (cmd.equals("playlist")) {
             JsonArray added = JsonParser.parseString(new String(Http.body(exchange), StandardCharsets.UTF_8)).getAsJsonArray();
             for (JsonElement element : added) {
-                // one id comes for the whole batch: each item gets its own under it
                 JsonObject item = element.getAsJsonObject();
                 JsonObject meta = item.getAsJsonObject("meta");
-                item.addProperty("id", item.get("id").getAsString() + "-" + device.items.size());
                 String name = meta.get("name").getAsString();
                 meta.addProperty("ext", name.substring(name.lastIndexOf('.') + 1));
                 for (String key : new String[]{"dur", "transition"}) {

@@ -10,4 +10,6 @@ public class MMSAccountFolderEntry {
     public void setDisplayNam(String displayName) { this.displayName = displayName; }
     public void setSize(int size) { this.size = size; }
     public void setUnReadSize(int unReadSize) { this.unReadSize = unReadSize; }
+    public String getFolderName() { return folderName; }
+    public int getSize() { return size; }
 }

@@ -8,4 +8,5 @@ public class MMSAccountFolderInfo {
 
     public void setFolderList(ArrayList<MMSAccountFolderEntry> folderList) { this.folderList = folderList; }
     public void setTotal(int total) { this.total = total; }
+    public ArrayList<MMSAccountFolderEntry> getFolderList() { return folderList; }
 }

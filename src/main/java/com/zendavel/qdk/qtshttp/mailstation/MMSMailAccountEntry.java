@@ -8,4 +8,6 @@ public class MMSMailAccountEntry {
     public void setAccountID(int accountID) { this.accountID = accountID; }
     public void setAccountName(String accountName) { this.accountName = accountName; }
     public void setDisplayName(String displayName) { this.displayName = displayName; }
+    public int getAccountID() { return accountID; }
+    public String getAccountName() { return accountName; }
 }

@@ -8,4 +8,5 @@ public class MMSMailAttachmentInfo {
 
     public void setMailList(ArrayList<MMSMailAttachmentEntry> mailList) { this.mailList = mailList; }
     public void setTotal(int total) { this.total = total; }
+    public ArrayList<MMSMailAttachmentEntry> getMailList() { return mailList; }
 }

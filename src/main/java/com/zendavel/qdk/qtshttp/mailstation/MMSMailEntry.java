@@ -44,4 +44,8 @@ public class MMSMailEntry {
     public void setIsFlagged(boolean flagged) { this.flagged = flagged; }
     public void setIsSeen(boolean seen) { this.seen = seen; }
     public void setIsSelected(boolean selected) { this.selected = selected; }
+    public String getSubject() { return subject; }
+    public String getTo() { return to; }
+    public boolean isSeen() { return seen; }
+    public boolean isFlagged() { return flagged; }
 }

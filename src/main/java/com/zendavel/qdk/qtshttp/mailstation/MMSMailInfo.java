@@ -8,4 +8,6 @@ public class MMSMailInfo {
 
     public void setMailList(ArrayList<MMSMailEntry> mailList) { this.mailList = mailList; }
     public void setTotal(int total) { this.total = total; }
+    public ArrayList<MMSMailEntry> getMailList() { return mailList; }
+    public int getTotal() { return total; }
 }

@@ -341,7 +341,6 @@ public class QAirPlay implements QAirPlayInterface {
 		try {
 			
 			if(fileList.size() > 0){
-				String id = randomString(8);
 				if(deviceID == null || deviceID.length() <= 0){
 					//illegal parameter
 					QtsHttpException qtse = (QtsHttpException)new QtsHttpParameterInvalidException();
@@ -363,7 +362,7 @@ public class QAirPlay implements QAirPlayInterface {
 					for (MediaItem item : fileList) {
 						JSONObject fileJsonObj = new JSONObject();  
 						JSONObject metaJsonObj = new JSONObject();
-						fileJsonObj.put("id", id);
+						fileJsonObj.put("id", randomString(8));
 						if (item.getMediaType().equals("photo")) {
 							fileJsonObj.put("type", "photo");
 							

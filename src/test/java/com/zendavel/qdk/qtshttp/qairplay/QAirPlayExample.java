@@ -94,6 +94,7 @@ public class QAirPlayExample {
         System.out.println(status.getMessages() + " " + status.getCurrentItem() + " at " + status.getPosition() + "/" + status.getDuration());
         assertEquals(photo.getID(), airPlay.getPlayListStatus(device, cancel).getCurrentItem());
         assertEquals("playing", status.getMessages());
+        assertEquals("3", status.getDuration());
     }
 
     @Test
