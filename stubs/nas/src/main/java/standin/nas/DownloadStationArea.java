@@ -20,11 +20,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -267,23 +267,23 @@ public class DownloadStationArea implements NasServer.Area {
                 }
             }
         }
-        int[] counts = new int[8];
-        for (Task task : tasks) {
-            counts[0]++;
-            counts[task.category == 1 ? 2 : 1]++;
-            counts[task.state == DOWNLOADING || task.state == WAITING ? 3 : 4]++;
-            counts[task.state == DOWNLOADING ? 5 : task.state == PAUSED ? 6 : task.state == STOPPED ? 7 : 0]++;
-        }
         JsonObject data = new JsonObject();
-        String[] names = {"all", "url", "bt", "active", "inactive", "downloading", "paused", "stopped"};
-        for (int i = 0; i < names.length; i++) {
-            data.addProperty(names[i], counts[i]);
-        }
         data.addProperty("all", tasks.size());
-        data.addProperty("completed", (int) tasks.stream().filter(t -> t.state == FINISHED).count());
-        data.addProperty("down_rate", (int) tasks.stream().filter(t -> t.state == DOWNLOADING).count() << 19);
+        data.addProperty("url", count(t -> t.category == 0));
+        data.addProperty("bt", count(t -> t.category == 1));
+        data.addProperty("active", count(t -> t.state == DOWNLOADING || t.state == WAITING));
+        data.addProperty("inactive", count(t -> t.state != DOWNLOADING && t.state != WAITING));
+        data.addProperty("downloading", count(t -> t.state == DOWNLOADING));
+        data.addProperty("paused", count(t -> t.state == PAUSED));
+        data.addProperty("stopped", count(t -> t.state == STOPPED));
+        data.addProperty("completed", count(t -> t.state == FINISHED));
+        data.addProperty("down_rate", count(t -> t.state == DOWNLOADING) << 19);
         data.addProperty("up_rate", 0);
         return data;
+    }
+
+    private int count(Predicate<Task> which) {
+        return (int) tasks.stream().filter(which).count();
     }
 
     private void add(String source, String name, Map<String, String> p, NasState.User user, int category) {
@@ -443,7 +443,7 @@ public class DownloadStationArea implements NasServer.Area {
                 values.add(URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8"));
             }
         }
-        return values.isEmpty() ? Collections.emptyList() : values;
+        return values;
     }
 
     private static void send(HttpExchange exchange, JsonObject answer) throws IOException {
