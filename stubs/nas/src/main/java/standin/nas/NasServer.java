@@ -41,7 +41,10 @@ public class NasServer {
             CloudArea::new,
             SocketIoArea::new,
             FileStationArea::new,
-            SettingsArea::new
+            SettingsArea::new,
+            DownloadStationArea::new,
+            QAirPlayArea::new,
+            MailStationArea::new
     );
 
     private final HttpServer http;
