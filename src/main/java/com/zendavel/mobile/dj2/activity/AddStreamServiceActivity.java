@@ -84,6 +84,8 @@ public class AddStreamServiceActivity extends AbstractActionBarActivity {
         spinnerCategory = (Spinner) findViewById(R.id.spinner_category);
 
         edtName.setText(cloudStream.getName());
+        edtUrl.setText(cloudStream.getUrl());
+        edtKey.setText(cloudStream.getKey());
         boolean custom = TYPE_CUSTOM.equals(cloudStream.getType());
         findViewById(R.id.ll_custom_stream).setVisibility(custom ? View.VISIBLE : View.GONE);
         TextView txtAccount = (TextView) findViewById(R.id.txt_account_value);

@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * A cloud-stream (restream) profile of a channel: its id, name, type (custom or a social
- * network) and the social account it streams to.
+ * network), the RTMP address and stream key of a custom one and the social account it streams to.
  */
 public class CloudStream implements Serializable {
     @SerializedName("id")
@@ -15,6 +15,10 @@ public class CloudStream implements Serializable {
     private String name;
     @SerializedName("type")
     private String type;
+    @SerializedName("url")
+    private String url;
+    @SerializedName("key")
+    private String key;
     @SerializedName("account")
     private Account account;
 
@@ -32,6 +36,14 @@ public class CloudStream implements Serializable {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getKey() {
+        return key;
     }
 
     public Account getAccount() {

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.zendavel.mobile.dj2.R;
+import com.zendavel.mobile.dj2.main.MainActivity;
 
 import java.util.List;
 
@@ -27,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.nas.BroadcastArea;
 import standin.nas.NasServer;
 
-/** A custom cloud-stream profile typed by the user is added to the channel on the NAS. */
+/** A custom cloud-stream profile typed by the user is added to the channel on the NAS; one opened from the list keeps its address and key. */
 @RunWith(RobolectricTestRunner.class)
 public class AddStreamServiceActivityTest {
 
@@ -35,11 +38,12 @@ public class AddStreamServiceActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private NasServer nas;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         nas = NasServer.start(0, tmp.newFolder("nas"));
-        loggedIn(nas, nas.state().user("admin"));
+        main = loggedIn(nas, nas.state().user("admin"));
     }
 
     @After
@@ -65,5 +69,37 @@ public class AddStreamServiceActivityTest {
         assertEquals("My restream", profiles.get(0).get("name").getAsString());
         assertEquals("custom", profiles.get(0).get("type").getAsString());
         assertEquals("abc123", profiles.get(0).get("key").getAsString());
+    }
+
+    @Test
+    public void editingAProfileShowsItsAddressAndKey() throws Exception {
+        JsonObject saved = new JsonObject();
+        saved.addProperty("id", 9);
+        saved.addProperty("type", "custom");
+        saved.addProperty("name", "Backup");
+        saved.addProperty("url", "rtmp://127.0.0.1/backup");
+        saved.addProperty("key", "k-42");
+        BroadcastArea.broadcasts(nas).cloudStreams("1").add(saved);
+
+        main.findViewById(R.id.rlt_settings).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.cloud_streaming_service).performClick();
+        assertTrue(waitFor(() -> settings.findViewById(R.id.cloud_stream_listview) != null
+                && ((ListView) settings.findViewById(R.id.cloud_stream_listview)).getAdapter() != null
+                && ((ListView) settings.findViewById(R.id.cloud_stream_listview)).getAdapter().getCount() == 1));
+        ListView list = (ListView) settings.findViewById(R.id.cloud_stream_listview);
+        View row = list.getAdapter().getView(0, null, list);
+        list.performItemClick(row, 0, 0);
+        AddStreamServiceActivity edit = Robolectric.buildActivity(AddStreamServiceActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+
+        assertEquals("rtmp://127.0.0.1/backup", ((EditText) edit.findViewById(R.id.edt_rtmp_url)).getText().toString());
+        assertEquals("k-42", ((EditText) edit.findViewById(R.id.edt_stream_key)).getText().toString());
+        ((EditText) edit.findViewById(R.id.edt_profile_name)).setText("Backup 2");
+        shadowOf(edit).clickMenuItem(R.id.action_save_broadcast);
+        assertTrue(waitFor(() -> edit.isFinishing()));
+        assertEquals("Backup 2", saved.get("name").getAsString());
+        assertEquals("k-42", saved.get("key").getAsString());
     }
 }
