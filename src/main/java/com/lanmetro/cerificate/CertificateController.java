@@ -122,11 +122,8 @@ public class CertificateController {
                     String              subject_dn   = "";
                     String              public_key   = "";
 
-                    // server_uid is read as an int and then turned into text. The comparison below
-                    // therefore only matches ids that are plain decimal numbers in the form
-                    // String.valueOf prints, so "007" never matches its row.
                     if (cursor.getColumnIndex("server_uid")!=-1 )
-                        Uid = String.valueOf(cursor.getInt(cursor.getColumnIndex("server_uid")));
+                        Uid = cursor.getString(cursor.getColumnIndex("server_uid"));
 
                     if (Uid.equals(serverId)){
 
