@@ -7,10 +7,10 @@ import android.database.Cursor;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanmetro.common.library.database.QCL_HistoryListDatabaseManager;
+import com.lanmetro.common.library.database.QCL_SQLiteDatabaseManager;
 import com.lanmetro.common.library.database.data.QCL_HistoryCache;
 import com.lanmetro.common.library.database.data.QCL_HistoryEntry;
 import com.lanmetro.common.library.datastruct.QCL_Server;
-import com.lanmetro.common.library.util.QCL_HelperUtil;
 import com.lanmetro.debugtools.DebugLog;
 
 import java.lang.reflect.Type;
@@ -38,11 +38,7 @@ public class QCL_HistoryController {
 
     private QCL_HistoryController(Context context) {
         this.context = context;
-        // Only the qvideo package sets a database name. For any other package the name stays an
-        // empty string.
-        if(QCL_HelperUtil.getVlinkAppPackageName(context).equalsIgnoreCase("com.zendavel.qvideo")){
-            databaseName        = "qvideo_db";
-        }
+        databaseName        = QCL_SQLiteDatabaseManager.getDefaultDatabaseName(context);
         databaseVersion	    = 4;
     }
 
