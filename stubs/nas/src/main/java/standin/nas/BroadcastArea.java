@@ -506,6 +506,7 @@ public class BroadcastArea implements NasServer.Area {
         item.addProperty("videoPath", broadcast.videoPath);
         item.addProperty("recordPath", broadcast.recordPath);
         item.addProperty("recordSize", broadcast.recordSize);
+        item.addProperty("downloadPath", RecordingArea.downloadPath(broadcast));
         return item;
     }
 

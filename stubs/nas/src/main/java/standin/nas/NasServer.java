@@ -37,6 +37,7 @@ public class NasServer {
             StationArea::new,
             BroadcastArea::new,
             SearchArea::new,
+            RecordingArea::new,
             UdpFinderArea::new,
             CloudArea::new,
             SocketIoArea::new,

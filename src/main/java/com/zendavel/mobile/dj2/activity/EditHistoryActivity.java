@@ -1,6 +1,8 @@
 package com.zendavel.mobile.dj2.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -93,6 +95,7 @@ public class EditHistoryActivity extends AbstractActionBarActivity {
                 progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     Toast.makeText(EditHistoryActivity.this, R.string.bs_saved, Toast.LENGTH_SHORT).show();
+                    LocalBroadcastManager.getInstance(EditHistoryActivity.this).sendBroadcast(new Intent("message_update_information"));
                     setResult(RESULT_OK);
                     finish();
                 } else {

@@ -2,19 +2,33 @@ package com.zendavel.mobile.dj2.fragment;
 
 import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.loggedIn;
 import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
+import com.lanmetro.common.library.datastruct.QCL_FileItem;
 import com.zendavel.mobile.dj2.R;
+import com.zendavel.mobile.dj2.activity.BackgroundTaskListActivity;
+import com.zendavel.mobile.dj2.activity.DownloadFolderActivity;
+import com.zendavel.mobile.dj2.activity.EditHistoryActivity;
 import com.zendavel.mobile.dj2.apimodels.BroadcastHistory;
+import com.zendavel.mobile.dj2.backgroundtask.model.TransferItem;
 import com.zendavel.mobile.dj2.main.MainActivity;
+import com.zendavel.mobile.dj2.utility.FileSizeConvert;
+import com.zendavel.mobile.dj2.utility.FileUtils;
 import com.zendavel.mobile.dj2.utility.GlobalData;
 
 import org.junit.After;
@@ -25,14 +39,20 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
 
 import standin.nas.BroadcastArea;
 import standin.nas.NasServer;
 import standin.nas.NasState;
 
-/** The history page lists the NAS's past broadcasts by the chosen sort; Remove deletes one on the NAS. */
+/** The history page lists the NAS's past broadcasts by the chosen sort; its item menu removes, edits and downloads them. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastHistoryFragmentTest {
 
@@ -41,6 +61,7 @@ public class BroadcastHistoryFragmentTest {
 
     private NasServer nas;
     private MainActivity main;
+    private BroadcastArea.Broadcast morning;
 
     @Before
     public void setUp() throws Exception {
@@ -48,7 +69,7 @@ public class BroadcastHistoryFragmentTest {
         NasState.User admin = nas.state().user("admin");
         main = loggedIn(nas, admin);
         GlobalData.getInstance().saveSortOption("Title", "asc");
-        BroadcastArea.broadcasts(nas).addHistory("1", "Morning show", "2026-12-01 08:00:00", admin);
+        morning = BroadcastArea.broadcasts(nas).addHistory("1", "Morning show", "2026-12-01 08:00:00", admin);
         BroadcastArea.broadcasts(nas).addHistory("1", "Evening news", "2026-12-02 19:00:00", admin);
     }
 
@@ -57,29 +78,100 @@ public class BroadcastHistoryFragmentTest {
         nas.stop();
     }
 
-    @Test
-    public void listsByTheSortAndRemovesOnTheNas() throws Exception {
-        main.replaceFragment(BroadcastHistoryFragment.newInstance());
+    /** The drawer's history entry; its list once loaded and laid out. */
+    private ListView history() throws Exception {
+        main.findViewById(R.id.rlt_broadcast_history).performClick();
         assertTrue(waitFor(() -> main.findViewById(R.id.lv_broadcast_history) != null
                 && ((ListView) main.findViewById(R.id.lv_broadcast_history)).getAdapter() != null));
         ListView list = (ListView) main.findViewById(R.id.lv_broadcast_history);
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Evening news", ((BroadcastHistory) list.getAdapter().getItem(0)).getTitle());
-
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).findViewById(R.id.img_more_action).performClick();
+        return list;
+    }
+
+    /** Taps the item's more button, then the menu entry. */
+    private void choose(ListView list, int position, int entry) {
+        list.getChildAt(position).findViewById(R.id.img_more_action).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        MenuItem remove = null;
         for (int i = 0; i < popup.getMenu().size(); i++) {
-            if (popup.getMenu().getItem(i).getTitle().toString().equals(main.getString(R.string.menuRemove))) {
-                remove = popup.getMenu().getItem(i);
+            MenuItem item = popup.getMenu().getItem(i);
+            if (item.getTitle().toString().equals(main.getString(entry))) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
             }
         }
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(remove);
+    }
+
+    private static String title(ListView list, int position) {
+        return ((BroadcastHistory) list.getAdapter().getItem(position)).getTitle();
+    }
+
+    @Test
+    public void listsByTheSortAndRemovesOnTheNas() throws Exception {
+        ListView list = history();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Evening news", title(list, 0));
+
+        choose(list, 0, R.string.menuRemove);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertTrue(waitFor(() -> BroadcastArea.broadcasts(nas).histories("1").size() == 1));
         assertEquals("Morning show", BroadcastArea.broadcasts(nas).histories("1").get(0).title);
+    }
+
+    @Test
+    public void anEditedTitleShowsInTheList() throws Exception {
+        ListView list = history();
+        choose(list, 1, R.string.edit);
+        EditHistoryActivity edit = Robolectric.buildActivity(EditHistoryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.edt_title)).setText("Afternoon show");
+        shadowOf(edit).clickMenuItem(R.id.action_save_broadcast);
+
+        assertTrue(waitFor(() -> "Afternoon show".equals(title(list, 0))));
+    }
+
+    @Test
+    public void downloadsTheRecordingIntoTheDownloadFolder() throws Exception {
+        byte[] recording = new byte[150000];
+        new Random(3).nextBytes(recording);
+        morning.recordPath = "/Public/DJ2/morning-" + morning.id + ".mp4";
+        morning.recordSize = recording.length;
+        File kept = new File(nas.state().filesRoot(), morning.recordPath);
+        kept.getParentFile().mkdirs();
+        Files.write(kept.toPath(), recording);
+        // The device's part: free storage, and the storage permission granted.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        choose(history(), 1, R.string.download);
+
+        Intent transfers = shadowOf(main).getNextStartedActivity();
+        assertEquals(BackgroundTaskListActivity.class.getName(), transfers.getComponent().getClassName());
+        File local = new File(FileUtils.getDownloadPath(main) + "127.0.0.1", kept.getName());
+        assertTrue(waitFor(local::exists));
+        assertArrayEquals(recording, Files.readAllBytes(local.toPath()));
+        ListView tasks = (ListView) Robolectric.buildActivity(BackgroundTaskListActivity.class, transfers).setup().get()
+                .findViewById(R.id.transfer_listview);
+        int task = 0;
+        while (!kept.getName().equals(((TransferItem) tasks.getAdapter().getItem(task)).getFilename())) {
+            task++;
+        }
+        TextView status = tasks.getAdapter().getView(task, null, tasks).findViewById(R.id.textView_ItemStatus);
+        assertEquals(main.getString(R.string.downloaded), status.getText().toString());
+
+        main.findViewById(R.id.rlt_download_folder).performClick();
+        DownloadFolderActivity folder = Robolectric.buildActivity(DownloadFolderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView files = (ListView) folder.findViewById(R.id.file_listview);
+        files.performItemClick(null, position(files, "127.0.0.1"), 0);
+        View row = files.getAdapter().getView(position(files, kept.getName()), null, files);
+        assertEquals(FileSizeConvert.convertToStringRepresentation(recording.length), ((TextView) row.findViewById(R.id.ItemSize)).getText().toString());
+    }
+
+    private static int position(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((QCL_FileItem) list.getAdapter().getItem(i)).getName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
     }
 }
