@@ -7,11 +7,16 @@ import android.widget.RadioGroup;
 
 import com.zendavel.mobile.dj2.R;
 import com.zendavel.mobile.dj2.base.AbstractActionBarActivity;
+import com.zendavel.mobile.dj2.dialog.PickDateDialog;
 import com.zendavel.mobile.dj2.fragment.SearchBroadcastResultFragment;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 /**
- * Searches the broadcast history by title or by user name; the results show below the search
- * field.
+ * Searches the broadcast history by title, by user name or by date (a start and an end picked in
+ * the date dialog); the results show below the search field.
  */
 public class SearchBroadcastActivity extends AbstractActionBarActivity {
 
@@ -28,11 +33,29 @@ public class SearchBroadcastActivity extends AbstractActionBarActivity {
             @Override
             public void onClick(View v) {
                 hideKeyboard(v);
+                if (searchType.getCheckedRadioButtonId() == R.id.radio_search_date) {
+                    searchByDate();
+                    return;
+                }
                 int type = searchType.getCheckedRadioButtonId() == R.id.radio_search_username
                         ? SearchBroadcastResultFragment.SEARCH_TYPE_USERNAME
                         : SearchBroadcastResultFragment.SEARCH_TYPE_TITLE;
                 replaceFragment(SearchBroadcastResultFragment.newInstance(searchText.getText().toString().trim(), type));
             }
         });
+    }
+
+    private void searchByDate() {
+        new PickDateDialog(this, null).show(start -> new PickDateDialog(this, start).show(end -> replaceFragment(
+                SearchBroadcastResultFragment.newInstance(stationTime(start) + "," + stationTime(end), SearchBroadcastResultFragment.SEARCH_TYPE_DATE))));
+    }
+
+    /** A time picked on the device as the station's (GMT) time. */
+    private static String stationTime(String local) {
+        try {
+            return BroadcastSettingActivity.toStationTime(new SimpleDateFormat(BroadcastSettingActivity.STATION_TIME_FORMAT, Locale.ENGLISH).parse(local));
+        } catch (ParseException e) {
+            return local;
+        }
     }
 }

@@ -40,6 +40,7 @@ import com.zendavel.mobile.dj2.activity.SettingsActivity;
 import com.zendavel.mobile.dj2.dialog.SortingDialog;
 import com.zendavel.mobile.dj2.fragment.BroadcastHistoryFragment;
 import com.zendavel.mobile.dj2.fragment.MenuListFragment;
+import com.zendavel.mobile.dj2.fragment.SearchBroadcastResultFragment;
 import com.zendavel.mobile.dj2.login.naslogin.ServerLogin;
 import com.zendavel.mobile.dj2.networking.AbstractApiModel;
 import com.zendavel.mobile.dj2.networking.SessionManager;
@@ -271,10 +272,13 @@ public class AbstractActionBarActivity extends AppCompatActivity implements Acti
             @Override
             public void onPositiveButtonClick(String order, String time) {
                 GlobalData.getInstance().saveSortOption(order, time);
-                // Assumes the content container currently holds a BroadcastHistoryFragment. Any
-                // other fragment there makes the cast fail.
-                BroadcastHistoryFragment fragment = (BroadcastHistoryFragment) getSupportFragmentManager().findFragmentById(R.id.content_container);
-                fragment.refreshHistoryList();
+                // The history list or the search results, whichever the content container shows.
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_container);
+                if (fragment instanceof BroadcastHistoryFragment) {
+                    ((BroadcastHistoryFragment) fragment).refreshHistoryList();
+                } else if (fragment instanceof SearchBroadcastResultFragment) {
+                    ((SearchBroadcastResultFragment) fragment).refreshHistoryList();
+                }
             }
 
             @Override //sort dialog cancel

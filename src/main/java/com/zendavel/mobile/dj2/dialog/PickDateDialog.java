@@ -93,13 +93,9 @@ public class PickDateDialog {
             try {
                 startTime = sdf.parse(date);
                 Calendar cal = Calendar.getInstance();
-                // The minimum date is always now minus one second, even for a given date, so past
-                // days cannot be picked.
-                datePicker.setMinDate(cal.getTimeInMillis() -  1000);
                 timePicker.setCurrentHour(startTime.getHours());
                 timePicker.setCurrentMinute(startTime.getMinutes());
                 cal.setTime(startTime);
-                // A given date earlier than today is clamped by the minimum date set above.
                 datePicker.updateDate(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
             } catch (Exception e) {
                 setDefaultTime(datePicker, timePicker);
@@ -120,7 +116,6 @@ public class PickDateDialog {
      * picker is set.
      */
     private void setDefaultTime(DatePicker datePicker, TimePicker timePicker){
-        datePicker.setMinDate(System.currentTimeMillis() -  1000);
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MINUTE, 30);
         timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
