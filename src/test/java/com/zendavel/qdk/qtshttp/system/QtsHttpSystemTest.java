@@ -101,4 +101,32 @@ public class QtsHttpSystemTest {
         assertEquals("DataVol1", volume.getVolumeLabel());
         assertEquals(SYSDefineValue.VOLUME_STATUS_READY, volume.getVolumeStatus());
     }
+
+    @Test
+    public void systemInformationComesFromTheNas() throws Exception {
+        QtsHttpSystem system = system("admin", "admin");
+        system.getSystemInformation(new QtsHttpCancelController());
+        assertEquals(nas.state().displayModelName, system.getDisPlayModelName());
+        assertEquals(nas.state().firmwareVersion, system.getFWVersion(new QtsHttpCancelController()));
+        system.login(new QtsHttpCancelController());
+        assertTrue(system.getNASMac0Info(new QtsHttpCancelController()).matches("([0-9A-F]{2}:){5}[0-9A-F]{2}"));
+    }
+
+    @Test
+    public void availableAppsInstallOnTheNas() throws Exception {
+        nas.state().addPackage("MusicStation", "Music Station", "5.1.2");
+        QtsHttpSystem system = system("admin", "admin");
+        system.login(new QtsHttpCancelController());
+        boolean listed = false;
+        for (SYSAvailableAppEntry app : system.getAvailableAppsList(new QtsHttpCancelController())) {
+            listed |= app.getQpkgName().equals("MusicStation") && app.getVersion().equals("5.1.2");
+        }
+        assertTrue(listed);
+
+        SYSAppCenterQPKGEntry music = new SYSAppCenterQPKGEntry();
+        music.setQpkgType(SYSDefineValue.APP_CENTER_QPKG_TYPE_MUSIC_STATION);
+        music.setPlatformType(nas.state().platform);
+        assertTrue(system.installQPKG(music, "1", new QtsHttpCancelController()));
+        assertEquals("install", nas.state().pkg("MusicStation").status);
+    }
 }
