@@ -64,6 +64,13 @@ public class PackagesArea implements NasServer.Area {
                 installing.put(pkg.name, 0);
             }
             result(exchange, ok);
+        } else if ("7".equals(apply) && "cancel_download".equals(p.get("action"))) {
+            NasState.Package pkg = state.pkg(p.get("qname"));
+            boolean ok = user.admin && pkg != null && installing.remove(pkg.name) != null;
+            if (ok) {
+                pkg.status = "complete";
+            }
+            result(exchange, ok);
         } else if ("9".equals(apply)) {
             result(exchange, true);
         } else {

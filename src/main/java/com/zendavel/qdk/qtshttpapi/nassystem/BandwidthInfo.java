@@ -6,4 +6,6 @@ public class BandwidthInfo {
 
     public void setRx(String rx) { this.rx = rx; }
     public void setTx(String tx) { this.tx = tx; }
+    public String getRx() { return rx; }
+    public String getTx() { return tx; }
 }

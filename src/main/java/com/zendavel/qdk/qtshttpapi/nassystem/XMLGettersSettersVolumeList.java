@@ -78,4 +78,8 @@ public class XMLGettersSettersVolumeList implements QCL_BaseSaxXMLParser{
 		this.isStorageV2 = isStorageV2;
 	}
 	
+	public ArrayList<VolumeInfo> getVolumeList() {
+		return volumeList;
+	}
+
 }
