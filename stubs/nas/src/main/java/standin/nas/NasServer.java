@@ -42,7 +42,8 @@ public class NasServer {
             SocketIoArea::new,
             FileStationArea::new,
             SettingsArea::new,
-            NasSystemArea::new
+            NasSystemArea::new,
+            MusicStationArea::new
     );
 
     private final HttpServer http;

@@ -167,7 +167,7 @@ public class PackagesArea implements NasServer.Area {
     }
 
     /**
-     * The stations and their state. Each service's fields follow its own empty service element, after a
+     * The system's identity, then the stations and their state. Each service's fields follow its own empty service element, after a
      * leading one (the order SystemInfoEntry reads them in).
      */
     private void stationInfo(HttpExchange exchange) throws IOException {
@@ -178,7 +178,7 @@ public class PackagesArea implements NasServer.Area {
                     .append("<enabled><![CDATA[").append(pkg.enabled ? 1 : 0).append("]]></enabled>")
                     .append("<supported><![CDATA[1]]></supported>");
         }
-        Http.xml(exchange, CgiLoginArea.doc(services.toString()));
+        Http.xml(exchange, CgiLoginArea.doc(CgiLoginArea.systemXml(state, exchange.getLocalAddress().getPort()) + services));
     }
 
     /** The package-center feed: the packages this NAS can install, with their download location. */

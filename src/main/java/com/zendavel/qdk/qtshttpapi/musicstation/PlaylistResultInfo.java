@@ -6,4 +6,6 @@ public class PlaylistResultInfo {
 
     public void setPlaylistID(String playlistID) { this.playlistID = playlistID; }
     public void setStatus(String status) { this.status = status; }
+    public String getPlaylistID() { return playlistID; }
+    public String getStatus() { return status; }
 }
