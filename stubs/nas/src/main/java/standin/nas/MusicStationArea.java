@@ -31,6 +31,8 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static standin.nas.NasSystemArea.tag;
+
 public class MusicStationArea implements NasServer.Area {
 
     /** The package of the station (its API answers 503 while it is missing or disabled). */
@@ -253,10 +255,6 @@ public class MusicStationArea implements NasServer.Area {
     }
 
     // ---- answers ----------------------------------------------------------------------------------------
-
-    private static String tag(String name, Object value) {
-        return "<" + name + "><![CDATA[" + value + "]]></" + name + ">";
-    }
 
     private static void doc(HttpExchange exchange, String body) throws IOException {
         Http.xml(exchange, CgiLoginArea.doc(body));

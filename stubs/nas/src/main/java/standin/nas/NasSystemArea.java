@@ -105,7 +105,8 @@ public class NasSystemArea implements NasServer.Area {
         return user;
     }
 
-    private static String tag(String name, Object value) {
+    /** One XML element holding the value as CDATA. */
+    static String tag(String name, Object value) {
         return "<" + name + "><![CDATA[" + value + "]]></" + name + ">";
     }
 
