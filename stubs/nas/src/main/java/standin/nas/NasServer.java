@@ -45,7 +45,9 @@ public class NasServer {
             SettingsArea::new,
             DownloadStationArea::new,
             QAirPlayArea::new,
-            MailStationArea::new
+            MailStationArea::new,
+            NasSystemArea::new,
+            MusicStationArea::new
     );
 
     private final HttpServer http;

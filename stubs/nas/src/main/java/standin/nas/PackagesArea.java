@@ -64,6 +64,13 @@ public class PackagesArea implements NasServer.Area {
                 installing.put(pkg.name, 0);
             }
             result(exchange, ok);
+        } else if ("7".equals(apply) && "cancel_download".equals(p.get("action"))) {
+            NasState.Package pkg = state.pkg(p.get("qname"));
+            boolean ok = user.admin && pkg != null && installing.remove(pkg.name) != null;
+            if (ok) {
+                pkg.status = "complete";
+            }
+            result(exchange, ok);
         } else if ("9".equals(apply)) {
             result(exchange, true);
         } else {
@@ -160,7 +167,7 @@ public class PackagesArea implements NasServer.Area {
     }
 
     /**
-     * The stations and their state. Each service's fields follow its own empty service element, after a
+     * The system's identity, then the stations and their state. Each service's fields follow its own empty service element, after a
      * leading one (the order SystemInfoEntry reads them in).
      */
     private void stationInfo(HttpExchange exchange) throws IOException {
@@ -171,7 +178,7 @@ public class PackagesArea implements NasServer.Area {
                     .append("<enabled><![CDATA[").append(pkg.enabled ? 1 : 0).append("]]></enabled>")
                     .append("<supported><![CDATA[1]]></supported>");
         }
-        Http.xml(exchange, CgiLoginArea.doc(services.toString()));
+        Http.xml(exchange, CgiLoginArea.doc(CgiLoginArea.systemXml(state, exchange.getLocalAddress().getPort()) + services));
     }
 
     /** The package-center feed: the packages this NAS can install, with their download location. */
