@@ -41,7 +41,8 @@ public class NasServer {
             CloudArea::new,
             SocketIoArea::new,
             FileStationArea::new,
-            SettingsArea::new
+            SettingsArea::new,
+            VideoStationArea::new
     );
 
     private final HttpServer http;

@@ -16,6 +16,7 @@ public class VSDMCEntry {
     public String getDeviceID() { return deviceID; }
     public void setDeviceID(String deviceID) { this.deviceID = deviceID; }
     public void setDeviceName(String deviceName) { this.deviceName = deviceName; }
+    public String getDeviceName() { return deviceName; }
     public void setDeviceType(String deviceType) { this.deviceType = deviceType; }
     public void setIp(String ip) { this.ip = ip; }
     public void setMac(String mac) { this.mac = mac; }

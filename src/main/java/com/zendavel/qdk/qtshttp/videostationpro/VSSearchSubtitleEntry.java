@@ -10,6 +10,8 @@ public class VSSearchSubtitleEntry {
     public void setFileName(String fileName) { this.fileName = fileName; }
     public void setType(String type) { this.type = type; }
     public void setLanguage(String language) { this.language = language; }
+    public String getFileName() { return fileName; }
+    public String getLanguage() { return language; }
     public void setSites(String sites) { this.sites = sites; }
     public String getUrl() { return url; }
     public void setUrl(String url) { this.url = url; }

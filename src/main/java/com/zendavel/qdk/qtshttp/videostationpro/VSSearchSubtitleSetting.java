@@ -14,4 +14,6 @@ public class VSSearchSubtitleSetting {
     public void setLoginId(String loginId) { this.loginId = loginId; }
     public void setPassword(String password) { this.password = password; }
     public void setLangs(String lang) { langs.add(lang); }
+    public boolean isSearchEnable() { return searchEnable; }
+    public ArrayList<String> getLangs() { return langs; }
 }

@@ -46,6 +46,8 @@ public class VSStationInfo {
     public void setSid(String sid) { this.sid = sid; }
     public void setUserId(String userId) { this.userId = userId; }
     public void setUserName(String userName) { this.userName = userName; }
+    public String getUserName() { return userName; }
+    public int getIsAdmin() { return isAdmin; }
     public void setUserIp(String userIp) { this.userIp = userIp; }
     public void setUserEmail(String userEmail) { this.userEmail = userEmail; }
     public void setUserHome(String userHome) { this.userHome = userHome; }

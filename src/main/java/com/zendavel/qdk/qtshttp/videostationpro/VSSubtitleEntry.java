@@ -7,4 +7,5 @@ public class VSSubtitleEntry {
     public String getFileName() { return fileName; }
     public void setFileName(String fileName) { this.fileName = fileName; }
     public void setType(int type) { this.type = type; }
+    public int getType() { return type; }
 }

@@ -13,5 +13,7 @@ public class VSTimeLineEntry {
     public void setYear(String year) { this.year = year; }
     public void setMonth(int month) { this.month = month; }
     public void setCount(int count) { this.count = count; }
+    public String getYearMonth() { return yearMonth; }
+    public int getCount() { return count; }
     public void setDateList(ArrayList<VSTimeLineDateEntry> dateList) { this.dateList = dateList; }
 }

@@ -238,10 +238,10 @@ public class VideoStation implements VideoStationInterface {
 
             String hostnamePort = String.format("%s%s:%s", SSLOn, mSession.getHostName(), port);
             String destUrl = String.format("%s/video/api/user.php?", hostnamePort);
-            String requester = "a=logout";
+            String requester = "a=logout&sid=" + mSession.getSID();
             destUrl = destUrl + requester;
 
-            DebugLog.log(TAG + "------[QNAP-Video] logout destUrl:" + destUrl);
+            DebugLog.log(TAG + "------[QNAP-Video] logout destUrl:" + destUrl.replace("sid=" + mSession.getSID(), "sid=***"));
             QtsHttpResponse qhr;
             qhr = QtsHttpConnection.setRequest(mSession, destUrl, new QtsHttpCancelController());
             String xmlstring;
@@ -4214,9 +4214,9 @@ public class VideoStation implements VideoStationInterface {
                         // mediaList. If the last item is not a video, the string keeps a trailing
                         // "&". Non-video items are skipped and produce no f[] entry.
                         if (mediaCount != mediaList.size()) {
-                            mediaId += "f[]=video|" + mediaList.get(i).getMediaId() + "&";
+                            mediaId += "f[]=video%7C" + mediaList.get(i).getMediaId() + "&";
                         } else {
-                            mediaId += "f[]=video|" + mediaList.get(i).getMediaId();
+                            mediaId += "f[]=video%7C" + mediaList.get(i).getMediaId();
                         }
                     }
                 }

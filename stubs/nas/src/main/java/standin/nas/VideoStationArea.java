@@ -1,0 +1,529 @@
+/*
+ * Stand-in NAS: the video station's API under /video/api/ (user.php, list.php, video.php, album.php, dmc.php,
+ * utility.php, thumb.php), answering in XML (QDocRoot) from the NAS's state: the videos of MediaLibrary, the
+ * station's collections, subtitles beside the videos, and the library's renderers.
+ * Part of the stand-in NAS (see NasServer).
+ */
+package standin.nas;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.WeakHashMap;
+import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
+
+public class VideoStationArea implements NasServer.Area {
+
+    static final String API = "/video/api/";
+
+    public static class Collection {
+        public final String id;
+        public volatile String name;
+        public volatile boolean smart;
+        public volatile boolean shared;
+        public volatile boolean opened;
+        public volatile boolean editbyo;
+        public volatile String expire = "";
+        public final String owner;
+        public final String created;
+        public final List<String> media = new ArrayList<>();
+
+        Collection(String id, String owner, String created) {
+            this.id = id;
+            this.owner = owner;
+            this.created = created;
+        }
+    }
+
+    /** The video station's own state: collections and subtitle search settings. */
+    public static class Station {
+        public final Map<String, Collection> collections = new LinkedHashMap<>();
+        public volatile boolean subtitleSearch = true;
+        public volatile String subtitleLang = "eng";
+        int nextCollection = 1;
+    }
+
+    private static final Map<NasServer, Station> STATIONS = new WeakHashMap<>();
+
+    public static synchronized Station of(NasServer server) {
+        return STATIONS.get(server);
+    }
+
+    private NasState state;
+    private MediaLibrary library;
+    private Station station;
+
+    @Override
+    public void register(NasServer server) {
+        VideoStationArea area = new VideoStationArea();
+        area.state = server.state();
+        area.library = MediaLibrary.of(server);
+        area.station = new Station();
+        synchronized (VideoStationArea.class) {
+            STATIONS.put(server, area.station);
+        }
+        server.handle(API, area::api);
+    }
+
+    private static String root(String inner) {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><QDocRoot>" + inner + "</QDocRoot>";
+    }
+
+    private static String status(int status) {
+        return root("<status>" + status + "</status>");
+    }
+
+    private static String tag(String name, Object value) {
+        return "<" + name + ">" + MediaLibrary.xml(String.valueOf(value)) + "</" + name + ">";
+    }
+
+    private void api(HttpExchange exchange) throws IOException {
+        String file = exchange.getRequestURI().getPath().substring(API.length());
+        Map<String, String> p = Http.params(exchange);
+        String a = p.getOrDefault("a", "");
+        if (file.equals("user.php")) {
+            user(exchange, p, a);
+            return;
+        }
+        NasState.User user = state.sessionUser(p.get("sid"));
+        if (user == null) {
+            Http.xml(exchange, status(3));
+            return;
+        }
+        synchronized (station) {
+            switch (file) {
+                case "list.php":
+                    Http.xml(exchange, list(p));
+                    return;
+                case "video.php":
+                    video(exchange, p, a);
+                    return;
+                case "album.php":
+                    Http.xml(exchange, album(p, a, user));
+                    return;
+                case "dmc.php":
+                    Http.xml(exchange, dmc(exchange, p, a));
+                    return;
+                case "utility.php":
+                    Http.xml(exchange, "get_subtitle_config".equals(a) ? root(tag("status", 0)
+                            + tag("enable", station.subtitleSearch ? 1 : 0) + tag("login", 0) + tag("id", "") + tag("pw", "")
+                            + tag("lang", station.subtitleLang)) : status(1));
+                    return;
+                case "thumb.php":
+                    thumb(exchange, library.media(p.get("f")), MediaLibrary.number(p.get("s"), 100));
+                    return;
+                default:
+                    Http.send(exchange, 404, "text/plain", new byte[0]);
+            }
+        }
+    }
+
+    private void user(HttpExchange exchange, Map<String, String> p, String a) throws IOException {
+        if ("logout".equals(a)) {
+            state.closeSession(p.get("sid"));
+            Http.xml(exchange, status(0));
+            return;
+        }
+        NasState.User user = state.authenticate(p.get("u"), new String(java.util.Base64.getDecoder().decode(p.getOrDefault("p", "")), "UTF-8"));
+        if (user == null) {
+            Http.xml(exchange, status(2));
+            return;
+        }
+        Http.xml(exchange, root(tag("status", 0) + tag("sid", state.openSession(user)) + tag("is_admin", user.admin ? 1 : 0)
+                + tag("usr_id", user.uid) + tag("usr_name", user.name) + tag("builtinFirmwareVersion", state.firmwareVersion)
+                + tag("appVersion", "2.3.0") + tag("videoShares", "Multimedia")));
+    }
+
+    /** The filters of list.php: collection a, month d, title mt, date r, tag k, rating m, colour l. */
+    private Predicate<MediaLibrary.Media> filter(Map<String, String> p) {
+        Predicate<MediaLibrary.Media> f = m -> m.type.equals("video");
+        String a = p.get("a");
+        Collection c = a == null ? null : station.collections.get(a);
+        if (c != null) {
+            f = f.and(m -> c.media.contains(m.id));
+        }
+        if (p.get("d") != null && !p.get("d").isEmpty()) {
+            f = f.and(m -> m.yearMonth().equals(p.get("d")));
+        }
+        if (p.get("mt") != null) {
+            String text = p.get("mt").toLowerCase(Locale.US);
+            f = f.and(m -> (m.title + " " + m.name()).toLowerCase(Locale.US).contains(text));
+        }
+        if (p.get("r") != null) {
+            f = f.and(m -> m.dateTime().startsWith(p.get("r")));
+        }
+        if (p.get("k") != null) {
+            f = f.and(m -> m.keywords.toLowerCase(Locale.US).contains(p.get("k").toLowerCase(Locale.US)));
+        }
+        if (p.get("m") != null) {
+            f = f.and(m -> String.valueOf(m.rating).equals(p.get("m")));
+        }
+        if (p.get("l") != null) {
+            f = f.and(m -> String.valueOf(m.color).equals(p.get("l")));
+        }
+        return f;
+    }
+
+    private String list(Map<String, String> p) throws IOException {
+        String t = p.getOrDefault("t", "");
+        if (t.equals("summary")) {
+            int smart = 0;
+            for (Collection c : station.collections.values()) {
+                smart += c.smart ? 1 : 0;
+            }
+            return root(tag("status", 0) + tag("album", station.collections.size() - smart) + tag("smart", smart));
+        }
+        if (t.equals("albums") || t.equals("smartAlbums")) {
+            List<Collection> list = new ArrayList<>();
+            for (Collection c : station.collections.values()) {
+                String title = p.getOrDefault("mt", "").toLowerCase(Locale.US);
+                if (c.smart == t.equals("smartAlbums") && c.name.toLowerCase(Locale.US).contains(title)) {
+                    list.add(c);
+                }
+            }
+            StringBuilder items = new StringBuilder();
+            for (Collection c : MediaLibrary.page(list, p.get("p"), p.get("c"))) {
+                items.append("<FileItem>").append(tag("iVideoAlbumId", c.id)).append(tag("cAlbumTitle", c.name))
+                        .append(tag("albumType", c.smart ? "smart" : "album")).append(tag("DateCreated", c.created))
+                        .append(tag("iAlbumCover", c.media.isEmpty() ? "" : c.media.get(0))).append(tag("owner", c.owner))
+                        .append(tag("expiration", c.expire)).append(tag("VideoCount", c.media.size()))
+                        .append(tag("shared", c.shared ? 1 : 0)).append(tag("opened", c.opened ? 1 : 0))
+                        .append(tag("editbyo", c.editbyo ? 1 : 0)).append("</FileItem>");
+            }
+            return root(tag("status", 0) + items);
+        }
+        List<MediaLibrary.Media> videos = t.equals("trash") ? library.trash() : library.find(filter(p));
+        videos.removeIf(filter(p).negate());
+        if (t.startsWith("timeline")) {
+            Map<String, Map<String, Integer>> months = new TreeMap<>();
+            for (MediaLibrary.Media m : videos) {
+                months.computeIfAbsent(m.yearMonth(), k -> new TreeMap<>()).merge(m.day(), 1, Integer::sum);
+            }
+            List<String> keys = new ArrayList<>(months.keySet());
+            if ("DESC".equals(p.get("sd"))) {
+                java.util.Collections.reverse(keys);
+            }
+            StringBuilder items = new StringBuilder();
+            for (String month : keys) {
+                int count = 0;
+                StringBuilder days = new StringBuilder();
+                for (Map.Entry<String, Integer> day : months.get(month).entrySet()) {
+                    count += day.getValue();
+                    days.append(tag("d", day.getKey())).append(tag("c", day.getValue()));
+                }
+                items.append("<timeline>").append(tag("YearMonth", month)).append(tag("Year", month.substring(0, 4)))
+                        .append(tag("Month", Integer.parseInt(month.substring(5)))).append(tag("Count", count)).append(days)
+                        .append("</timeline>");
+            }
+            return root(tag("status", 0) + items);
+        }
+        StringBuilder items = new StringBuilder();
+        int folders = 0;
+        if (t.equals("folderItems")) {
+            String dir = p.getOrDefault("dir", "/");
+            File folder = new File(state.filesRoot(), dir);
+            File[] children = folder.listFiles(File::isDirectory);
+            for (File child : children == null ? new File[0] : children) {
+                folders++;
+                items.append("<FileItem>").append(tag("id", (dir + "/" + child.getName()).replaceAll("/+", "/")))
+                        .append(tag("cFileName", child.getName())).append(tag("MediaType", "folder")).append("</FileItem>");
+            }
+            videos.removeIf(m -> !m.file.getParentFile().getAbsoluteFile().equals(folder.getAbsoluteFile()));
+        }
+        MediaLibrary.sort(videos, p.get("s"), p.get("sd"));
+        for (MediaLibrary.Media m : MediaLibrary.page(videos, p.get("p"), p.get("c"))) {
+            items.append("<FileItem>").append(fields(m)).append("</FileItem>");
+        }
+        return root(tag("status", 0) + tag("folderCount", folders) + tag("videoCount", videos.size()) + items);
+    }
+
+    private String fields(MediaLibrary.Media m) {
+        StringBuilder s = new StringBuilder(tag("id", m.id) + tag("cFilename", m.name())
+                + tag("cPictureTitle", m.title.isEmpty() ? m.name().replaceFirst("\\.[^.]*$", "") : m.title)
+                + tag("comment", m.comment) + tag("keywords", m.keywords) + tag("rating", m.rating) + tag("ColorLevel", m.color)
+                + tag("MediaType", m.type) + tag("mime", m.mime()) + tag("iFileSize", m.file.length()) + tag("prefix", m.prefix(state))
+                + tag("dateTime", m.dateTime()) + tag("YearMonth", m.yearMonth()) + tag("YearMonthDay", m.day())
+                + tag("DateModified", m.dateTime()) + tag("videoType", m.classification));
+        int mask = 0;
+        String[] sizes = {"240P", "360P", "480P", "720P", "1080P"};
+        for (int i = 0; i < sizes.length; i++) {
+            s.append(tag("V" + sizes[i], m.transcode.contains(sizes[i]) ? 1 : 0));
+            mask |= m.transcode.contains(sizes[i]) ? 1 << i : 0;
+        }
+        return s.append(tag("mask", mask)).append(tag("iWidth", 0)).append(tag("iHeight", 0)).toString();
+    }
+
+    private void video(HttpExchange exchange, Map<String, String> p, String a) throws IOException {
+        MediaLibrary.Media m = library.media(p.get("f"));
+        List<MediaLibrary.Media> files = new ArrayList<>();
+        for (String id : MediaLibrary.values(exchange, "f[]")) {
+            if (library.media(id) != null) {
+                files.add(library.media(id));
+            }
+        }
+        Collection album = station.collections.get(p.getOrDefault("album", ""));
+        switch (a) {
+            case "display":
+                if (m == null) {
+                    Http.send(exchange, 404, "text/plain", new byte[0]);
+                } else {
+                    Http.send(exchange, 200, m.mime(), Files.readAllBytes(m.file.toPath()));
+                }
+                return;
+            case "caption":
+                File caption = m == null ? null : subtitles(m).get(p.getOrDefault("filename", ""));
+                Http.send(exchange, caption == null ? 404 : 200, "text/plain", caption == null ? new byte[0] : Files.readAllBytes(caption.toPath()));
+                return;
+            case "trash":
+            case "recover":
+                files.forEach(x -> x.trashed = a.equals("trash"));
+                break;
+            case "cleanFile":
+                files.forEach(library::clean);
+                break;
+            case "cleanAll":
+                library.trash().forEach(library::clean);
+                break;
+            case "addToAlbum":
+            case "removeFromAlbum":
+                if (album == null) {
+                    Http.xml(exchange, status(1));
+                    return;
+                }
+                for (MediaLibrary.Media x : files) {
+                    album.media.remove(x.id);
+                    if (a.equals("addToAlbum")) {
+                        album.media.add(x.id);
+                    }
+                }
+                break;
+            default:
+                Http.xml(exchange, m == null ? status(1) : media(m, p, a));
+                return;
+        }
+        Http.xml(exchange, status(0));
+    }
+
+    /** The calls on one video (f). */
+    private String media(MediaLibrary.Media m, Map<String, String> p, String a) throws IOException {
+        switch (a) {
+            case "getInfo":
+                return root(tag("status", 0) + fields(m));
+            case "setTitle":
+                m.title = p.getOrDefault("title", "");
+                break;
+            case "setRatings":
+                m.rating = MediaLibrary.number(p.get("rating"), 0);
+                break;
+            case "setComment":
+                m.comment = p.getOrDefault("comment", "");
+                break;
+            case "setKeyword":
+                m.keywords = p.getOrDefault("keyword", "");
+                break;
+            case "setColorLabel":
+                m.color = MediaLibrary.number(p.get("color"), 0);
+                break;
+            case "setvideotype":
+                m.classification = MediaLibrary.number(p.get("vt"), 0);
+                break;
+            case "transcode":
+                m.transcode = p.getOrDefault("mask", "");
+                m.degree = MediaLibrary.number(p.get("degree"), -1);
+                break;
+            case "get_start_second":
+                return root(tag("status", 0) + tag("second", MediaLibrary.number(p.get("ss"), 0)));
+            case "captionexist":
+                StringBuilder items = new StringBuilder();
+                for (Map.Entry<String, File> s : subtitles(m).entrySet()) {
+                    items.append("<caption>").append(tag("file_name", s.getKey()))
+                            .append(tag("type", s.getValue().getParentFile().equals(m.file.getParentFile()) ? "same_folder" : "download"))
+                            .append("</caption>");
+                }
+                return root(tag("status", 0) + items);
+            case "search_caption":
+                return root(tag("status", 0) + searchCaptions(m, p.get("k")));
+            case "download_caption":
+                File found = new File(siteFolder(), new File(p.getOrDefault("url", "")).getName());
+                if (!found.isFile()) {
+                    return status(1);
+                }
+                File folder = new File(state.dataDir(), "video-subtitles/" + m.id);
+                folder.mkdirs();
+                Files.copy(found.toPath(), new File(folder, found.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                break;
+            default:
+                return status(1);
+        }
+        return status(0);
+    }
+
+    /** The video's subtitles by file name: .srt files beside it named after it, and the ones downloaded for it. */
+    private Map<String, File> subtitles(MediaLibrary.Media m) {
+        Map<String, File> found = new TreeMap<>();
+        String base = m.name().replaceFirst("\\.[^.]*$", "");
+        for (File folder : new File[]{m.file.getParentFile(), new File(state.dataDir(), "video-subtitles/" + m.id)}) {
+            File[] files = folder.listFiles((dir, name) -> name.toLowerCase(Locale.US).endsWith(".srt"));
+            for (File f : files == null ? new File[0] : files) {
+                if (!folder.equals(m.file.getParentFile()) || f.getName().startsWith(base)) {
+                    found.put(f.getName(), f);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The subtitle site that the station searches: DATA_DIR/subtitle-site/ (a stand-in for the online sites). */
+    private File siteFolder() {
+        return new File(state.dataDir(), "subtitle-site");
+    }
+
+    private String searchCaptions(MediaLibrary.Media m, String keyword) {
+        String word = (keyword == null || keyword.isEmpty() ? m.name().replaceFirst("\\.[^.]*$", "") : keyword).toLowerCase(Locale.US);
+        File[] files = siteFolder().listFiles((dir, name) -> name.toLowerCase(Locale.US).contains(word));
+        StringBuilder items = new StringBuilder();
+        for (File f : files == null ? new File[0] : files) {
+            String[] parts = f.getName().split("\\.");
+            items.append("<caption>").append(tag("movie_name", f.getName())).append(tag("type", "srt"))
+                    .append(tag("language", parts.length > 2 ? parts[parts.length - 2] : "")).append(tag("sites", "stand-in"))
+                    .append(tag("url", f.getName())).append("</caption>");
+        }
+        return items.toString();
+    }
+
+    private void thumb(HttpExchange exchange, MediaLibrary.Media m, int size) throws IOException {
+        if (m == null) {
+            Http.send(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        BufferedImage image = new BufferedImage(size, size * 9 / 16, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        Http.send(exchange, 200, "image/png", png.toByteArray());
+    }
+
+    private String album(Map<String, String> p, String a, NasState.User user) {
+        Collection c = station.collections.get(p.getOrDefault("f", ""));
+        if (a.equals("createAlbum")) {
+            c = new Collection(Integer.toString(station.nextCollection++), user.name,
+                    new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new java.util.Date()));
+            station.collections.put(c.id, c);
+        } else if (c == null) {
+            return status(1);
+        }
+        if (p.containsKey("name")) {
+            c.name = p.get("name");
+        }
+        if (p.containsKey("type")) {
+            c.smart = p.get("type").equals("smart");
+        }
+        c.shared = p.containsKey("shared") ? "1".equals(p.get("shared")) : c.shared;
+        c.opened = p.containsKey("opened") ? "1".equals(p.get("opened")) : c.opened;
+        c.editbyo = p.containsKey("editbyo") ? "1".equals(p.get("editbyo")) : c.editbyo;
+        c.expire = p.getOrDefault("expire", c.expire);
+        if (a.equals("removeAlbum")) {
+            station.collections.remove(c.id);
+        }
+        return root(tag("status", 0) + tag("output", c.id));
+    }
+
+    private String dmc(HttpExchange exchange, Map<String, String> p, String a) throws IOException {
+        if (a.equals("listRenderers")) {
+            StringBuilder devices = new StringBuilder();
+            for (MediaLibrary.Renderer r : library.renderers.values()) {
+                devices.append("<device>").append(tag("deviceName", r.name)).append(tag("deviceId", r.id))
+                        .append(tag("ip", "127.0.0.1")).append(tag("type", "video,photo,audio")).append(tag("maxVolume", 100))
+                        .append(tag("deviceType", "dmr")).append(tag("active", r.playlist.isEmpty() ? "false" : "true"))
+                        .append("<playerStatus>").append(player(r)).append("</playerStatus></device>");
+            }
+            return root(tag("status", 0) + tag("deviceCount", library.renderers.size()) + devices);
+        }
+        String title = p.getOrDefault("t", "");
+        if (a.equals("removePlaylist")) {
+            return status(library.playlists.remove(title) == null ? 1 : 0);
+        }
+        if (a.equals("list_contents_detail")) {
+            List<String> ids = library.playlists.get(title);
+            if (ids == null) {
+                return status(1);
+            }
+            StringBuilder items = new StringBuilder();
+            for (String id : MediaLibrary.page(ids, p.get("p"), p.get("c"))) {
+                MediaLibrary.Media m = library.media(id);
+                items.append("<FileItem>").append(m == null ? tag("id", id) : fields(m)).append("</FileItem>");
+            }
+            return root(tag("status", 0) + items);
+        }
+        MediaLibrary.Renderer r = library.renderers.get(p.getOrDefault("d", ""));
+        if (r == null) {
+            return status(-4);
+        }
+        List<String> list = library.playlists.getOrDefault(r.playlist, new ArrayList<>());
+        switch (a) {
+            case "playItems":
+                List<String> ids = new ArrayList<>();
+                for (String f : MediaLibrary.values(exchange, "f[]")) {
+                    ids.add(f.substring(f.indexOf('|') + 1));
+                }
+                r.playlist = "playlist-" + r.id + "-" + (library.playlists.size() + 1);
+                library.playlists.put(r.playlist, ids);
+                r.track = MediaLibrary.number(p.get("t"), 0) + 1;
+                r.seconds = 0;
+                r.state = "play";
+                break;
+            case "getPlayerStatus":
+                return root(tag("status", 0) + player(r));
+            case "play":
+            case "pause":
+            case "stop":
+                r.state = a;
+                break;
+            case "jump":
+                r.track = MediaLibrary.number(p.get("o"), 0) + 1;
+                r.seconds = 0;
+                break;
+            case "next":
+            case "prev":
+                r.track = Math.max(1, Math.min(list.size(), r.track + (a.equals("next") ? 1 : -1)));
+                r.seconds = 0;
+                break;
+            case "seek":
+                r.seconds = MediaLibrary.number(p.get("s"), 0);
+                break;
+            case "setVolume":
+                r.volume = MediaLibrary.number(p.get("v"), r.volume);
+                break;
+            case "setMute":
+                r.mute = "on".equals(p.get("m"));
+                break;
+            case "setPlayMode":
+                r.mode = p.getOrDefault("m", "NORMAL");
+                break;
+            default:
+                return status(1);
+        }
+        return status(0);
+    }
+
+    private String player(MediaLibrary.Renderer r) {
+        List<String> list = library.playlists.getOrDefault(r.playlist, new ArrayList<>());
+        MediaLibrary.Media m = r.track > 0 && r.track <= list.size() ? library.media(list.get(r.track - 1)) : null;
+        return tag("deviceName", r.name) + tag("playerType", "dmr") + tag("playerState", r.state) + tag("playMode", r.mode)
+                + tag("playlistTitle", r.playlist) + tag("trackType", "video") + tag("trackContent", m == null ? "" : m.id)
+                + tag("currTrack", r.track) + tag("totalTracks", list.size()) + tag("currTime", r.seconds)
+                + tag("volume", r.volume) + tag("mute", r.mute ? "on" : "off");
+    }
+}
