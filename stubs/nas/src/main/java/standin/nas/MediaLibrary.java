@@ -6,6 +6,8 @@
  */
 package standin.nas;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -16,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
@@ -39,6 +42,8 @@ public class MediaLibrary {
         public volatile String transcode = "";
         public volatile int degree;
         public volatile boolean trashed;
+        /** The camera's maker (as read from the photo's EXIF on a NAS). */
+        public volatile String maker = "";
 
         Media(String id, File file, String type) {
             this.id = id;
@@ -93,6 +98,64 @@ public class MediaLibrary {
             this.id = id;
             this.name = name;
         }
+    }
+
+    /** An album (a video station collection), kept by its station. */
+    public static class Album {
+        public final String id;
+        public volatile String name;
+        public volatile boolean smart;
+        public volatile boolean shared;
+        public volatile boolean opened;
+        public volatile boolean editbyo;
+        public volatile boolean qtsWall;
+        public volatile String expire = "";
+        public final String owner;
+        public final String created;
+        public final List<String> media = new ArrayList<>();
+
+        public Album(String id, String owner) {
+            this.id = id;
+            this.owner = owner;
+            this.created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        }
+    }
+
+    /** The filters of the stations' list.php: album a, month d, title mt, date r, tag k, rating m, colour l,
+     * camera maker, description md. */
+    static Predicate<Media> filter(Map<String, String> p, Map<String, Album> albums) {
+        Predicate<Media> f = m -> true;
+        String a = p.get("a");
+        Album c = a == null ? null : albums.get(a);
+        if (c != null) {
+            f = f.and(m -> c.media.contains(m.id));
+        }
+        if (p.get("d") != null && !p.get("d").isEmpty()) {
+            f = f.and(m -> m.yearMonth().equals(p.get("d")));
+        }
+        if (p.get("mt") != null) {
+            String text = p.get("mt").toLowerCase(Locale.US);
+            f = f.and(m -> (m.title + " " + m.name()).toLowerCase(Locale.US).contains(text));
+        }
+        if (p.get("r") != null) {
+            f = f.and(m -> m.dateTime().startsWith(p.get("r")));
+        }
+        if (p.get("k") != null) {
+            f = f.and(m -> m.keywords.toLowerCase(Locale.US).contains(p.get("k").toLowerCase(Locale.US)));
+        }
+        if (p.get("m") != null) {
+            f = f.and(m -> String.valueOf(m.rating).equals(p.get("m")));
+        }
+        if (p.get("maker") != null) {
+            f = f.and(m -> m.maker.equalsIgnoreCase(p.get("maker")));
+        }
+        if (p.get("md") != null) {
+            f = f.and(m -> m.comment.toLowerCase(Locale.US).contains(p.get("md").toLowerCase(Locale.US)));
+        }
+        if (p.get("l") != null) {
+            f = f.and(m -> String.valueOf(m.color).equals(p.get("l")));
+        }
+        return f;
     }
 
     private static final Map<NasServer, MediaLibrary> LIBRARIES = new WeakHashMap<>();
@@ -218,7 +281,7 @@ public class MediaLibrary {
     }
 
     /** The values of a repeated query parameter (e.g. f[]=1&f[]=2), read from the raw query and form body. */
-    static List<String> values(com.sun.net.httpserver.HttpExchange exchange, String name) throws java.io.IOException {
+    static List<String> values(HttpExchange exchange, String name) throws java.io.IOException {
         List<String> values = new ArrayList<>();
         String query = exchange.getRequestURI().getRawQuery();
         String body = "POST".equals(exchange.getRequestMethod()) ? new String(Http.body(exchange), "UTF-8") : "";
@@ -229,5 +292,133 @@ public class MediaLibrary {
             }
         }
         return values;
+    }
+
+    static String root(String inner) {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><QDocRoot>" + inner + "</QDocRoot>";
+    }
+
+    static String status(int status) {
+        return root("<status>" + status + "</status>");
+    }
+
+    static String tag(String name, Object value) {
+        return "<" + name + ">" + xml(String.valueOf(value)) + "</" + name + ">";
+    }
+
+    /** The list.php timeline answer: months (YearMonth, Year, Month, Count) with their days (d, c). */
+    static String timeline(List<Media> media, String sd) {
+        Map<String, Map<String, Integer>> months = new TreeMap<>();
+        for (Media m : media) {
+            months.computeIfAbsent(m.yearMonth(), k -> new TreeMap<>()).merge(m.day(), 1, Integer::sum);
+        }
+        List<String> keys = new ArrayList<>(months.keySet());
+        if ("DESC".equals(sd)) {
+            java.util.Collections.reverse(keys);
+        }
+        StringBuilder items = new StringBuilder();
+        for (String month : keys) {
+            int count = 0;
+            StringBuilder days = new StringBuilder();
+            for (Map.Entry<String, Integer> day : months.get(month).entrySet()) {
+                count += day.getValue();
+                days.append(tag("d", day.getKey())).append(tag("c", day.getValue()));
+            }
+            items.append("<timeline>").append(tag("YearMonth", month)).append(tag("Year", month.substring(0, 4)))
+                    .append(tag("Month", Integer.parseInt(month.substring(5)))).append(tag("Count", count)).append(days)
+                    .append("</timeline>");
+        }
+        return root(tag("status", 0) + items);
+    }
+
+    /** The stations' dmc.php: renderers, their play lists and playing state; items shows a medium in a play list's contents. */
+    String dmc(HttpExchange exchange, Map<String, String> p, String a, String item, java.util.function.Function<Media, String> fields) throws java.io.IOException {
+        if (a.equals("listRenderers")) {
+            StringBuilder devices = new StringBuilder();
+            for (Renderer r : renderers.values()) {
+                devices.append("<device>").append(tag("deviceName", r.name)).append(tag("deviceId", r.id))
+                        .append(tag("ip", "127.0.0.1")).append(tag("type", "video,photo,audio")).append(tag("maxVolume", 100))
+                        .append(tag("deviceType", "dmr")).append(tag("active", r.playlist.isEmpty() ? "false" : "true"))
+                        .append("<playerStatus>").append(player(r)).append("</playerStatus></device>");
+            }
+            return root(tag("status", 0) + tag("deviceCount", renderers.size()) + devices);
+        }
+        String title = p.getOrDefault("t", "");
+        if (a.equals("removePlaylist")) {
+            return status(playlists.remove(title) == null ? 1 : 0);
+        }
+        if (a.startsWith("listContents") || a.equals("list_contents_detail")) {
+            List<String> ids = playlists.get(title);
+            if (ids == null) {
+                return status(1);
+            }
+            StringBuilder items = new StringBuilder();
+            for (String id : page(ids, p.get("p"), p.get("c"))) {
+                Media m = media(id);
+                items.append("<" + item + ">").append(m == null ? tag("id", id) : fields.apply(m)).append("</" + item + ">");
+            }
+            return root(tag("status", 0) + items);
+        }
+        Renderer r = renderers.get(p.getOrDefault("d", ""));
+        if (r == null) {
+            return status(-4);
+        }
+        List<String> list = playlists.getOrDefault(r.playlist, new ArrayList<>());
+        switch (a) {
+            case "playItems":
+                List<String> ids = new ArrayList<>();
+                for (String f : values(exchange, "f[]")) {
+                    ids.add(f.substring(f.indexOf('|') + 1));
+                }
+                r.playlist = "playlist-" + r.id + "-" + (playlists.size() + 1);
+                playlists.put(r.playlist, ids);
+                r.track = number(p.get("t"), 0) + 1;
+                r.seconds = 0;
+                r.state = "play";
+                return root(tag("status", 0) + player(r));
+            case "getPlayerStatus":
+                return root(tag("status", 0) + player(r));
+            case "play":
+            case "pause":
+            case "stop":
+                r.state = a;
+                break;
+            case "jump":
+                r.track = number(p.get("o"), 0) + 1;
+                r.seconds = 0;
+                break;
+            case "next":
+            case "prev":
+                r.track = Math.max(1, Math.min(list.size(), r.track + (a.equals("next") ? 1 : -1)));
+                r.seconds = 0;
+                break;
+            case "seek":
+                r.seconds = number(p.get("s"), 0);
+                break;
+            case "setVolume":
+                r.volume = number(p.get("v"), r.volume);
+                break;
+            case "setMute":
+                r.mute = "on".equals(p.get("m"));
+                break;
+            case "setSlideshowInterval":
+                r.interval = number(p.get("i"), r.interval);
+                break;
+            case "setPlayMode":
+                r.mode = p.getOrDefault("m", "NORMAL");
+                break;
+            default:
+                return status(1);
+        }
+        return status(0);
+    }
+
+    String player(Renderer r) {
+        List<String> list = playlists.getOrDefault(r.playlist, new ArrayList<>());
+        Media m = r.track > 0 && r.track <= list.size() ? media(list.get(r.track - 1)) : null;
+        return tag("deviceName", r.name) + tag("playerType", "dmr") + tag("playerState", r.state) + tag("playMode", r.mode)
+                + tag("playlistTitle", r.playlist) + tag("trackType", m == null ? "" : m.type) + tag("trackContent", m == null ? "" : m.id)
+                + tag("currTrack", r.track) + tag("totalTracks", list.size()) + tag("currTime", r.seconds)
+                + tag("volume", r.volume) + tag("mute", r.mute ? "on" : "off");
     }
 }

@@ -42,7 +42,8 @@ public class NasServer {
             SocketIoArea::new,
             FileStationArea::new,
             SettingsArea::new,
-            VideoStationArea::new
+            VideoStationArea::new,
+            PhotoStationArea::new
     );
 
     private final HttpServer http;

@@ -20,6 +20,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+
+import static standin.nas.MediaLibrary.root;
+import static standin.nas.MediaLibrary.status;
+import static standin.nas.MediaLibrary.tag;
 import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
@@ -29,28 +33,9 @@ public class VideoStationArea implements NasServer.Area {
 
     static final String API = "/video/api/";
 
-    public static class Collection {
-        public final String id;
-        public volatile String name;
-        public volatile boolean smart;
-        public volatile boolean shared;
-        public volatile boolean opened;
-        public volatile boolean editbyo;
-        public volatile String expire = "";
-        public final String owner;
-        public final String created;
-        public final List<String> media = new ArrayList<>();
-
-        Collection(String id, String owner, String created) {
-            this.id = id;
-            this.owner = owner;
-            this.created = created;
-        }
-    }
-
     /** The video station's own state: collections and subtitle search settings. */
     public static class Station {
-        public final Map<String, Collection> collections = new LinkedHashMap<>();
+        public final Map<String, MediaLibrary.Album> collections = new LinkedHashMap<>();
         public volatile boolean subtitleSearch = true;
         public volatile String subtitleLang = "eng";
         int nextCollection = 1;
@@ -78,18 +63,6 @@ public class VideoStationArea implements NasServer.Area {
         server.handle(API, area::api);
     }
 
-    private static String root(String inner) {
-        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><QDocRoot>" + inner + "</QDocRoot>";
-    }
-
-    private static String status(int status) {
-        return root("<status>" + status + "</status>");
-    }
-
-    private static String tag(String name, Object value) {
-        return "<" + name + ">" + MediaLibrary.xml(String.valueOf(value)) + "</" + name + ">";
-    }
-
     private void api(HttpExchange exchange) throws IOException {
         String file = exchange.getRequestURI().getPath().substring(API.length());
         Map<String, String> p = Http.params(exchange);
@@ -115,7 +88,7 @@ public class VideoStationArea implements NasServer.Area {
                     Http.xml(exchange, album(p, a, user));
                     return;
                 case "dmc.php":
-                    Http.xml(exchange, dmc(exchange, p, a));
+                    Http.xml(exchange, library.dmc(exchange, p, a, "FileItem", this::fields));
                     return;
                 case "utility.php":
                     Http.xml(exchange, "get_subtitle_config".equals(a) ? root(tag("status", 0)
@@ -147,55 +120,25 @@ public class VideoStationArea implements NasServer.Area {
                 + tag("appVersion", "2.3.0") + tag("videoShares", "Multimedia")));
     }
 
-    /** The filters of list.php: collection a, month d, title mt, date r, tag k, rating m, colour l. */
-    private Predicate<MediaLibrary.Media> filter(Map<String, String> p) {
-        Predicate<MediaLibrary.Media> f = m -> m.type.equals("video");
-        String a = p.get("a");
-        Collection c = a == null ? null : station.collections.get(a);
-        if (c != null) {
-            f = f.and(m -> c.media.contains(m.id));
-        }
-        if (p.get("d") != null && !p.get("d").isEmpty()) {
-            f = f.and(m -> m.yearMonth().equals(p.get("d")));
-        }
-        if (p.get("mt") != null) {
-            String text = p.get("mt").toLowerCase(Locale.US);
-            f = f.and(m -> (m.title + " " + m.name()).toLowerCase(Locale.US).contains(text));
-        }
-        if (p.get("r") != null) {
-            f = f.and(m -> m.dateTime().startsWith(p.get("r")));
-        }
-        if (p.get("k") != null) {
-            f = f.and(m -> m.keywords.toLowerCase(Locale.US).contains(p.get("k").toLowerCase(Locale.US)));
-        }
-        if (p.get("m") != null) {
-            f = f.and(m -> String.valueOf(m.rating).equals(p.get("m")));
-        }
-        if (p.get("l") != null) {
-            f = f.and(m -> String.valueOf(m.color).equals(p.get("l")));
-        }
-        return f;
-    }
-
     private String list(Map<String, String> p) throws IOException {
         String t = p.getOrDefault("t", "");
         if (t.equals("summary")) {
             int smart = 0;
-            for (Collection c : station.collections.values()) {
+            for (MediaLibrary.Album c : station.collections.values()) {
                 smart += c.smart ? 1 : 0;
             }
             return root(tag("status", 0) + tag("album", station.collections.size() - smart) + tag("smart", smart));
         }
         if (t.equals("albums") || t.equals("smartAlbums")) {
-            List<Collection> list = new ArrayList<>();
-            for (Collection c : station.collections.values()) {
+            List<MediaLibrary.Album> list = new ArrayList<>();
+            for (MediaLibrary.Album c : station.collections.values()) {
                 String title = p.getOrDefault("mt", "").toLowerCase(Locale.US);
                 if (c.smart == t.equals("smartAlbums") && c.name.toLowerCase(Locale.US).contains(title)) {
                     list.add(c);
                 }
             }
             StringBuilder items = new StringBuilder();
-            for (Collection c : MediaLibrary.page(list, p.get("p"), p.get("c"))) {
+            for (MediaLibrary.Album c : MediaLibrary.page(list, p.get("p"), p.get("c"))) {
                 items.append("<FileItem>").append(tag("iVideoAlbumId", c.id)).append(tag("cAlbumTitle", c.name))
                         .append(tag("albumType", c.smart ? "smart" : "album")).append(tag("DateCreated", c.created))
                         .append(tag("iAlbumCover", c.media.isEmpty() ? "" : c.media.get(0))).append(tag("owner", c.owner))
@@ -205,30 +148,11 @@ public class VideoStationArea implements NasServer.Area {
             }
             return root(tag("status", 0) + items);
         }
-        List<MediaLibrary.Media> videos = t.equals("trash") ? library.trash() : library.find(filter(p));
-        videos.removeIf(filter(p).negate());
+        Predicate<MediaLibrary.Media> filter = MediaLibrary.filter(p, station.collections).and(m -> m.type.equals("video"));
+        List<MediaLibrary.Media> videos = t.equals("trash") ? library.trash() : library.find(filter);
+        videos.removeIf(filter.negate());
         if (t.startsWith("timeline")) {
-            Map<String, Map<String, Integer>> months = new TreeMap<>();
-            for (MediaLibrary.Media m : videos) {
-                months.computeIfAbsent(m.yearMonth(), k -> new TreeMap<>()).merge(m.day(), 1, Integer::sum);
-            }
-            List<String> keys = new ArrayList<>(months.keySet());
-            if ("DESC".equals(p.get("sd"))) {
-                java.util.Collections.reverse(keys);
-            }
-            StringBuilder items = new StringBuilder();
-            for (String month : keys) {
-                int count = 0;
-                StringBuilder days = new StringBuilder();
-                for (Map.Entry<String, Integer> day : months.get(month).entrySet()) {
-                    count += day.getValue();
-                    days.append(tag("d", day.getKey())).append(tag("c", day.getValue()));
-                }
-                items.append("<timeline>").append(tag("YearMonth", month)).append(tag("Year", month.substring(0, 4)))
-                        .append(tag("Month", Integer.parseInt(month.substring(5)))).append(tag("Count", count)).append(days)
-                        .append("</timeline>");
-            }
-            return root(tag("status", 0) + items);
+            return MediaLibrary.timeline(videos, p.get("sd"));
         }
         StringBuilder items = new StringBuilder();
         int folders = 0;
@@ -274,7 +198,7 @@ public class VideoStationArea implements NasServer.Area {
                 files.add(library.media(id));
             }
         }
-        Collection album = station.collections.get(p.getOrDefault("album", ""));
+        MediaLibrary.Album album = station.collections.get(p.getOrDefault("album", ""));
         switch (a) {
             case "display":
                 if (m == null) {
@@ -416,10 +340,9 @@ public class VideoStationArea implements NasServer.Area {
     }
 
     private String album(Map<String, String> p, String a, NasState.User user) {
-        Collection c = station.collections.get(p.getOrDefault("f", ""));
+        MediaLibrary.Album c = station.collections.get(p.getOrDefault("f", ""));
         if (a.equals("createAlbum")) {
-            c = new Collection(Integer.toString(station.nextCollection++), user.name,
-                    new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new java.util.Date()));
+            c = new MediaLibrary.Album(Integer.toString(station.nextCollection++), user.name);
             station.collections.put(c.id, c);
         } else if (c == null) {
             return status(1);
@@ -438,92 +361,5 @@ public class VideoStationArea implements NasServer.Area {
             station.collections.remove(c.id);
         }
         return root(tag("status", 0) + tag("output", c.id));
-    }
-
-    private String dmc(HttpExchange exchange, Map<String, String> p, String a) throws IOException {
-        if (a.equals("listRenderers")) {
-            StringBuilder devices = new StringBuilder();
-            for (MediaLibrary.Renderer r : library.renderers.values()) {
-                devices.append("<device>").append(tag("deviceName", r.name)).append(tag("deviceId", r.id))
-                        .append(tag("ip", "127.0.0.1")).append(tag("type", "video,photo,audio")).append(tag("maxVolume", 100))
-                        .append(tag("deviceType", "dmr")).append(tag("active", r.playlist.isEmpty() ? "false" : "true"))
-                        .append("<playerStatus>").append(player(r)).append("</playerStatus></device>");
-            }
-            return root(tag("status", 0) + tag("deviceCount", library.renderers.size()) + devices);
-        }
-        String title = p.getOrDefault("t", "");
-        if (a.equals("removePlaylist")) {
-            return status(library.playlists.remove(title) == null ? 1 : 0);
-        }
-        if (a.equals("list_contents_detail")) {
-            List<String> ids = library.playlists.get(title);
-            if (ids == null) {
-                return status(1);
-            }
-            StringBuilder items = new StringBuilder();
-            for (String id : MediaLibrary.page(ids, p.get("p"), p.get("c"))) {
-                MediaLibrary.Media m = library.media(id);
-                items.append("<FileItem>").append(m == null ? tag("id", id) : fields(m)).append("</FileItem>");
-            }
-            return root(tag("status", 0) + items);
-        }
-        MediaLibrary.Renderer r = library.renderers.get(p.getOrDefault("d", ""));
-        if (r == null) {
-            return status(-4);
-        }
-        List<String> list = library.playlists.getOrDefault(r.playlist, new ArrayList<>());
-        switch (a) {
-            case "playItems":
-                List<String> ids = new ArrayList<>();
-                for (String f : MediaLibrary.values(exchange, "f[]")) {
-                    ids.add(f.substring(f.indexOf('|') + 1));
-                }
-                r.playlist = "playlist-" + r.id + "-" + (library.playlists.size() + 1);
-                library.playlists.put(r.playlist, ids);
-                r.track = MediaLibrary.number(p.get("t"), 0) + 1;
-                r.seconds = 0;
-                r.state = "play";
-                break;
-            case "getPlayerStatus":
-                return root(tag("status", 0) + player(r));
-            case "play":
-            case "pause":
-            case "stop":
-                r.state = a;
-                break;
-            case "jump":
-                r.track = MediaLibrary.number(p.get("o"), 0) + 1;
-                r.seconds = 0;
-                break;
-            case "next":
-            case "prev":
-                r.track = Math.max(1, Math.min(list.size(), r.track + (a.equals("next") ? 1 : -1)));
-                r.seconds = 0;
-                break;
-            case "seek":
-                r.seconds = MediaLibrary.number(p.get("s"), 0);
-                break;
-            case "setVolume":
-                r.volume = MediaLibrary.number(p.get("v"), r.volume);
-                break;
-            case "setMute":
-                r.mute = "on".equals(p.get("m"));
-                break;
-            case "setPlayMode":
-                r.mode = p.getOrDefault("m", "NORMAL");
-                break;
-            default:
-                return status(1);
-        }
-        return status(0);
-    }
-
-    private String player(MediaLibrary.Renderer r) {
-        List<String> list = library.playlists.getOrDefault(r.playlist, new ArrayList<>());
-        MediaLibrary.Media m = r.track > 0 && r.track <= list.size() ? library.media(list.get(r.track - 1)) : null;
-        return tag("deviceName", r.name) + tag("playerType", "dmr") + tag("playerState", r.state) + tag("playMode", r.mode)
-                + tag("playlistTitle", r.playlist) + tag("trackType", "video") + tag("trackContent", m == null ? "" : m.id)
-                + tag("currTrack", r.track) + tag("totalTracks", list.size()) + tag("currTime", r.seconds)
-                + tag("volume", r.volume) + tag("mute", r.mute ? "on" : "off");
     }
 }

@@ -4551,7 +4551,8 @@ public class ResultController {
     public void dmcPlayMode(String deviceId, int playMode, QCL_Session session,
                             ResultEventObjectListener listener, QBW_CommandResultController commandResultController) {
 
-        String commandUrl = String.format("://%s:%s/photo/api/dmc.php?a=play&d=%s&sid=%s", session.getServerHost(), session.getPortInt(), deviceId, session.getSid());
+        String commandUrl = String.format("://%s:%s/photo/api/dmc.php?a=setPlayMode&m=%s&d=%s&sid=%s", session.getServerHost(), session.getPortInt(),
+                playMode == 1 ? "REPEAT" : "NORMAL", deviceId, session.getSid());
         DmcControllCommandExecute(commandUrl, session, listener, commandResultController);
     }
 
