@@ -17,6 +17,7 @@ public class PhotoLoginInfo {
 
     public void setStatus(String status) { this.status = status; }
     public void setSid(String sid) { this.sid = sid; }
+    public String getSid() { return sid; }
     public void setUserId(String userId) { this.userId = userId; }
     public void setUserHome(String userHome) { this.userHome = userHome; }
     public void setAppVersion(String appVersion) { this.appVersion = appVersion; }

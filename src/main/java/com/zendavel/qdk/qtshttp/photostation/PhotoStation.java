@@ -246,7 +246,14 @@ public class PhotoStation implements PhotoStationInterface {
 
     public void loginReady(String firewareVersion, String sid) {}
 
-    public void logout() {}
+    public void logout() {
+        try {
+            QtsHttpConnection.setRequest(mSession, "/photo/api/user.php?a=logout&sid=" + mSession.getSID(), new QtsHttpCancelController());
+        } catch (Exception e) {
+            DebugLog.log(e);
+        }
+        mSession.setSID("");
+    }
 
     public boolean isLogin() {
         String sid = mSession.getSID();

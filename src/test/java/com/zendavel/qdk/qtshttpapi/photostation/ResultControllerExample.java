@@ -72,7 +72,7 @@ public class ResultControllerExample {
         AndroidSaxParserFactory.use(false);
     }
 
-    static void file(File file, String day) throws Exception {
+    public static void file(File file, String day) throws Exception {
         Files.write(file.toPath(), (file.getName() + " bytes").getBytes());
         file.setLastModified(new SimpleDateFormat("yyyy-MM-dd").parse(day).getTime() + 12 * 3600 * 1000);
     }
