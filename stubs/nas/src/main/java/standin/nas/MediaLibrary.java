@@ -306,6 +306,47 @@ public class MediaLibrary {
         return "<" + name + ">" + xml(String.valueOf(value)) + "</" + name + ">";
     }
 
+    /** A medium's fields as the stations' lists and play lists give them. */
+    static String fields(Media m, NasState state) {
+        StringBuilder s = new StringBuilder(tag("id", m.id) + tag("cFilename", m.name())
+                + tag("cPictureTitle", m.title.isEmpty() ? m.name().replaceFirst("\\.[^.]*$", "") : m.title)
+                + tag("comment", m.comment) + tag("keywords", m.keywords) + tag("keyword", m.keywords) + tag("rating", m.rating)
+                + tag("ColorLevel", m.color) + tag("MediaType", m.type) + tag("mime", m.mime()) + tag("iFileSize", m.file.length())
+                + tag("prefix", m.prefix(state)) + tag("dateTime", m.dateTime()) + tag("YearMonth", m.yearMonth())
+                + tag("YearMonthDay", m.day()) + tag("DateModified", m.dateTime()) + tag("Maker", m.maker)
+                + tag("videoType", m.classification));
+        int mask = 0;
+        String[] sizes = {"240P", "360P", "480P", "720P", "1080P"};
+        for (int i = 0; i < sizes.length; i++) {
+            s.append(tag("V" + sizes[i], m.transcode.contains(sizes[i]) ? 1 : 0));
+            mask |= m.transcode.contains(sizes[i]) ? 1 << i : 0;
+        }
+        return s.append(tag("mask", mask)).append(tag("iWidth", 0)).append(tag("iHeight", 0)).toString();
+    }
+
+    /** The stations' edits of a medium (a=setTitle, setRatings, setComment, setKeyword, setColorLabel); false for other calls. */
+    static boolean edit(Media m, String a, Map<String, String> p) {
+        switch (a) {
+            case "setTitle":
+                m.title = p.getOrDefault("title", "");
+                return true;
+            case "setRatings":
+                m.rating = number(p.get("rating"), 0);
+                return true;
+            case "setComment":
+                m.comment = p.getOrDefault("comment", "");
+                return true;
+            case "setKeyword":
+                m.keywords = p.getOrDefault("keyword", "");
+                return true;
+            case "setColorLabel":
+                m.color = number(p.get("color"), 0);
+                return true;
+            default:
+                return false;
+        }
+    }
+
     /** The list.php timeline answer: months (YearMonth, Year, Month, Count) with their days (d, c). */
     static String timeline(List<Media> media, String sd) {
         Map<String, Map<String, Integer>> months = new TreeMap<>();

@@ -223,16 +223,7 @@ public class PhotoStationArea implements NasServer.Area {
     }
 
     private String fields(MediaLibrary.Media m) {
-        StringBuilder s = new StringBuilder(tag("id", m.id) + tag("cFileName", m.name())
-                + tag("cPictureTitle", m.title.isEmpty() ? m.name().replaceFirst("\\.[^.]*$", "") : m.title)
-                + tag("comment", m.comment) + tag("keyword", m.keywords) + tag("rating", m.rating) + tag("ColorLevel", m.color)
-                + tag("MediaType", m.type) + tag("mime", m.mime()) + tag("iFileSize", m.file.length()) + tag("prefix", m.prefix(state))
-                + tag("dateTime", m.dateTime()) + tag("YearMonth", m.yearMonth()) + tag("YearMonthDay", m.day())
-                + tag("DateModified", m.dateTime()) + tag("Maker", m.maker) + tag("iWidth", 0) + tag("iHeight", 0));
-        for (String v : new String[]{"240P", "360P", "480P", "720P", "1080P"}) {
-            s.append(tag("V" + v, m.transcode.contains(v) ? 1 : 0));
-        }
-        return s.toString();
+        return MediaLibrary.fields(m, state);
     }
 
     /** photo.php and video.php: the calls on the station's photos or videos (f, or f[]). */
@@ -257,6 +248,9 @@ public class PhotoStationArea implements NasServer.Area {
         }
         MediaLibrary.Album album = station.albums.get(p.getOrDefault("album", ""));
         for (MediaLibrary.Media m : files) {
+            if (MediaLibrary.edit(m, a, p)) {
+                continue;
+            }
             switch (a) {
                 case "addToAlbum":
                 case "removeFromAlbum":
@@ -267,21 +261,6 @@ public class PhotoStationArea implements NasServer.Area {
                     if (a.equals("addToAlbum")) {
                         album.media.add(m.id);
                     }
-                    break;
-                case "setTitle":
-                    m.title = p.getOrDefault("title", "");
-                    break;
-                case "setRatings":
-                    m.rating = MediaLibrary.number(p.get("rating"), 0);
-                    break;
-                case "setComment":
-                    m.comment = p.getOrDefault("comment", "");
-                    break;
-                case "setKeyword":
-                    m.keywords = p.getOrDefault("keyword", "");
-                    break;
-                case "setColorLabel":
-                    m.color = MediaLibrary.number(p.get("color"), 0);
                     break;
                 case "trash":
                 case "recover":

@@ -175,19 +175,7 @@ public class VideoStationArea implements NasServer.Area {
     }
 
     private String fields(MediaLibrary.Media m) {
-        StringBuilder s = new StringBuilder(tag("id", m.id) + tag("cFilename", m.name())
-                + tag("cPictureTitle", m.title.isEmpty() ? m.name().replaceFirst("\\.[^.]*$", "") : m.title)
-                + tag("comment", m.comment) + tag("keywords", m.keywords) + tag("rating", m.rating) + tag("ColorLevel", m.color)
-                + tag("MediaType", m.type) + tag("mime", m.mime()) + tag("iFileSize", m.file.length()) + tag("prefix", m.prefix(state))
-                + tag("dateTime", m.dateTime()) + tag("YearMonth", m.yearMonth()) + tag("YearMonthDay", m.day())
-                + tag("DateModified", m.dateTime()) + tag("videoType", m.classification));
-        int mask = 0;
-        String[] sizes = {"240P", "360P", "480P", "720P", "1080P"};
-        for (int i = 0; i < sizes.length; i++) {
-            s.append(tag("V" + sizes[i], m.transcode.contains(sizes[i]) ? 1 : 0));
-            mask |= m.transcode.contains(sizes[i]) ? 1 << i : 0;
-        }
-        return s.append(tag("mask", mask)).append(tag("iWidth", 0)).append(tag("iHeight", 0)).toString();
+        return MediaLibrary.fields(m, state);
     }
 
     private void video(HttpExchange exchange, Map<String, String> p, String a) throws IOException {
@@ -243,24 +231,12 @@ public class VideoStationArea implements NasServer.Area {
 
     /** The calls on one video (f). */
     private String media(MediaLibrary.Media m, Map<String, String> p, String a) throws IOException {
+        if (MediaLibrary.edit(m, a, p)) {
+            return status(0);
+        }
         switch (a) {
             case "getInfo":
                 return root(tag("status", 0) + fields(m));
-            case "setTitle":
-                m.title = p.getOrDefault("title", "");
-                break;
-            case "setRatings":
-                m.rating = MediaLibrary.number(p.get("rating"), 0);
-                break;
-            case "setComment":
-                m.comment = p.getOrDefault("comment", "");
-                break;
-            case "setKeyword":
-                m.keywords = p.getOrDefault("keyword", "");
-                break;
-            case "setColorLabel":
-                m.color = MediaLibrary.number(p.get("color"), 0);
-                break;
             case "setvideotype":
                 m.classification = MediaLibrary.number(p.get("vt"), 0);
                 break;

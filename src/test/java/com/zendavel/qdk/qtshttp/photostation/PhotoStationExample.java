@@ -1,6 +1,6 @@
 package com.zendavel.qdk.qtshttp.photostation;
 
-import static com.zendavel.qdk.qtshttpapi.photostation.ResultControllerExample.file;
+import static com.zendavel.qdk.qtshttpapi.photostation.ResultControllerExample.nasWithMedia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,13 +45,7 @@ public class PhotoStationExample {
 
     @Before
     public void setUp() throws Exception {
-        AndroidSaxParserFactory.use(true);
-        nas = NasServer.start(0, folder.getRoot());
-        File trip = new File(nas.state().filesRoot(), "Multimedia/trip");
-        trip.mkdirs();
-        file(new File(trip, "sun.jpg"), "2026-07-10");
-        file(new File(trip, "sea.jpg"), "2026-07-11");
-        file(new File(nas.state().filesRoot(), "Multimedia/clip.mp4"), "2025-03-02");
+        nas = nasWithMedia(folder.getRoot());
         QtsHttpServerInfo info = new QtsHttpServerInfo();
         info.setHostName("127.0.0.1");
         info.setUserName("admin");

@@ -50,13 +50,7 @@ public class ResultControllerExample {
 
     @Before
     public void setUp() throws Exception {
-        AndroidSaxParserFactory.use(true);
-        nas = NasServer.start(0, folder.getRoot());
-        File trip = new File(nas.state().filesRoot(), "Multimedia/trip");
-        trip.mkdirs();
-        file(new File(trip, "sun.jpg"), "2026-07-10");
-        file(new File(trip, "sea.jpg"), "2026-07-11");
-        file(new File(nas.state().filesRoot(), "Multimedia/clip.mp4"), "2025-03-02");
+        nas = nasWithMedia(folder.getRoot());
         session = new QCL_Session();
         session.setServerHost("127.0.0.1");
         session.setPortInt(nas.port());
@@ -72,7 +66,19 @@ public class ResultControllerExample {
         AndroidSaxParserFactory.use(false);
     }
 
-    public static void file(File file, String day) throws Exception {
+    /** A stand-in NAS with two photos of July 2026 and a video of March 2025, read by Android's SAX parsers. */
+    public static NasServer nasWithMedia(File data) throws Exception {
+        AndroidSaxParserFactory.use(true);
+        NasServer nas = NasServer.start(0, data);
+        File trip = new File(nas.state().filesRoot(), "Multimedia/trip");
+        trip.mkdirs();
+        file(new File(trip, "sun.jpg"), "2026-07-10");
+        file(new File(trip, "sea.jpg"), "2026-07-11");
+        file(new File(nas.state().filesRoot(), "Multimedia/clip.mp4"), "2025-03-02");
+        return nas;
+    }
+
+    static void file(File file, String day) throws Exception {
         Files.write(file.toPath(), (file.getName() + " bytes").getBytes());
         file.setLastModified(new SimpleDateFormat("yyyy-MM-dd").parse(day).getTime() + 12 * 3600 * 1000);
     }
