@@ -47,7 +47,9 @@ public class NasServer {
             QAirPlayArea::new,
             MailStationArea::new,
             NasSystemArea::new,
-            MusicStationArea::new
+            MusicStationArea::new,
+            VideoStationArea::new,
+            PhotoStationArea::new
     );
 
     private final HttpServer http;
