@@ -105,7 +105,7 @@ public class CgiLoginArea implements NasServer.Area {
         String lanIp = exchange.getLocalAddress().getAddress().getHostAddress();
         Http.xml(exchange, doc("<authPassed><![CDATA[1]]></authPassed><status><![CDATA[1]]></status>"
                 + "<LANIP><![CDATA[" + lanIp + "]]></LANIP>"
-                + "<MyCloudNAS><![CDATA[]]></MyCloudNAS><DDNS><![CDATA[]]></DDNS><EXTIP><![CDATA[]]></EXTIP>"));
+                + "<MyCloudNAS><![CDATA[" + state.cloudName + "]]></MyCloudNAS><DDNS><![CDATA[]]></DDNS><EXTIP><![CDATA[]]></EXTIP>"));
     }
 
     private void netSetting(HttpExchange exchange) throws IOException {
@@ -113,12 +113,7 @@ public class CgiLoginArea implements NasServer.Area {
             Http.xml(exchange, doc("<authPassed><![CDATA[0]]></authPassed>"));
             return;
         }
-        String uid = state.serverUid;
-        StringBuilder mac = new StringBuilder("00:08:9B");
-        for (int i = 0; i < 6; i += 2) {
-            mac.append(':').append(uid.substring(i, i + 2).toUpperCase());
-        }
-        Http.xml(exchange, doc("<authPassed><![CDATA[1]]></authPassed><macAddress><![CDATA[" + mac + "]]></macAddress>"));
+        Http.xml(exchange, doc("<authPassed><![CDATA[1]]></authPassed><macAddress><![CDATA[" + state.mac + "]]></macAddress>"));
     }
 
     private String tries(NasState.User user) {

@@ -36,6 +36,8 @@ public class CloudArea implements NasServer.Area {
         public String mac0 = "";
         public String lanIp = "";
         public int port = -1;
+        /** A private device: only its owner's and sharees' QIDs find it, not the app's own token. */
+        public boolean isPrivate;
 
         Device(String id, String name, String owner) {
             this.id = id;
@@ -196,7 +198,7 @@ public class CloudArea implements NasServer.Area {
         }
         Device found = null;
         for (Device d : cloud.devices) {
-            if (path.equals("/v1.1/devices/search") ? d.name.equalsIgnoreCase(String.valueOf(p.get("name")))
+            if (path.equals("/v1.1/devices/search") ? d.name.equalsIgnoreCase(String.valueOf(p.get("name"))) && !(d.isPrivate && qid.equals(APP))
                     : path.equals("/v1.1/devices/" + d.id + "/connection")) {
                 found = d;
             }

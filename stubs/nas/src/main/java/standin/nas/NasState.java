@@ -112,6 +112,10 @@ public class NasState {
     public volatile String hostname = "standin-nas";
     /** Unique id of the NAS (the station's info.suid). */
     public final String serverUid;
+    /** The NAS's MAC address (00:08:9B and three bytes of serverUid), as net_setting and the finder report it. */
+    public final String mac;
+    /** The NAS's cloud name (get_domain_ip_list's MyCloudNAS); empty: none. */
+    public volatile String cloudName = "";
 
     private final File dataDir;
     private final Map<String, User> users = new ConcurrentHashMap<>();
@@ -130,6 +134,7 @@ public class NasState {
         this.dataDir = dataDir;
         new File(dataDir, "files").mkdirs();
         serverUid = token(8);
+        mac = ("00:08:9b:" + serverUid.substring(0, 2) + ":" + serverUid.substring(2, 4) + ":" + serverUid.substring(4, 6)).toUpperCase();
         addUser("admin", "admin", true);
         Package station = addPackage("DJ2", "DJ2 Station", "1.2.0");
         station.installed = true;

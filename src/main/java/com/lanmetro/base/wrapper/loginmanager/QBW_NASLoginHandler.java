@@ -1714,7 +1714,7 @@ public class QBW_NASLoginHandler
 			{
 				final CharSequence choices1[] = {mContext.getResources().getString(R.string.modifynasinfo)};
 				final CharSequence choices2[] = {mContext.getResources().getString(R.string.modifynasinfo), mContext.getResources().getString(R.string.qid_signin)};
-				CharSequence choices[] = choices1;
+				CharSequence choices[] = showQID ? choices2 : choices1;
 				QBU_DialogManager.showChoiceDialog(mContext, mContext.getResources().getString(R.string.connection_failure), errorMsg, choices, new DialogInterface.OnClickListener() {
 
 					@Override

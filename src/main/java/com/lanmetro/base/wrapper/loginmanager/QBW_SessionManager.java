@@ -13,6 +13,7 @@ import com.lanmetro.common.library.datastruct.QCL_Server;
 import com.lanmetro.common.library.datastruct.QCL_Session;
 import com.lanmetro.common.library.util.QCL_QNAPCommonResource;
 import com.zendavel.tutkcontroller.VlinkController1_1;
+import com.zendavel.tutkcontroller.definevalue.CloudDeviceConnectionInfo;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -67,12 +68,12 @@ public class QBW_SessionManager {
 
     /** A session for the server through its known addresses; autoTryNextMethod goes on to the next one after a failure. */
     public QCL_Session acquireSession(QCL_Server server, QBW_CommandResultController ctx, boolean autoTryNextMethod) {
-        return acquire(server, addressesOf(server), ctx, autoTryNextMethod, -1);
+        return acquire(server, null, ctx, autoTryNextMethod, -1);
     }
 
     /** Logs in again with the security code or answer held in ctx (verifyBy: 1 code, 0 answer). */
     public QCL_Session acquireSessionTwoStepVerification(QCL_Server server, QBW_CommandResultController ctx, int verifyBy) {
-        return acquire(server, addressesOf(server), ctx, true, verifyBy);
+        return acquire(server, null, ctx, true, verifyBy);
     }
 
     /** Drops the session from the cache (a null or unknown one changes nothing). */
@@ -117,6 +118,9 @@ public class QBW_SessionManager {
                     .setContext(mConfiguration.getContext()).setServer(server).setLoginStatusListener(mLoginStatusListener).build(), ctx);
             ctx.setVlinkController(vlinkController);
         }
+        if (addresses == null) {
+            addresses = addressesOf(server, vlinkController);
+        }
         QBW_AuthInfo authInfo = new QBW_AuthInfo.Builder(mConfiguration.getContext())
                 .setServer(server)
                 .setIPInfoList(addresses)
@@ -137,20 +141,31 @@ public class QBW_SessionManager {
         return session;
     }
 
-    /** The server's host, then its LAN, WAN, cloud and DDNS addresses, each once. */
-    private static ArrayList<QCL_IPInfoItem> addressesOf(QCL_Server server) {
+    /**
+     * The LAN addresses the cloud gives for a server reached by its cloud name (at the cloud's
+     * internal port), then the server's host, its LAN, WAN, cloud and DDNS addresses, each once.
+     * With the automatic port (the user's typed port) the others carry the server's port.
+     */
+    private static ArrayList<QCL_IPInfoItem> addressesOf(QCL_Server server, VlinkController1_1 vlinkController) {
         ArrayList<QCL_IPInfoItem> addresses = new ArrayList<>();
-        add(addresses, server, QCL_QNAPCommonResource.getFullHostName(server), QCL_IPInfoItem.UNKNOWN, true);
-        for (String ip : server.getLocalIP().values()) {
-            add(addresses, server, ip, QCL_IPInfoItem.LANIP, true);
+        CloudDeviceConnectionInfo cloud = vlinkController == null ? null : vlinkController.getCloudDeviceConnectionInfo();
+        if (cloud != null && cloud.getInternalPort() > 0) {
+            for (String ip : cloud.getLanIpV4List()) {
+                add(addresses, server, ip, String.valueOf(cloud.getInternalPort()), QCL_IPInfoItem.LANIP, true);
+            }
         }
-        add(addresses, server, server.getExternalIP(), QCL_IPInfoItem.WANIP, false);
-        add(addresses, server, server.getMycloudnas(), QCL_IPInfoItem.myQNAPcloud, false);
-        add(addresses, server, server.getDDNS(), QCL_IPInfoItem.DDNS, false);
+        String port = server.isUseAutoPort() ? server.getPort() : null;
+        add(addresses, server, QCL_QNAPCommonResource.getFullHostName(server), port, QCL_IPInfoItem.UNKNOWN, true);
+        for (String ip : server.getLocalIP().values()) {
+            add(addresses, server, ip, port, QCL_IPInfoItem.LANIP, true);
+        }
+        add(addresses, server, server.getExternalIP(), port, QCL_IPInfoItem.WANIP, false);
+        add(addresses, server, server.getMycloudnas(), port, QCL_IPInfoItem.myQNAPcloud, false);
+        add(addresses, server, server.getDDNS(), port, QCL_IPInfoItem.DDNS, false);
         return addresses;
     }
 
-    private static void add(ArrayList<QCL_IPInfoItem> addresses, QCL_Server server, String address, int ipType, boolean internal) {
+    private static void add(ArrayList<QCL_IPInfoItem> addresses, QCL_Server server, String address, String port, int ipType, boolean internal) {
         if (address == null || address.isEmpty()) {
             return;
         }
@@ -159,6 +174,10 @@ public class QBW_SessionManager {
                 return;
             }
         }
-        addresses.add(QCL_LoginUtil.getConnetItem(server, server.getDDNS(), address, false, ipType, internal));
+        QCL_IPInfoItem item = QCL_LoginUtil.getConnetItem(server, server.getDDNS(), address, false, ipType, internal);
+        if (port != null) {
+            item.setPort(port);
+        }
+        addresses.add(item);
     }
 }

@@ -26,7 +26,6 @@ import com.lanmetro.base.ui.R;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
 import com.lanmetro.base.ui.widget.dialog.QBU_DialogManager;
 import com.lanmetro.common.library.util.QCL_NetworkCheck;
-import com.lanmetro.common.library.util.QCL_RegionUtil;
 import com.lanmetro.debugtools.DebugLog;
 
 import java.io.UnsupportedEncodingException;
@@ -41,10 +40,8 @@ public abstract class QBU_QidLoginFragment extends QBU_BaseFragment {
 
     public static final String DEBUG_TAG = "[QBU]---";
 
-    public static final String QID_LOGIN_PRODUCTION_SITE = "https://account.zendavel.com/mobilesignin?state=%2Foauth%2Fauth%3Fresponse_type%3Dtoken";
-    public static final String QID_LOGIN_PRODUCTION_SITE_CHINA = "https://account.zendavel.com.cn/mobilesignin?state=%2Foauth%2Fauth%3Fresponse_type%3Dtoken";
-    public static final String QID_LOGIN_ALPHA_SITE = "https://alpha-account.zendavel.com/mobilesignin?state=%2Foauth%2Fauth%3Fresponse_type%3Dtoken";
-    public static final String QID_LOGIN_ALPHA_SITE_CHINA = "https://alpha-account.zendavel.com.cn/mobilesignin?state=%2Foauth%2Fauth%3Fresponse_type%3Dtoken";
+    /** The sign-in page's path on the cloud service (the setting VlinkController1_1.CLOUD_URL_SETTING). */
+    public static final String QID_LOGIN_PATH = "/mobilesignin?state=%2Foauth%2Fauth%3Fresponse_type%3Dtoken";
     /**
      * Both values are URL-encoded as a whole before being appended, so their '&' and '=' are
      * escaped too.
@@ -200,24 +197,22 @@ public abstract class QBU_QidLoginFragment extends QBU_BaseFragment {
         return null;
     }
 
-    private String getAlphaLoginLink(){
-
-        boolean isChina = QCL_RegionUtil.isInChina(getActivity());
-        return isChina? QID_LOGIN_ALPHA_SITE_CHINA : QID_LOGIN_ALPHA_SITE;
-    }
-
-    private String getProductionLoginLink(){
-
-        boolean isChina = QCL_RegionUtil.isInChina(getActivity());
-        return isChina? QID_LOGIN_PRODUCTION_SITE_CHINA : QID_LOGIN_PRODUCTION_SITE;
+    /** The sign-in page on the cloud service that the wrapper calls (zendavel.cloud.url); "" without the setting. */
+    private String getLoginLink(){
+        String base = System.getProperty(VlinkController1_1.CLOUD_URL_SETTING, "");
+        return base.isEmpty() ? "" : base + QID_LOGIN_PATH;
     }
 
     /**
-     * Type 2 builds the alpha URL and type 3 builds the production URL, each with a regional host.
-     * Other types, including 0, return "". The Hong Kong language tag is added only for type 3.
+     * Types 2 (alpha) and 3 (production) build the sign-in page's URL on the cloud service of the
+     * setting. Other types, including 0, and no setting return "". The Hong Kong language tag is
+     * added only for type 3.
      */
     private String composeCloudServerUrl(int nServerMode) {
         StringBuilder url = new StringBuilder();
+        if (getLoginLink().isEmpty()) {
+            return "";
+        }
         try {
             String strClientId = getAppId();
             String strRedirectUri = getRedirectUrl();
@@ -230,7 +225,7 @@ public abstract class QBU_QidLoginFragment extends QBU_BaseFragment {
                     if (getQidEmail() != null && !getQidEmail().equals("")) {
                         strEmail = String.format(QID_LOGIN_PARAMS_EMAIL, getQidEmail());
                     }
-                    url.append(getAlphaLoginLink());
+                    url.append(getLoginLink());
                     // For example, client id "a" and redirect "b" give
                     // "&client_id=a&redirect_uri=b", which is appended as
                     // "%26client_id%3Da%26redirect_uri%3Db".
@@ -249,7 +244,7 @@ public abstract class QBU_QidLoginFragment extends QBU_BaseFragment {
                     if (getQidEmail() != null && !getQidEmail().equals("")) {
                         strEmail = String.format(QID_LOGIN_PARAMS_EMAIL, getQidEmail());
                     }
-                    url.append(getProductionLoginLink());
+                    url.append(getLoginLink());
                     url.append(URLEncoder.encode(strParams, "UTF-8"));
                     url.append(strEmail);
                     if(isHKCountry()) {

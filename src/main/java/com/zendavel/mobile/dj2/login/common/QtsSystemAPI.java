@@ -17,6 +17,7 @@ import com.zendavel.qdk.qtshttpapi.musicstation.DomainIPList;
 import com.lanmetro.base.wrapper.loginmanager.QBW_AuthenticationAPI;
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
 import com.lanmetro.base.wrapper.loginmanager.datastruct.QBW_AuthInfo;
+import com.lanmetro.common.library.datastruct.QCL_IPInfoItem;
 import com.lanmetro.common.library.datastruct.QCL_Server;
 import com.lanmetro.common.library.datastruct.QCL_Session;
 import com.lanmetro.common.library.util.QCL_CommonFunctions;
@@ -59,17 +60,37 @@ public class QtsSystemAPI implements QBW_AuthenticationAPI {
         return doLogin(authInfo, ctx, QtsHttpVerifyType.QTS_HTTP_VERIFY_TYPE_ANSWER, ctx.getSecurityAnswer());
     }
 
+    /**
+     * Logs in through the addresses the session manager hands over (else the server's host and
+     * port), in turn, until one answers; the one that answers is recorded as the last connection.
+     */
     private QCL_Session doLogin(QBW_AuthInfo authInfo, QBW_CommandResultController ctx, QtsHttpVerifyType verifyType, String verifyString) {
         QCL_Server server = (authInfo != null && authInfo.getServer() != null) ? authInfo.getServer() : mServer;
         mServer = server;
-        String host = ctx.getLastConnectionIP();
-        if (host == null || host.isEmpty()) {
-            host = server.getHost();
+        ArrayList<QCL_IPInfoItem> addresses = new ArrayList<>();
+        if (authInfo != null && authInfo.getIPInfoList() != null) {
+            for (QCL_IPInfoItem address : authInfo.getIPInfoList()) {
+                if (address != null && address.getAddress() != null && !address.getAddress().isEmpty()) {
+                    addresses.add(address);
+                }
+            }
         }
-        String portString = ctx.getLastConnectionPort();
-        if (portString == null || portString.isEmpty()) {
-            portString = server.getPort();
+        if (addresses.isEmpty()) {
+            addresses.add(new QCL_IPInfoItem(server.getHost(), server.getPort(), -1, QCL_IPInfoItem.UNKNOWN, QCL_IPInfoItem.InternalPort, true, false));
         }
+        QCL_Session session = null;
+        for (QCL_IPInfoItem address : addresses) {
+            String portString = address.getPort() == null || address.getPort().isEmpty() ? server.getPort() : address.getPort();
+            session = doLogin(server, address.getAddress(), portString, ctx, verifyType, verifyString);
+            if (ctx.getErrorCode() != 2) {
+                break;
+            }
+        }
+        return session;
+    }
+
+    private QCL_Session doLogin(QCL_Server server, String host, String portString, QBW_CommandResultController ctx,
+                                QtsHttpVerifyType verifyType, String verifyString) {
         int port = parsePort(portString);
         boolean ssl = "1".equals(server.getSSL());
 
@@ -108,6 +129,13 @@ public class QtsSystemAPI implements QBW_AuthenticationAPI {
         SYSSystemInfo systemInfo = mSystem.getSystemInfo();
         server.setLastConnectAddr(host);
         server.setLastConnectPort(portString);
+        ctx.setLastConnectionIP(host);
+        ctx.setLastConnectionPort(portString);
+        try {
+            server.setMAC0(mSystem.getNASMac0Info(cancelController));
+        } catch (Exception e) {
+            DebugLog.log(e);
+        }
         server.setDisplayModelName(systemInfo.getDisplayModelName());
         server.setModelName(systemInfo.getModelName());
 

@@ -1,0 +1,178 @@
+package com.zendavel.mobile.dj2.login;
+
+import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanmetro.common.library.datastruct.QCL_Server;
+import com.zendavel.mobile.dj2.R;
+import com.zendavel.mobile.dj2.login.naslogin.EditServer;
+import com.zendavel.mobile.dj2.login.naslogin.ServerLogin;
+import com.zendavel.mobile.dj2.login.qid.QidLoginActivity;
+import com.zendavel.mobile.dj2.start.AppStart;
+import com.zendavel.mobile.dj2.utility.GlobalData;
+import com.zendavel.tutkcontroller.VlinkController1_1;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import standin.nas.CloudArea;
+import standin.nas.NasServer;
+
+/**
+ * A NAS added by its cloud device name (the stand-in's CloudArea knows where it is) and the QID
+ * sign-in offered when its password is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudLoginTest {
+
+    private static final String QID = "anna@example.com";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private NasServer nas;
+    private CloudArea.Device device;
+
+    @Before
+    public void setUp() throws Exception {
+        nas = NasServer.start(0, tmp.newFolder("nas"));
+        System.setProperty(VlinkController1_1.CLOUD_URL_SETTING, "http://127.0.0.1:" + nas.port());
+        CloudArea.Cloud cloud = CloudArea.cloud(nas);
+        cloud.addAccount(QID, "pw");
+        device = cloud.addDevice("mynas" + nas.port(), QID);
+        device.mac0 = nas.state().mac;
+        device.lanIp = "127.0.0.1";
+        device.port = nas.port();
+        AppStart.bindServices(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(VlinkController1_1.CLOUD_URL_SETTING);
+        nas.stop();
+    }
+
+    /** Adds the NAS from the launcher as a user types it and saves (which logs in). */
+    private EditServer add(ServerLogin serverLogin, String host, String port, boolean rememberPassword) {
+        serverLogin.findViewById(R.id.button_add_server).performClick();
+        Intent add = shadowOf(serverLogin).getNextStartedActivityForResult().intent;
+        EditServer editServer = Robolectric.buildActivity(EditServer.class, add).setup().get();
+        ((EditText) editServer.findViewById(R.id.editText_host)).setText(host);
+        ((EditText) editServer.findViewById(R.id.editText_port)).setText(port);
+        ((EditText) editServer.findViewById(R.id.editText_username)).setText("admin");
+        ((EditText) editServer.findViewById(R.id.editText_password)).setText("admin");
+        ((CheckBox) editServer.findViewById(R.id.checkBox_remember_password)).setChecked(rememberPassword);
+        editServer.findViewById(R.id.button_save).performClick();
+        return editServer;
+    }
+
+    @Test
+    public void cloudDeviceNameLogsInAtTheAddressTheCloudGives() throws Exception {
+        // the cloud name without a port: the cloud says where the NAS is
+        EditServer editServer = add(Robolectric.buildActivity(ServerLogin.class).setup().get(), "mynas" + nas.port(), "", true);
+
+        assertTrue(waitFor(editServer::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(editServer).getResultCode());
+        assertEquals("127.0.0.1", GlobalData.getInstance().getNASIP());
+        assertEquals(String.valueOf(nas.port()), GlobalData.getInstance().getNASPort());
+    }
+
+    @Test
+    public void wrongPasswordOffersQidSignInThatFindsTheNasByItsMac() throws Exception {
+        // a private cloud device: the app's own token doesn't find it, its owner's QID does
+        device.isPrivate = true;
+        nas.state().cloudName = "mynas" + nas.port() + ".myqnapcloud.com";
+        ServerLogin serverLogin = Robolectric.buildActivity(ServerLogin.class).setup().get();
+        EditServer editServer = add(serverLogin, "127.0.0.1", String.valueOf(nas.port()), false);
+        typeInLoginDialog("admin");
+        assertTrue(waitFor(editServer::isFinishing));
+        String id = ((QCL_Server) shadowOf(editServer).getResultIntent().getParcelableExtra("server")).getUniqueID();
+
+        ServerLogin launcher = Robolectric.buildActivity(ServerLogin.class).setup().get();
+        ListView list = launcher.findViewById(R.id.listView_server);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (id.equals(((QCL_Server) list.getAdapter().getItem(i)).getUniqueID())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        typeInLoginDialog("wrong");
+        String qidSignIn = launcher.getString(R.string.qid_signin);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), qidSignIn) != null));
+        View choice = viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), qidSignIn);
+        while (!choice.hasOnClickListeners()) {
+            choice = (View) choice.getParent();
+        }
+        choice.performClick();
+
+        assertTrue(waitFor(() -> shadowOf(launcher).peekNextStartedActivityForResult() != null));
+        Intent qidIntent = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        QidLoginActivity qidLogin = Robolectric.buildActivity(QidLoginActivity.class, qidIntent).setup().get();
+        WebView web = qidLogin.findViewById(com.lanmetro.base.ui.R.id.mybrowser);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:" + nas.port() + "/"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, signInRedirect());
+
+        // 10: the QID's devices hold the target NAS (matched by its MAC), not "Account mismatch"
+        assertTrue(waitFor(() -> shadowOf(qidLogin).getResultCode() == 10));
+    }
+
+    /** What the sign-in page does when the user signs in: the cloud's redirect carrying the tokens. */
+    private String signInRedirect() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + nas.port() + "/v1.1/oauth/authorize").openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("username=anna%40example.com&password=pw&redirect_uri=dj2://qid-signin").getBytes("UTF-8"));
+        }
+        assertEquals(302, c.getResponseCode());
+        return c.getHeaderField("Location");
+    }
+
+    /** The password asked at each login of a NAS whose password is not remembered. */
+    private static void typeInLoginDialog(String password) throws Exception {
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.editText_two) != null));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText_two)).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
