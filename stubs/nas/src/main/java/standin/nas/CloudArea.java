@@ -1,6 +1,7 @@
 /*
  * Stand-in NAS, cloud area: stands in for the cloud device / QID sign-in service (v1.1) that the
- * login wrapper's VlinkController1_1 calls: the sign-in page's form (redirects with the tokens),
+ * login wrapper's VlinkController1_1 calls and the sign-in page the QID screen opens: the page's form
+ * (redirects with the tokens),
  * tokens (password, refresh token and app-credential grants; revoke), the QID of a token, the devices a QID owns or has shared to it, a device's id by
  * its cloud name and its connection info. Plain: its accounts and devices are what a test or run
  * adds through cloud(server); the app finds it through the setting zendavel.cloud.url pointing at
@@ -11,6 +12,7 @@ package standin.nas;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,11 +103,23 @@ public class CloudArea implements NasServer.Area {
         synchronized (CloudArea.class) {
             CLOUDS.put(server, area.cloud);
         }
+        server.handle("/mobilesignin", area::signInPage);
         server.handle("/v1.1/oauth/authorize", area::authorize);
         server.handle("/v1.1/oauth/token", area::token);
         server.handle("/v1.1/oauth/revoke", area::revoke);
         server.handle("/v1.1/users/me", area::me);
         server.handle("/v1.1/devices", area::devices);
+    }
+
+    /** The sign-in page the app's QID screen opens: a form for authorize, to the redirect_uri inside its state. */
+    private void signInPage(HttpExchange exchange) throws IOException {
+        String state = String.valueOf(Http.params(exchange).get("state"));
+        String redirect = state.replaceAll(".*[?&]redirect_uri=([^&]*).*", "$1").replace("\"", "");
+        String html = "<html><body><form method=\"post\" action=\"/v1.1/oauth/authorize\">"
+                + "<input name=\"username\"><input name=\"password\" type=\"password\">"
+                + "<input type=\"hidden\" name=\"redirect_uri\" value=\"" + redirect + "\">"
+                + "<input type=\"submit\"></form></body></html>";
+        Http.send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /**
