@@ -105,7 +105,7 @@ public class CgiLoginArea implements NasServer.Area {
         String lanIp = exchange.getLocalAddress().getAddress().getHostAddress();
         Http.xml(exchange, doc("<authPassed><![CDATA[1]]></authPassed><status><![CDATA[1]]></status>"
                 + "<LANIP><![CDATA[" + lanIp + "]]></LANIP>"
-                + "<MyCloudNAS><![CDATA[]]></MyCloudNAS><DDNS><![CDATA[]]></DDNS><EXTIP><![CDATA[]]></EXTIP>"));
+                + "<MyCloudNAS><![CDATA[" + state.cloudName + "]]></MyCloudNAS><DDNS><![CDATA[]]></DDNS><EXTIP><![CDATA[]]></EXTIP>"));
     }
 
     private void netSetting(HttpExchange exchange) throws IOException {
@@ -113,16 +113,7 @@ public class CgiLoginArea implements NasServer.Area {
             Http.xml(exchange, doc("<authPassed><![CDATA[0]]></authPassed>"));
             return;
         }
-        Http.xml(exchange, doc("<authPassed><![CDATA[1]]></authPassed><macAddress><![CDATA[" + mac(state) + "]]></macAddress>"));
-    }
-
-    /** The NAS's MAC address (made from its unique id). */
-    public static String mac(NasState state) {
-        StringBuilder mac = new StringBuilder("00:08:9B");
-        for (int i = 0; i < 6; i += 2) {
-            mac.append(':').append(state.serverUid.substring(i, i + 2).toUpperCase());
-        }
-        return mac.toString();
+        Http.xml(exchange, doc("<authPassed><![CDATA[1]]></authPassed><macAddress><![CDATA[" + state.mac + "]]></macAddress>"));
     }
 
     private String tries(NasState.User user) {

@@ -77,7 +77,7 @@ public class DownloadStationArea implements NasServer.Area {
         state = server.state();
         server.handle("/downloadstation/V4/", this::handle);
         server.handle("/cgi-bin/filemanager/qsyncPrepare.cgi", exchange ->
-                Http.json(exchange, 200, "{\"MAC0\":\"" + CgiLoginArea.mac(state) + "\"}"));
+                Http.json(exchange, 200, "{\"MAC0\":\"" + state.mac + "\"}"));
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -24,7 +24,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import standin.nas.CgiLoginArea;
 import standin.nas.NasServer;
 
 /** Download Station client against the stand-in NAS: each job prints what it gives back. */
@@ -65,7 +64,7 @@ public class DownloadStationExample {
     public void logInAndOut() throws Exception {
         System.out.println("login sid " + ds.getSid() + ", MAC0 " + ds.getMACAddress0(cancel));
         assertEquals("admin", nas.state().sessionUser(ds.getSid()).name);
-        assertEquals(CgiLoginArea.mac(nas.state()), ds.getMACAddress0(cancel));
+        assertEquals(nas.state().mac, ds.getMACAddress0(cancel));
         ds.logout();
         try {
             station("wrong").login(cancel);
