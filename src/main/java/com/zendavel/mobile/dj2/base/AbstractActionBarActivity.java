@@ -132,15 +132,20 @@ public class AbstractActionBarActivity extends AppCompatActivity implements Acti
             @Override
             public boolean onOptionsItemSelected(MenuItem item) {
                 if (item != null && item.getItemId() == android.R.id.home) {
-                    if (mDrawer.isDrawerOpen(Gravity.RIGHT)) {
-                        mDrawer.closeDrawer(Gravity.RIGHT);
-                    } else {
-                        mDrawer.openDrawer(Gravity.RIGHT);
-                    }
+                    toggleRightDrawer();
                 }
                 return false;
             }
         };
+        // The toggle built with the toolbar would open the START drawer from the toolbar's button.
+        if (mToolbar != null) {
+            mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    toggleRightDrawer();
+                }
+            });
+        }
         // syncState is called here and again in onPostCreate, because the toggle may be created
         // after the first sync point.
         mDrawer.setDrawerListener(mDrawerToggle);
@@ -239,6 +244,14 @@ public class AbstractActionBarActivity extends AppCompatActivity implements Acti
     public void setToolbarTitle(String toolbarTitle) {
         if (mActionBar != null) {
             mActionBar.setTitle(toolbarTitle);
+        }
+    }
+
+    private void toggleRightDrawer() {
+        if (mDrawer.isDrawerOpen(Gravity.RIGHT)) {
+            mDrawer.closeDrawer(Gravity.RIGHT);
+        } else {
+            mDrawer.openDrawer(Gravity.RIGHT);
         }
     }
 

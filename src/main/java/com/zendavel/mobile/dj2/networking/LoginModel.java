@@ -197,6 +197,11 @@ public class LoginModel {
         });
     }
 
+    /** The login handler's error code of the last login (3: wrong user name or password). */
+    public int getErrorCode() {
+        return mCommandResultController.getErrorCode();
+    }
+
     public void showErrorDialog(boolean show) {
         this.isShowErrorDlg = show;
     }

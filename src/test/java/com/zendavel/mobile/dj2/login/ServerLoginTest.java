@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,19 +13,28 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zendavel.mobile.dj2.R;
 import com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest;
+import com.zendavel.mobile.dj2.login.common.ServerControlManager;
 import com.zendavel.mobile.dj2.login.naslogin.EditServer;
 import com.zendavel.mobile.dj2.login.naslogin.ServerLogin;
 import com.zendavel.mobile.dj2.main.MainActivity;
 import com.zendavel.mobile.dj2.networking.ApiClient;
 import com.zendavel.mobile.dj2.networking.ApiInterface;
 import com.zendavel.mobile.dj2.utility.GlobalData;
+import com.lanmetro.common.library.datastruct.QCL_Server;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,6 +142,32 @@ public class ServerLoginTest {
     }
 
     @Test
+    public void toolbarButtonOpensAndClosesTheRightDrawer() throws Exception {
+        MainActivity mainActivity = loginToMainScreen();
+        Toolbar toolbar = (Toolbar) mainActivity.findViewById(R.id.toolbar);
+        DrawerLayout drawer = (DrawerLayout) mainActivity.findViewById(R.id.drawerLayout_container);
+        View button = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                button = toolbar.getChildAt(i);
+            }
+        }
+        tapAndSettle(button, drawer);
+        assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
+        tapAndSettle(button, drawer);
+        assertFalse(drawer.isDrawerVisible(Gravity.RIGHT));
+    }
+
+    /** Taps and runs the drawer's slide frame by frame, as the screen's drawing would. */
+    private static void tapAndSettle(View button, DrawerLayout drawer) {
+        button.performClick();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+    }
+
+    @Test
     public void logoutGoesBackToServerList() throws Exception {
         MainActivity mainActivity = loginToMainScreen();
         mainActivity.findViewById(R.id.rlt_logout).performClick();
@@ -176,6 +212,90 @@ public class ServerLoginTest {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(expected)));
         assertFalse(editServer.isFinishing());
+    }
+
+    @Test
+    public void unreachableNasShowsTheConnectionFailure() throws Exception {
+        addedUnreachable();
+        assertEquals(editServer.getString(R.string.str_connection_failed), errorOf(editServer));
+    }
+
+    @Test
+    public void unreachableNasFromTheListOpensItsEditScreenWithTheConnectionFailure() throws Exception {
+        String id = addedUnreachable();
+        tapInList(id, R.id.IDLL_SERVER_ITEM);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.button_Modify) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_Modify).performClick();
+        assertTrue(waitFor(() -> shadowOf(serverLogin).peekNextStartedActivityForResult() != null));
+        Intent edit = shadowOf(serverLogin).getNextStartedActivityForResult().intent;
+        EditServer editScreen = Robolectric.buildActivity(EditServer.class, edit).setup().get();
+        assertEquals(editServer.getString(R.string.str_connection_failed), errorOf(editScreen));
+    }
+
+    @Test
+    public void savedNasIsEditedAndLogsIn() throws Exception {
+        String id = addedUnreachable();
+        nas = NasServer.start(0, tmp.newFolder("moved"));
+        tapInList(id, R.id.IDIV_EDIT_SERVER);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent edit = shadowOf(serverLogin).getNextStartedActivityForResult().intent;
+        editServer = Robolectric.buildActivity(EditServer.class, edit).setup().get();
+        assertEquals(String.valueOf(oldPort), ((EditText) editServer.findViewById(R.id.editText_port)).getText().toString());
+        typeAndSave("127.0.0.1", "admin", "admin");
+
+        assertTrue(waitFor(() -> editServer.isFinishing()));
+        assertEquals(Activity.RESULT_OK, shadowOf(editServer).getResultCode());
+        assertEquals(String.valueOf(nas.port()), ServerControlManager.getInstance(serverLogin).getServer(id).getPort());
+    }
+
+    @Test
+    public void savedNasIsRemoved() throws Exception {
+        String id = addedUnreachable();
+        tapInList(id, R.id.IDIV_EDIT_SERVER);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        assertEquals(-1, positionInList(id));
+        assertNull(ServerControlManager.getInstance(serverLogin).getServer(id));
+    }
+
+    private int oldPort;
+
+    /** Adds a NAS that does not answer (the stand-in stopped) and goes back to the list. */
+    private String addedUnreachable() throws Exception {
+        oldPort = nas.port();
+        nas.stop();
+        typeAndSave("127.0.0.1", "admin", "admin");
+        assertTrue(waitFor(() -> errorOf(editServer) != null));
+        shadowOf(serverLogin).receiveResult(addIntent, Activity.RESULT_CANCELED, null);
+        return ServerControlManager.getInstance(serverLogin).getLatestServerUniqueID();
+    }
+
+    private int positionInList(String id) {
+        ListView list = (ListView) serverLogin.findViewById(R.id.listView_server);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (id.equals(((QCL_Server) list.getItemAtPosition(i)).getUniqueID())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps the view of the given id in the saved NAS's row of the server list. */
+    private void tapInList(String id, int viewId) {
+        ListView list = (ListView) serverLogin.findViewById(R.id.listView_server);
+        int position = positionInList(id);
+        View row = list.getAdapter().getView(position, null, list);
+        if (viewId == R.id.IDLL_SERVER_ITEM) {
+            list.performItemClick(row, position, position);
+        } else {
+            row.findViewById(viewId).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String errorOf(Activity editScreen) {
+        TextView error = (TextView) editScreen.findViewById(R.id.textView_error);
+        return error.getVisibility() == View.VISIBLE ? error.getText().toString() : null;
     }
 
     @Test

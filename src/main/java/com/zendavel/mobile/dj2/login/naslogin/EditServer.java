@@ -60,6 +60,8 @@ public class EditServer extends AppCompatActivity {
 
         @Override
         public void onFail() {
+            // a connection failure comes here with no dialog of the handler's own
+            showError(mLoginModel.getErrorCode() == 3 ? 2 : 1);
         }
     };
 
@@ -94,11 +96,9 @@ public class EditServer extends AppCompatActivity {
             mSSL.setChecked("1".equals(mServer.getSSL()));
         }
 
-        TextView errorView = (TextView) findViewById(R.id.textView_error);
         int errorCode = intent.getIntExtra("errorCode", 0);
         if (errorCode != 0) {
-            errorView.setText(errorCode == 1 ? R.string.wrongUsernameorPassword : R.string.str_connection_failed);
-            errorView.setVisibility(View.VISIBLE);
+            showError(errorCode);
         }
 
         findViewById(R.id.button_save).setOnClickListener(new View.OnClickListener() {
@@ -108,6 +108,13 @@ public class EditServer extends AppCompatActivity {
             }
         });
         mLoginModel = new LoginModel(this, false, mLoginModelCallback);
+    }
+
+    /** LoginModel's codes: 1 the NAS could not be reached, 2 a wrong user name or password. */
+    private void showError(int errorCode) {
+        TextView errorView = (TextView) findViewById(R.id.textView_error);
+        errorView.setText(errorCode == 2 ? R.string.wrongUsernameorPassword : R.string.str_connection_failed);
+        errorView.setVisibility(View.VISIBLE);
     }
 
     private void saveAndLogin() {

@@ -2,30 +2,29 @@ package com.zendavel.mobile.dj2.login.naslogin;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zendavel.mobile.dj2.R;
 import com.zendavel.mobile.dj2.login.common.ServerControlManager;
 import com.zendavel.mobile.dj2.main.MainActivity;
 import com.zendavel.mobile.dj2.networking.LoginModel;
 import com.zendavel.mobile.dj2.utility.AppPreferences;
+import com.lanmetro.base.wrapper.adapter.QBW_ServerListAdapter;
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_ServerController;
 import com.lanmetro.common.library.datastruct.QCL_Server;
 
 import java.util.ArrayList;
 
 /**
- * The app's start: the list of saved NAS servers. Tapping one logs in to it, "add" opens
- * EditServer; a successful login opens the main screen.
+ * The app's start: the list of saved NAS servers. Tapping one logs in to it, its edit button
+ * edits or removes it, "add" opens EditServer; a successful login opens the main screen.
  */
 public class ServerLogin extends AppCompatActivity {
 
@@ -35,7 +34,7 @@ public class ServerLogin extends AppCompatActivity {
     private QBW_ServerController mServerController;
     private LoginModel mLoginModel;
     private final ArrayList<QCL_Server> mServers = new ArrayList<>();
-    private ServerAdapter mAdapter;
+    private QBW_ServerListAdapter mAdapter;
     private QCL_Server mSelServer;
 
     private final LoginModel.LoginModelCallback mLoginModelCallback = new LoginModel.LoginModelCallback() {
@@ -64,7 +63,12 @@ public class ServerLogin extends AppCompatActivity {
 
         ListView listView = (ListView) findViewById(R.id.listView_server);
         listView.setEmptyView(findViewById(R.id.textView_no_server));
-        mAdapter = new ServerAdapter();
+        mAdapter = new QBW_ServerListAdapter(this, QBW_ServerListAdapter.MODE_EDIT, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                editOrRemove((QCL_Server) v.getTag());
+            }
+        });
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -109,7 +113,29 @@ public class ServerLogin extends AppCompatActivity {
         if (list != null) {
             mServers.addAll(list);
         }
-        mAdapter.notifyDataSetChanged();
+        mAdapter.resetServerList(mServers, true);
+    }
+
+    /** The edit button of a saved NAS: edit it in EditServer (which logs in to it) or remove it. */
+    private void editOrRemove(final QCL_Server server) {
+        new AlertDialog.Builder(this)
+                .setTitle(server.getName())
+                .setItems(new CharSequence[]{getString(R.string.edit), getString(R.string.delete)},
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                if (which == 0) {
+                                    Intent intent = new Intent(ServerLogin.this, EditServer.class);
+                                    intent.putExtra("server", server);
+                                    intent.putExtra("addServer", false);
+                                    startActivityForResult(intent, LoginModel.REQUEST_CODE_LOGIN_DJ2);
+                                } else {
+                                    mServerController.deleteServer(server.getUniqueID());
+                                    refreshServerList();
+                                }
+                            }
+                        })
+                .show();
     }
 
     private void login(QCL_Server server) {
@@ -150,32 +176,5 @@ public class ServerLogin extends AppCompatActivity {
                     .create();
         }
         return super.onCreateDialog(id);
-    }
-
-    private class ServerAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return mServers.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mServers.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View view = convertView != null ? convertView
-                    : getLayoutInflater().inflate(android.R.layout.simple_list_item_2, parent, false);
-            QCL_Server server = mServers.get(position);
-            ((TextView) view.findViewById(android.R.id.text1)).setText(server.getName());
-            ((TextView) view.findViewById(android.R.id.text2)).setText(server.getHost() + ":" + server.getPort());
-            return view;
-        }
     }
 }
