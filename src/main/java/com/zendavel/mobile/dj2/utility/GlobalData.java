@@ -19,6 +19,7 @@ import com.zendavel.mobile.dj2.backgroundtask.DownloadService;
 import com.zendavel.mobile.dj2.backgroundtask.model.TransferItem;
 import com.zendavel.mobile.dj2.model.Category;
 import com.zendavel.mobile.dj2.observer.LiveSocketObserver;
+import com.lanmetro.cerificate.CertificateHelper;
 import com.lanmetro.common.library.datastruct.QCL_Server;
 import com.lanmetro.common.library.datastruct.QCL_Session;
 import com.lanmetro.debugtools.DebugLog;
@@ -57,6 +58,9 @@ public class GlobalData extends MultiDexApplication {
 		// getAppContext starts as the application context but is later replaced by the context
 		// passed to startDownloadService or bindToDownloadService.
 		mContext = getApplicationContext();
+		// certificates the user accepted are kept in the helper's store (ApiClient hands it no context)
+		CertificateHelper.setContext(mContext);
+		CertificateHelper.loadCertificateFromDB(mContext);
 		socketObserver = new LiveSocketObserver();
 		PackageInfo packageInfo = null;
 		try {

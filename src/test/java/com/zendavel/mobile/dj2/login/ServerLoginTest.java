@@ -32,6 +32,9 @@ import com.zendavel.mobile.dj2.main.MainActivity;
 import com.zendavel.mobile.dj2.networking.ApiClient;
 import com.zendavel.mobile.dj2.networking.ApiInterface;
 import com.zendavel.mobile.dj2.utility.GlobalData;
+import com.lanmetro.cerificate.CertificateController;
+import com.lanmetro.cerificate.CertificateHelper;
+import com.lanmetro.cerificate.SslCertification;
 import com.lanmetro.common.library.datastruct.QCL_Server;
 
 import java.time.Duration;
@@ -296,6 +299,32 @@ public class ServerLoginTest {
     private static String errorOf(Activity editScreen) {
         TextView error = (TextView) editScreen.findViewById(R.id.textView_error);
         return error.getVisibility() == View.VISIBLE ? error.getText().toString() : null;
+    }
+
+    @Test
+    public void acceptedCertificateIsKeptAndLoadedAtTheStart() {
+        GlobalData app = (GlobalData) RuntimeEnvironment.getApplication();
+        String earlier = "earlier-" + System.nanoTime();
+        String accepted = "accepted-" + System.nanoTime();
+        // kept by an earlier run of the app: this start loads it
+        new CertificateController(app).newCertificateToDB(certificate(earlier));
+        app.onCreate();
+        assertNotNull(CertificateHelper.getCertification(earlier));
+
+        // accepted now, with no context (as ApiClient's SSL check keeps it): stored for the next start
+        CertificateHelper.addCertification(accepted, certificate(accepted), null);
+        boolean stored = false;
+        for (SslCertification kept : new CertificateController(app).getCertificationListFromDB()) {
+            stored |= accepted.equals(kept.getServerUid());
+        }
+        assertTrue(stored);
+    }
+
+    private static SslCertification certificate(String serverUid) {
+        SslCertification certificate = new SslCertification();
+        certificate.setServerUid(serverUid);
+        certificate.setSubjectDN("CN=" + serverUid);
+        return certificate;
     }
 
     @Test
