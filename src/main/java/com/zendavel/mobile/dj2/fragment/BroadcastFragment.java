@@ -237,12 +237,31 @@ public class BroadcastFragment extends Fragment implements OnMenuItemClickListen
     }
 
     /**
-     * Creates a new watcher-count socket on each resume. Counts arrive off the UI thread, so they
-     * are posted to the UI thread, and they are dropped once the fragment has detached.
+     * Opens the watcher-count socket on each resume once the channel is known (else MainActivity
+     * opens it when the channel arrives).
      */
     @Override
     public void onResume() {
         super.onResume();
+        if (GlobalData.getInstance().getChannelObj() != null) {
+            openSocket();
+        }
+        try {
+            playPromotionVideo();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        executeApiCalls();
+    }
+
+    /**
+     * A new watcher-count socket for the current channel. Counts arrive off the UI thread, so they
+     * are posted to the UI thread, and they are dropped once the fragment has detached.
+     */
+    public void openSocket() {
+        if (socket != null) {
+            socket.destroy();
+        }
         socket = new WatcherCountSocket(getActivity());
         socket.setWatcherCountChangeEventListener(new WatcherCountSocket.WatcherCountChangeEventListener() {
             @Override
@@ -259,12 +278,6 @@ public class BroadcastFragment extends Fragment implements OnMenuItemClickListen
                 }
             }
         });
-        try {
-            playPromotionVideo();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        executeApiCalls();
     }
 
     /**

@@ -86,7 +86,7 @@ public class MainActivity extends AbstractActionBarActivity {
         mBroadcastFAB.setVisibility(GlobalData.getInstance().isAdmin() ? View.VISIBLE : View.GONE);
     }
 
-    /** The station's channel becomes the app's current channel; the broadcasts then load for it. */
+    /** The station's channel becomes the app's current channel; the broadcasts and their socket then load for it. */
     private void fetchChannel() {
         ApiInterface apiService = ApiClient.getClient(this, ApiClient.TIMEOUT_NORMAL).create(ApiInterface.class);
         apiService.getChannelsList().enqueue(new Callback<ResponseModel<ChannelResponse>>() {
@@ -102,6 +102,7 @@ public class MainActivity extends AbstractActionBarActivity {
                         public void run() {
                             Fragment content = getCurrentFragment();
                             if (content instanceof BroadcastFragment && content.isResumed()) {
+                                ((BroadcastFragment) content).openSocket();
                                 ((BroadcastFragment) content).executeApiCalls();
                             }
                         }
