@@ -11,6 +11,7 @@ import com.zendavel.mobile.dj2.utility.CommonUtils;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Edits a scheduled broadcast or an announcement ("FileItem", a BroadcastSchedule): its title,
@@ -47,7 +48,8 @@ public class EditBroadcastActivity extends BroadcastSettingActivity {
         if (videoPath != null) {
             txtVideoToBroadcastValue.setText(videoPath.substring(videoPath.lastIndexOf('/') + 1));
         }
-        Date date = fromStationTime(broadcastSchedule.getStartTime());
+        // The broadcast page hands the item on with its start time in the device's time zone.
+        Date date = fromTime(broadcastSchedule.getStartTime(), TimeZone.getDefault());
         if (date != null) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
