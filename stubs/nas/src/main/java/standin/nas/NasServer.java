@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.function.Supplier;
+import java.util.regex.Pattern;
 
 public class NasServer {
 
@@ -41,7 +42,8 @@ public class NasServer {
             CloudArea::new,
             SocketIoArea::new,
             FileStationArea::new,
-            SettingsArea::new
+            SettingsArea::new,
+            SharingArea::new
     );
 
     private final HttpServer http;
@@ -83,6 +85,18 @@ public class NasServer {
      * share one CGI, e.g. utilRequest.cgi by func); other requests go to the plain handler of that path.
      */
     public synchronized void handle(String path, String param, String value, HttpHandler handler) {
+        dispatcher(path).handlers.put(param + "=" + value, handler);
+    }
+
+    /**
+     * Registers handler for the requests under pathPrefix whose rest of the path matches rest (e.g.
+     * "[^/]+/sharing/links/[^/]+"), tried before the parameter handlers; others go on as above.
+     */
+    public synchronized void handle(String pathPrefix, Pattern rest, HttpHandler handler) {
+        dispatcher(pathPrefix).paths.put(rest, handler);
+    }
+
+    private ParamDispatcher dispatcher(String path) {
         ParamDispatcher dispatcher = dispatchers.get(path);
         if (dispatcher == null) {
             dispatcher = new ParamDispatcher();
@@ -93,15 +107,23 @@ public class NasServer {
             http.createContext(path, dispatcher);
             dispatchers.put(path, dispatcher);
         }
-        dispatcher.handlers.put(param + "=" + value, handler);
+        return dispatcher;
     }
 
     private static class ParamDispatcher implements HttpHandler {
         final Map<String, HttpHandler> handlers = new LinkedHashMap<>();
+        final Map<Pattern, HttpHandler> paths = new LinkedHashMap<>();
         volatile HttpHandler fallback;
 
         @Override
         public void handle(HttpExchange exchange) throws IOException {
+            String rest = exchange.getRequestURI().getPath().substring(exchange.getHttpContext().getPath().length());
+            for (Map.Entry<Pattern, HttpHandler> entry : paths.entrySet()) {
+                if (entry.getKey().matcher(rest).matches()) {
+                    entry.getValue().handle(exchange);
+                    return;
+                }
+            }
             Map<String, String> params = Http.params(exchange);
             for (Map.Entry<String, HttpHandler> entry : handlers.entrySet()) {
                 String key = entry.getKey();
