@@ -43,7 +43,8 @@ public class NasServer {
             SocketIoArea::new,
             FileStationArea::new,
             SettingsArea::new,
-            SharingArea::new
+            SharingArea::new,
+            SocialAccountArea::new
     );
 
     private final HttpServer http;
