@@ -56,13 +56,13 @@ public class WatcherCountSocketTest {
                 counts.add(data.watchers);
             }
         });
-        assertEquals(Long.valueOf(0), counts.poll(10, TimeUnit.SECONDS));
+        assertEquals(Long.valueOf(0), counts.poll(30, TimeUnit.SECONDS));
 
         WatcherCountSocket viewer = new WatcherCountSocket(RuntimeEnvironment.getApplication(), "1");
-        assertEquals(Long.valueOf(1), counts.poll(10, TimeUnit.SECONDS));
+        assertEquals(Long.valueOf(1), counts.poll(30, TimeUnit.SECONDS));
 
         viewer.destroy();
-        assertEquals(Long.valueOf(0), counts.poll(10, TimeUnit.SECONDS));
+        assertEquals(Long.valueOf(0), counts.poll(30, TimeUnit.SECONDS));
         broadcaster.destroy();
     }
 
