@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.zendavel.mobile.dj2.R;
-import com.zendavel.mobile.dj2.utility.GlobalData;
+import com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,13 +42,7 @@ public class NASFolderActivityTest {
         new File(data, "files/Public/rec").mkdirs();
         new File(data, "files/Multimedia").mkdirs();
         nas = NasServer.start(0, data);
-        GlobalData app = GlobalData.getInstance();
-        app.setSSL("http://");
-        app.setNASIP("127.0.0.1");
-        app.setNASPort(String.valueOf(nas.port()));
-        app.setFirmwareVersion("4.3.4");
-        app.setQsyncSid("");
-        app.setSid(nas.state().openSession(nas.state().user("admin")));
+        BroadcastFragmentTest.loggedIn(nas, nas.state().user("admin"));
     }
 
     @After

@@ -1,16 +1,16 @@
 package com.zendavel.mobile.dj2.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.zendavel.mobile.dj2.R;
+import com.zendavel.mobile.dj2.activity.EditBroadcastActivityTest;
 import com.zendavel.mobile.dj2.activity.ViewStream2Activity;
-import com.zendavel.mobile.dj2.apimodels.Channel;
-import com.zendavel.mobile.dj2.apimodels.LiveBroadCastResponse;
-import com.zendavel.mobile.dj2.utility.GlobalData;
+import com.zendavel.mobile.dj2.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -19,7 +19,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,20 +42,14 @@ public class ChattingFragmentTest {
     @Test
     public void aViewersMessageComesBackIntoTheLiveStreamsChat() throws Exception {
         nas = NasServer.start(0, folder.getRoot());
-        int streamId = BroadcastArea.broadcasts(nas).goLive("1", "Live now", "2026-12-14 09:00:00", nas.state().user("admin")).id;
-        GlobalData globalData = GlobalData.getInstance();
-        globalData.setSSL("http://");
-        globalData.setNASIP("127.0.0.1");
-        globalData.setNASPort(String.valueOf(nas.port()));
-        globalData.setChannelId("1");
-        globalData.setChannelObj(new Gson().fromJson("{\"id\":\"1\"}", Channel.class));
-        String token = nas.state().openStationToken(nas.state().user("admin"), null).token;
-        globalData.setStationToken(token);
-        globalData.setAccessToken("Bearer " + token);
-        LiveBroadCastResponse live = new Gson().fromJson("{\"id\":" + streamId + ",\"title\":\"Live now\",\"isChat\":true}", LiveBroadCastResponse.class);
+        BroadcastArea.broadcasts(nas).goLive("1", "Live now", "2026-12-14 09:00:00", nas.state().user("admin"));
+        MainActivity main = BroadcastFragmentTest.loggedIn(nas, nas.state().user("admin"));
+        TextView title = (TextView) main.findViewById(R.id.txt_live_broadcast_title);
+        assertTrue(BroadcastFragmentTest.waitFor(() -> "Live now".contentEquals(title.getText())));
+        main.findViewById(R.id.rl_live_broadcasting_layout).performClick();
+        Intent view = EditBroadcastActivityTest.started(main, intent -> intent.hasExtra("obj_live_broadcast"));
 
-        ViewStream2Activity activity = Robolectric.buildActivity(ViewStream2Activity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ViewStream2Activity.class).putExtra("obj_live_broadcast", live)).setup().get();
+        ViewStream2Activity activity = Robolectric.buildActivity(ViewStream2Activity.class, view).setup().get();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         RecyclerView messages = (RecyclerView) activity.findViewById(R.id.messages);
         // The stream lookup answers on the main looper, and only then does the fragment connect, so the
