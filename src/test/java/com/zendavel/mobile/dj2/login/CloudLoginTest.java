@@ -19,9 +19,11 @@ import android.widget.TextView;
 
 import com.lanmetro.common.library.datastruct.QCL_Server;
 import com.zendavel.mobile.dj2.R;
+import com.zendavel.mobile.dj2.login.common.ServerControlManager;
 import com.zendavel.mobile.dj2.login.naslogin.EditServer;
 import com.zendavel.mobile.dj2.login.naslogin.ServerLogin;
 import com.zendavel.mobile.dj2.login.qid.QidLoginActivity;
+import com.zendavel.mobile.dj2.main.MainActivity;
 import com.zendavel.mobile.dj2.start.AppStart;
 import com.zendavel.mobile.dj2.utility.GlobalData;
 import com.zendavel.tutkcontroller.VlinkController1_1;
@@ -40,13 +42,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
 
 import standin.nas.CloudArea;
 import standin.nas.NasServer;
 
 /**
- * A NAS added by its cloud device name (the stand-in's CloudArea knows where it is) and the QID
- * sign-in offered when its password is refused.
+ * A NAS added by its cloud device name (the stand-in's CloudArea knows where it is), the QID
+ * sign-in offered when its password is refused, and another connection picked when it can't be reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudLoginTest {
@@ -140,6 +143,53 @@ public class CloudLoginTest {
 
         // 10: the QID's devices hold the target NAS (matched by its MAC), not "Account mismatch"
         assertTrue(waitFor(() -> shadowOf(qidLogin).getResultCode() == 10));
+    }
+
+    @Test
+    public void otherConnectionPickedAfterAFailedLoginLogsInAtThatAddress() throws Exception {
+        // logged in once: the NAS tells its LAN address, 127.0.0.1
+        EditServer added = add(Robolectric.buildActivity(ServerLogin.class).setup().get(), "127.0.0.1", String.valueOf(nas.port()), true);
+        assertTrue(waitFor(added::isFinishing));
+        String id = ((QCL_Server) shadowOf(added).getResultIntent().getParcelableExtra("server")).getUniqueID();
+
+        // the NAS is off; meanwhile its host is edited to an address where nothing answers
+        int port = nas.port();
+        nas.stop();
+        ServerLogin launcher = Robolectric.buildActivity(ServerLogin.class).setup().get();
+        ListView list = launcher.findViewById(R.id.listView_server);
+        int row = 0;
+        while (!id.equals(((QCL_Server) list.getItemAtPosition(row)).getUniqueID())) {
+            row++;
+        }
+        list.getAdapter().getView(row, null, list).findViewById(R.id.IDIV_EDIT_SERVER).performClick();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        EditServer edit = Robolectric.buildActivity(EditServer.class, shadowOf(launcher).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) edit.findViewById(R.id.editText_host)).setText("127.0.0.2");
+        edit.findViewById(R.id.button_save).performClick();
+        assertTrue(waitFor(() -> edit.findViewById(R.id.textView_error).getVisibility() == View.VISIBLE));
+
+        // tapped in the list while off: the connection failure offers another connection
+        list.performItemClick(null, row, row);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.button_Modify) != null));
+        nas = NasServer.start(port, tmp.newFolder("restarted"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_UseOtherConnection).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listView_LoginMethod) != null));
+        ListView methods = ShadowDialog.getLatestDialog().findViewById(R.id.listView_LoginMethod);
+        int lan = 0;
+        while (!"127.0.0.1".equals(((Map<?, ?>) methods.getItemAtPosition(lan)).get("host_name"))) {
+            lan++;
+        }
+        methods.performItemClick(null, lan, lan);
+
+        assertTrue(waitFor(() -> {
+            Intent next = shadowOf(launcher).getNextStartedActivity();
+            return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
+        }));
+        assertEquals("127.0.0.1", GlobalData.getInstance().getNASIP());
+        QCL_Server saved = ServerControlManager.getInstance(launcher).getServer(id);
+        assertEquals("127.0.0.2", saved.getHost());
+        assertEquals("127.0.0.1", saved.getLastConnectAddr());
     }
 
     /** What the sign-in page does when the user signs in: the cloud's redirect carrying the tokens. */
