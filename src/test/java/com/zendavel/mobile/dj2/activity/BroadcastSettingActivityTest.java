@@ -1,5 +1,6 @@
 package com.zendavel.mobile.dj2.activity;
 
+import static com.zendavel.mobile.dj2.activity.EditBroadcastActivityTest.started;
 import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.loggedIn;
 import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +19,7 @@ import android.widget.EditText;
 
 import com.zendavel.mobile.dj2.R;
 import com.zendavel.mobile.dj2.utility.Constants;
-import com.zendavel.mobile.dj2.utility.GlobalData;
+import com.zendavel.mobile.dj2.main.MainActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -48,11 +49,12 @@ public class BroadcastSettingActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private NasServer nas;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         nas = NasServer.start(0, tmp.newFolder("nas"));
-        loggedIn(nas, nas.state().user("admin"));
+        main = loggedIn(nas, nas.state().user("admin"));
     }
 
     @After
@@ -83,15 +85,17 @@ public class BroadcastSettingActivityTest {
         return gmt.format(calendar.getTime());
     }
 
-    private BroadcastSettingActivity open(String action) {
-        Intent intent = new Intent(GlobalData.getAppContext(), BroadcastSettingActivity.class);
-        intent.putExtra("broadcast action", action);
+    /** Taps the home's create button; gives the settings screen it opens. */
+    private BroadcastSettingActivity open(int button) throws InterruptedException {
+        assertTrue(waitFor(main.findViewById(button)::isShown));
+        main.findViewById(button).performClick();
+        Intent intent = started(main, started -> started.hasExtra("broadcast action"));
         return Robolectric.buildActivity(BroadcastSettingActivity.class, intent).setup().get();
     }
 
     @Test
     public void schedulesTheVideoTheUserChose() throws Exception {
-        BroadcastSettingActivity activity = open("schedule broadcast");
+        BroadcastSettingActivity activity = open(R.id.rl_scheduled_broadcasting);
         ShadowActivity screen = shadowOf(activity);
         ((EditText) activity.findViewById(R.id.edt_title)).setText("Evening talk");
         activity.findViewById(R.id.txt_video_to_broadcast_value).performClick();
@@ -113,7 +117,7 @@ public class BroadcastSettingActivityTest {
 
     @Test
     public void postsAnAnnouncementWithoutAVideo() throws Exception {
-        BroadcastSettingActivity activity = open("announcement broadcast");
+        BroadcastSettingActivity activity = open(R.id.rl_announcement_broadcasting);
         assertEquals(View.GONE, activity.findViewById(R.id.select_video).getVisibility());
         ((EditText) activity.findViewById(R.id.edt_title)).setText("New season soon");
         String start = pickStartTime(activity, 2030, 5, 1, 9, 0);
@@ -129,7 +133,7 @@ public class BroadcastSettingActivityTest {
 
     @Test
     public void refusesAScheduleWithoutATitle() throws Exception {
-        BroadcastSettingActivity activity = open("schedule broadcast");
+        BroadcastSettingActivity activity = open(R.id.rl_scheduled_broadcasting);
         pickStartTime(activity, 2030, 0, 2, 18, 30);
 
         shadowOf(activity).clickMenuItem(R.id.action_save_broadcast);

@@ -1,5 +1,6 @@
 package com.zendavel.mobile.dj2.activity;
 
+import static com.zendavel.mobile.dj2.activity.EditBroadcastActivityTest.started;
 import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.loggedIn;
 import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zendavel.mobile.dj2.R;
-import com.zendavel.mobile.dj2.utility.GlobalData;
+import com.zendavel.mobile.dj2.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,11 +41,12 @@ public class GoLiveTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private NasServer nas;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         nas = NasServer.start(0, tmp.newFolder("nas"));
-        loggedIn(nas, nas.state().user("admin"));
+        main = loggedIn(nas, nas.state().user("admin"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS);
     }
@@ -56,7 +58,10 @@ public class GoLiveTest {
 
     @Test
     public void goingLivePublishesTheBroadcastAndStoppingEndsIt() throws Exception {
-        LiveBroadcastSettingActivity setting = Robolectric.buildActivity(LiveBroadcastSettingActivity.class).setup().get();
+        assertTrue(waitFor(main.findViewById(R.id.rl_live_broadcasting)::isShown));
+        main.findViewById(R.id.rl_live_broadcasting).performClick();
+        LiveBroadcastSettingActivity setting = Robolectric.buildActivity(LiveBroadcastSettingActivity.class,
+                started(main, intent -> intent.hasExtra("is_screen_recording"))).setup().get();
         ((EditText) setting.findViewById(R.id.edt_title)).setText("Office tour");
         shadowOf(setting).clickMenuItem(R.id.action_go_live);
         OrientationPreviewActivity preview = Robolectric.buildActivity(OrientationPreviewActivity.class,

@@ -1,6 +1,8 @@
 package com.zendavel.mobile.dj2.activity;
 
+import static com.zendavel.mobile.dj2.activity.EditBroadcastActivityTest.started;
 import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.loggedIn;
+import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,7 @@ import android.widget.EditText;
 
 import com.zendavel.mobile.dj2.R;
 import com.zendavel.mobile.dj2.apimodels.LiveBroadCastResponse;
-import com.zendavel.mobile.dj2.utility.GlobalData;
+import com.zendavel.mobile.dj2.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,11 +35,12 @@ public class LiveBroadcastSettingActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private NasServer nas;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         nas = NasServer.start(0, tmp.newFolder("nas"));
-        loggedIn(nas, nas.state().user("admin"));
+        main = loggedIn(nas, nas.state().user("admin"));
     }
 
     @After
@@ -46,8 +49,10 @@ public class LiveBroadcastSettingActivityTest {
     }
 
     @Test
-    public void goLiveOpensThePreviewWithTheTypedSettings() {
-        Intent intent = new Intent(GlobalData.getAppContext(), LiveBroadcastSettingActivity.class).putExtra("is_screen_recording", true);
+    public void goLiveOpensThePreviewWithTheTypedSettings() throws Exception {
+        assertTrue(waitFor(main.findViewById(R.id.ibtn_screen_recording)::isShown));
+        main.findViewById(R.id.ibtn_screen_recording).performClick();
+        Intent intent = started(main, started -> started.hasExtra("is_screen_recording"));
         LiveBroadcastSettingActivity activity = Robolectric.buildActivity(LiveBroadcastSettingActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.edt_title)).setText("Office tour");
         activity.findViewById(R.id.switch_save_my_broadcast).performClick();
