@@ -1,15 +1,18 @@
 package com.zendavel.mobile.dj2.activity;
 
+import static com.zendavel.mobile.dj2.activity.EditBroadcastActivityTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.zendavel.mobile.dj2.R;
 import com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest;
+import com.zendavel.mobile.dj2.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +38,7 @@ public class NASFolderActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private NasServer nas;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -42,7 +46,7 @@ public class NASFolderActivityTest {
         new File(data, "files/Public/rec").mkdirs();
         new File(data, "files/Multimedia").mkdirs();
         nas = NasServer.start(0, data);
-        BroadcastFragmentTest.loggedIn(nas, nas.state().user("admin"));
+        main = BroadcastFragmentTest.loggedIn(nas, nas.state().user("admin"));
     }
 
     @After
@@ -52,7 +56,13 @@ public class NASFolderActivityTest {
 
     @Test
     public void browsesIntoAShareAndReturnsItsPath() throws Exception {
-        NASFolderActivity activity = Robolectric.buildActivity(NASFolderActivity.class).setup().get();
+        main.findViewById(R.id.rlt_settings).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started(main,
+                intent -> new ComponentName(main, SettingsActivity.class).equals(intent.getComponent()))).setup().get();
+        // The settings item the picker is started from (the app keeps it hidden).
+        settings.findViewById(R.id.buffer_streaming_volume).performClick();
+        NASFolderActivity activity = Robolectric.buildActivity(NASFolderActivity.class, started(main,
+                intent -> new ComponentName(main, NASFolderActivity.class).equals(intent.getComponent()))).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.upload_folder_listView);
 
         assertTrue(waitFor(list, "Multimedia", "Public"));

@@ -1,5 +1,6 @@
 package com.zendavel.mobile.dj2.activity;
 
+import static com.zendavel.mobile.dj2.activity.EditBroadcastActivityTest.started;
 import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.loggedIn;
 import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import com.zendavel.mobile.dj2.R;
 import com.zendavel.mobile.dj2.apimodels.ChannelPrivacy;
+import com.zendavel.mobile.dj2.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +27,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import standin.nas.NasServer;
 
@@ -36,12 +38,13 @@ public class PrivacySettingActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private NasServer nas;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         nas = NasServer.start(0, tmp.newFolder("nas"));
         nas.state().addUser("alice", "secret", false);
-        loggedIn(nas, nas.state().user("admin"));
+        main = loggedIn(nas, nas.state().user("admin"));
     }
 
     @After
@@ -49,10 +52,21 @@ public class PrivacySettingActivityTest {
         nas.stop();
     }
 
+    /** The privacy screen as a user opens it: the home's broadcast button, Schedule, then the privacy entry. */
+    static Intent opened(MainActivity main) {
+        main.findViewById(R.id.fab_broadcast).performClick();
+        BroadcastOptionSelectActivity options = Robolectric.buildActivity(BroadcastOptionSelectActivity.class,
+                started(main, intent -> new ComponentName(main, BroadcastOptionSelectActivity.class).equals(intent.getComponent()))).setup().get();
+        options.findViewById(R.id.fab_schedule).performClick();
+        BroadcastSettingActivity setting = Robolectric.buildActivity(BroadcastSettingActivity.class,
+                started(main, intent -> new ComponentName(main, BroadcastSettingActivity.class).equals(intent.getComponent()))).setup().get();
+        setting.findViewById(R.id.txt_privacy_value).performClick();
+        return started(main, intent -> new ComponentName(main, PrivacySettingActivity.class).equals(intent.getComponent()));
+    }
+
     @Test
     public void privateToAPickedNasUser() throws Exception {
-        PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class,
-                new Intent().putExtra("privacy", "Public")).setup().get();
+        PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class, opened(main)).setup().get();
         privacy.findViewById(R.id.rb_private_all).performClick();
 
         // Private with nobody picked is refused.
@@ -60,8 +74,8 @@ public class PrivacySettingActivityTest {
         assertFalse(privacy.isFinishing());
 
         privacy.findViewById(R.id.ll_nas_account).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(privacy).getNextStartedActivityForResult();
-        PrivacyUserSelectionActivity picker = Robolectric.buildActivity(PrivacyUserSelectionActivity.class, request.intent).setup().get();
+        Intent request = started(privacy, intent -> new ComponentName(privacy, PrivacyUserSelectionActivity.class).equals(intent.getComponent()));
+        PrivacyUserSelectionActivity picker = Robolectric.buildActivity(PrivacyUserSelectionActivity.class, request).setup().get();
         RecyclerView list = (RecyclerView) picker.findViewById(R.id.list);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -72,7 +86,7 @@ public class PrivacySettingActivityTest {
         shadowOf(picker).clickMenuItem(R.id.action_save);
         assertTrue(picker.isFinishing());
 
-        shadowOf(privacy).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(privacy).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("alice", ((TextView) privacy.findViewById(R.id.txt_nas_selected_users)).getText().toString());
         shadowOf(privacy).clickMenuItem(R.id.action_save_privacy);
 

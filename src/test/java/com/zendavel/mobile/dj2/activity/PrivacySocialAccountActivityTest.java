@@ -1,11 +1,13 @@
 package com.zendavel.mobile.dj2.activity;
 
+import static com.zendavel.mobile.dj2.activity.EditBroadcastActivityTest.started;
 import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.loggedIn;
 import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.api.client.googleapis.auth.oauth2.GoogleTokenResponse;
 import com.zendavel.mobile.dj2.R;
+import com.zendavel.mobile.dj2.main.MainActivity;
 import com.zendavel.mobile.dj2.model.InvitedUserModel;
 import com.zendavel.mobile.dj2.utility.GoogleLoginManager;
 
@@ -42,11 +45,12 @@ public class PrivacySocialAccountActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private NasServer nas;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         nas = NasServer.start(0, tmp.newFolder("nas"));
-        loggedIn(nas, nas.state().user("admin"));
+        main = loggedIn(nas, nas.state().user("admin"));
     }
 
     @After
@@ -74,7 +78,9 @@ public class PrivacySocialAccountActivityTest {
         ann.contacts.add(new String[]{"Bob Chen", "bob@example.com"});
         ann.contacts.add(new String[]{"Carol Wu", "carol@example.com"});
 
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        main.findViewById(R.id.rlt_settings).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started(main,
+                intent -> new ComponentName(main, SettingsActivity.class).equals(intent.getComponent()))).setup().get();
         TextView account = (TextView) settings.findViewById(R.id.textView_google_account);
         // The sign-in button's first step, then the test's own sign-in.
         settings.getGoogleLoginManager().connectWithScope(settings, GoogleLoginManager.ScopeManager.GOOGLE_CONTACTS);
@@ -82,10 +88,9 @@ public class PrivacySocialAccountActivityTest {
         assertTrue(waitFor(() -> "Ann Lee".contentEquals(account.getText())));
         assertEquals(ann, social.bound("1"));
 
-        PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class,
-                new Intent().putExtra("privacy", "Public")).setup().get();
+        PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class, PrivacySettingActivityTest.opened(main)).setup().get();
         privacy.findViewById(R.id.ll_google_account).performClick();
-        Intent contacts = EditBroadcastActivityTest.started(privacy, intent -> intent.hasExtra("google_selected_user_list"));
+        Intent contacts = started(privacy, intent -> intent.hasExtra("google_selected_user_list"));
         PrivacySocialAccountActivity picker = Robolectric.buildActivity(PrivacySocialAccountActivity.class, contacts).setup().get();
         EditText search = (EditText) picker.findViewById(R.id.edit_search_contact);
         search.setText("CAROL");

@@ -1,10 +1,12 @@
 package com.zendavel.mobile.dj2.activity;
 
+import static com.zendavel.mobile.dj2.activity.EditBroadcastActivityTest.started;
 import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.loggedIn;
 import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zendavel.mobile.dj2.R;
+import com.zendavel.mobile.dj2.main.MainActivity;
 import com.zendavel.mobile.dj2.utility.AppPreferences;
 
 import java.util.List;
@@ -43,8 +46,10 @@ public class SettingsActivityTest {
     @Before
     public void setUp() throws Exception {
         nas = NasServer.start(0, tmp.newFolder("nas"));
-        loggedIn(nas, nas.state().user("admin"));
-        activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        MainActivity main = loggedIn(nas, nas.state().user("admin"));
+        main.findViewById(R.id.rlt_settings).performClick();
+        activity = Robolectric.buildActivity(SettingsActivity.class, started(main,
+                intent -> new ComponentName(main, SettingsActivity.class).equals(intent.getComponent()))).setup().get();
     }
 
     @After
