@@ -3,6 +3,7 @@ package com.zendavel.mobile.dj2.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -41,8 +42,7 @@ public class AboutActivityTest {
         MainActivity main = BroadcastFragmentTest.loggedIn(nas, nas.state().user("admin"));
         main.findViewById(R.id.rlt_about).performClick();
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class,
-                EditBroadcastActivityTest.started(main, intent -> intent.getComponent() != null
-                        && intent.getComponent().getClassName().equals(AboutActivity.class.getName()))).setup().get();
+                EditBroadcastActivityTest.started(main, intent -> new ComponentName(main, AboutActivity.class).equals(intent.getComponent()))).setup().get();
         shadowOf(activity).clickMenuItem(R.id.qbu_action_feedback);
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.suggestionText).performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -44,15 +45,13 @@ public class BroadcastOptionSelectActivityTest {
         MainActivity main = BroadcastFragmentTest.loggedIn(nas, nas.state().user("admin"));
         main.findViewById(R.id.fab_broadcast).performClick();
         BroadcastOptionSelectActivity activity = Robolectric.buildActivity(BroadcastOptionSelectActivity.class,
-                EditBroadcastActivityTest.started(main, intent -> intent.getComponent() != null
-                        && intent.getComponent().getClassName().equals(BroadcastOptionSelectActivity.class.getName()))).setup().get();
+                EditBroadcastActivityTest.started(main, intent -> new ComponentName(main, BroadcastOptionSelectActivity.class).equals(intent.getComponent()))).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(((FloatingActionMenu) activity.findViewById(R.id.fabMenu)).isOpened());
 
         activity.findViewById(R.id.fab_schedule).performClick();
 
-        Intent started = EditBroadcastActivityTest.started(activity, intent -> intent.getComponent() != null
-                && intent.getComponent().getClassName().equals(BroadcastSettingActivity.class.getName()));
+        Intent started = EditBroadcastActivityTest.started(activity, intent -> new ComponentName(activity, BroadcastSettingActivity.class).equals(intent.getComponent()));
         assertEquals("schedule broadcast", started.getStringExtra("broadcast action"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(activity.isFinishing());
