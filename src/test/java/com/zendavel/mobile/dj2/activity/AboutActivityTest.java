@@ -1,15 +1,23 @@
 package com.zendavel.mobile.dj2.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.zendavel.mobile.dj2.R;
 import com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest;
+import com.zendavel.mobile.dj2.login.naslogin.ServerLogin;
 import com.zendavel.mobile.dj2.main.MainActivity;
 
 import org.junit.After;
@@ -22,7 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.nas.NasServer;
 
-/** From the about screen (the drawer's About), a suggestion typed by the user goes out in a mail. */
+/**
+ * The introduction: shown by the launcher on the first run, its Start leads to the server list; afterwards
+ * the about screen's (the drawer's About) Introduction only pages through. From the about screen, a
+ * suggestion typed by the user goes out in a mail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
@@ -33,16 +45,50 @@ public class AboutActivityTest {
 
     @After
     public void tearDown() {
-        nas.stop();
+        if (nas != null) {
+            nas.stop();
+        }
+    }
+
+    /** Logs in from the launcher and opens the drawer's About. */
+    private AboutActivity about() throws Exception {
+        nas = NasServer.start(0, tmp.newFolder("nas"));
+        MainActivity main = BroadcastFragmentTest.loggedIn(nas, nas.state().user("admin"));
+        main.findViewById(R.id.rlt_about).performClick();
+        return Robolectric.buildActivity(AboutActivity.class,
+                EditBroadcastActivityTest.started(main, intent -> new ComponentName(main, AboutActivity.class).equals(intent.getComponent()))).setup().get();
+    }
+
+    @Test
+    public void firstRunShowsTheIntroductionWhoseStartOpensTheServerList() {
+        ServerLogin launcher = Robolectric.buildActivity(ServerLogin.class).setup().get();
+        TextView start = (TextView) launcher.findViewById(R.id.qbu_tvStart);
+        assertEquals(launcher.getString(R.string.qbu_skip), start.getText().toString());
+        ((LinearLayout) launcher.findViewById(R.id.qbu_llBtnStepList)).getChildAt(2).performClick();
+        assertEquals(launcher.getString(R.string.qbu_start), start.getText().toString());
+        start.performClick();
+
+        assertTrue(launcher.isFinishing());
+        ServerLogin serverList = Robolectric.buildActivity(ServerLogin.class,
+                EditBroadcastActivityTest.started(launcher, intent -> new ComponentName(launcher, ServerLogin.class).equals(intent.getComponent()))).setup().get();
+        assertEquals(View.VISIBLE, serverList.findViewById(R.id.button_add_server).getVisibility());
+    }
+
+    @Test
+    public void introductionAfterTheFirstRunPagesThroughWithoutStartOrSkip() throws Exception {
+        AboutActivity activity = about();
+        activity.findViewById(R.id.qbu_IDTV_INTRODUCTION).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((LinearLayout) activity.findViewById(R.id.qbu_llBtnStepList)).getChildAt(2).performClick();
+
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.qbu_pagerTutorial)).getCurrentItem());
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.qbu_tvStart).getVisibility());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
     public void suggestionIsSentByMail() throws Exception {
-        nas = NasServer.start(0, tmp.newFolder("nas"));
-        MainActivity main = BroadcastFragmentTest.loggedIn(nas, nas.state().user("admin"));
-        main.findViewById(R.id.rlt_about).performClick();
-        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class,
-                EditBroadcastActivityTest.started(main, intent -> new ComponentName(main, AboutActivity.class).equals(intent.getComponent()))).setup().get();
+        AboutActivity activity = about();
         shadowOf(activity).clickMenuItem(R.id.qbu_action_feedback);
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.suggestionText).performClick();

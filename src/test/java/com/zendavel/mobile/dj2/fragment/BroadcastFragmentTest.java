@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -59,13 +60,28 @@ public class BroadcastFragmentTest {
     }
 
     /**
-     * Logs in as a user does from the launcher: the server list's add button, the NAS typed in (name "Office",
-     * 127.0.0.1, the stand-in's port, the user's name and password), saved, and the main screen it opens.
+     * Starts the launcher as Android does. On the first run it shows the introduction, and the user taps its
+     * Skip to reach the server list; once dismissed (earlier in the same test), the launcher is the server list.
+     */
+    public static ServerLogin serverList() {
+        ServerLogin launcher = Robolectric.buildActivity(ServerLogin.class).setup().get();
+        View skip = launcher.findViewById(R.id.qbu_tvStart);
+        if (skip == null) {
+            return launcher;
+        }
+        skip.performClick();
+        return Robolectric.buildActivity(ServerLogin.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * Logs in as a user does from the launcher: past the first run's introduction (serverList), the server
+     * list's add button, the NAS typed in (name "Office", 127.0.0.1, the stand-in's port, the user's name and
+     * password), saved, and the main screen it opens.
      * The host's part: Android binds each of the app's services (AppStart.bindServices).
      */
     public static MainActivity loggedIn(NasServer nas, NasState.User user) throws Exception {
         AppStart.bindServices(RuntimeEnvironment.getApplication());
-        ServerLogin serverLogin = Robolectric.buildActivity(ServerLogin.class).setup().get();
+        ServerLogin serverLogin = serverList();
         serverLogin.findViewById(R.id.button_add_server).performClick();
         Intent add = shadowOf(serverLogin).getNextStartedActivityForResult().intent;
         EditServer editServer = Robolectric.buildActivity(EditServer.class, add).setup().get();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.lanmetro.common.library.datastruct.QCL_Server;
 import com.zendavel.mobile.dj2.R;
+import com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest;
 import com.zendavel.mobile.dj2.login.common.ServerControlManager;
 import com.zendavel.mobile.dj2.login.naslogin.EditServer;
 import com.zendavel.mobile.dj2.login.naslogin.ServerLogin;
@@ -98,7 +99,7 @@ public class CloudLoginTest {
     @Test
     public void cloudDeviceNameLogsInAtTheAddressTheCloudGives() throws Exception {
         // the cloud name without a port: the cloud says where the NAS is
-        EditServer editServer = add(Robolectric.buildActivity(ServerLogin.class).setup().get(), "mynas" + nas.port(), "", true);
+        EditServer editServer = add(BroadcastFragmentTest.serverList(), "mynas" + nas.port(), "", true);
 
         assertTrue(waitFor(editServer::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(editServer).getResultCode());
@@ -111,13 +112,13 @@ public class CloudLoginTest {
         // a private cloud device: the app's own token doesn't find it, its owner's QID does
         device.isPrivate = true;
         nas.state().cloudName = "mynas" + nas.port() + ".myqnapcloud.com";
-        ServerLogin serverLogin = Robolectric.buildActivity(ServerLogin.class).setup().get();
+        ServerLogin serverLogin = BroadcastFragmentTest.serverList();
         EditServer editServer = add(serverLogin, "127.0.0.1", String.valueOf(nas.port()), false);
         typeInLoginDialog("admin");
         assertTrue(waitFor(editServer::isFinishing));
         String id = ((QCL_Server) shadowOf(editServer).getResultIntent().getParcelableExtra("server")).getUniqueID();
 
-        ServerLogin launcher = Robolectric.buildActivity(ServerLogin.class).setup().get();
+        ServerLogin launcher = BroadcastFragmentTest.serverList();
         ListView list = launcher.findViewById(R.id.listView_server);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (id.equals(((QCL_Server) list.getAdapter().getItem(i)).getUniqueID())) {
@@ -148,14 +149,14 @@ public class CloudLoginTest {
     @Test
     public void otherConnectionPickedAfterAFailedLoginLogsInAtThatAddress() throws Exception {
         // logged in once: the NAS tells its LAN address, 127.0.0.1
-        EditServer added = add(Robolectric.buildActivity(ServerLogin.class).setup().get(), "127.0.0.1", String.valueOf(nas.port()), true);
+        EditServer added = add(BroadcastFragmentTest.serverList(), "127.0.0.1", String.valueOf(nas.port()), true);
         assertTrue(waitFor(added::isFinishing));
         String id = ((QCL_Server) shadowOf(added).getResultIntent().getParcelableExtra("server")).getUniqueID();
 
         // the NAS is off; meanwhile its host is edited to an address where nothing answers
         int port = nas.port();
         nas.stop();
-        ServerLogin launcher = Robolectric.buildActivity(ServerLogin.class).setup().get();
+        ServerLogin launcher = BroadcastFragmentTest.serverList();
         ListView list = launcher.findViewById(R.id.listView_server);
         int row = 0;
         while (!id.equals(((QCL_Server) list.getItemAtPosition(row)).getUniqueID())) {

@@ -72,7 +72,7 @@ public class ServerLoginTest {
     @Before
     public void setUp() throws Exception {
         nas = NasServer.start(0, tmp.newFolder("nas"));
-        serverLogin = Robolectric.buildActivity(ServerLogin.class).setup().get();
+        serverLogin = BroadcastFragmentTest.serverList();
         serverLogin.findViewById(R.id.button_add_server).performClick();
         addIntent = shadowOf(serverLogin).getNextStartedActivityForResult().intent;
         editServer = Robolectric.buildActivity(EditServer.class, addIntent).setup().get();

@@ -16,6 +16,7 @@ import com.zendavel.mobile.dj2.login.common.ServerControlManager;
 import com.zendavel.mobile.dj2.main.MainActivity;
 import com.zendavel.mobile.dj2.networking.LoginModel;
 import com.zendavel.mobile.dj2.utility.AppPreferences;
+import com.lanmetro.base.ui.activity.tutorial.QBU_Tutorial;
 import com.lanmetro.base.wrapper.adapter.QBW_ServerListAdapter;
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_ServerController;
 import com.lanmetro.common.library.datastruct.QCL_Server;
@@ -23,7 +24,8 @@ import com.lanmetro.common.library.datastruct.QCL_Server;
 import java.util.ArrayList;
 
 /**
- * The app's start: the list of saved NAS servers. Tapping one logs in to it, its edit button
+ * The app's start: on the first run the introduction (TutorialFragment), whose Start or Skip opens
+ * this screen again; then the list of saved NAS servers. Tapping one logs in to it, its edit button
  * edits or removes it, "add" opens EditServer; a successful login opens the main screen.
  */
 public class ServerLogin extends AppCompatActivity {
@@ -57,6 +59,13 @@ public class ServerLogin extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (QBU_Tutorial.isFirstTimeRunMode(this)) {
+            // As the base UI library's tutorial does on the first run: no action bar, the pages fill the screen.
+            getSupportActionBar().hide();
+            setContentView(R.layout.qbu_activity_fragment);
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_container, new TutorialFragment()).commit();
+            return;
+        }
         setContentView(R.layout.activity_server_login);
         mServerController = ServerControlManager.getInstance(this);
         mLoginModel = new LoginModel(this, true, mLoginModelCallback);
@@ -104,7 +113,9 @@ public class ServerLogin extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        refreshServerList();
+        if (mAdapter != null) { // no list under the first run's introduction
+            refreshServerList();
+        }
     }
 
     private void refreshServerList() {
