@@ -110,6 +110,7 @@ public class LoginModel {
     private boolean isShowErrorDlg = true;
     private boolean loginFailOpenEditPage = true;
     private QBW_CommandResultController mCommandResultController = new QBW_CommandResultController();
+    private int mErrorCode;
     private ArrayList<QCL_Server> arrayServerData = new ArrayList<>();
     private QBW_ServerController serverController;
     private Thread updateDomainListThread = null;
@@ -199,7 +200,7 @@ public class LoginModel {
 
     /** The login handler's error code of the last login (3: wrong user name or password). */
     public int getErrorCode() {
-        return mCommandResultController.getErrorCode();
+        return mErrorCode;
     }
 
     public void showErrorDialog(boolean show) {
@@ -419,6 +420,7 @@ public class LoginModel {
         public void loginFinished(int event, QCL_Session session, QBW_CommandResultController result) {
             DebugLog.log("[QNAP]---loginFinished() event:" + event);
             mCommandResultController = result;
+            mErrorCode = result.getErrorCode();
             // 52-54: login errors, 60/61: QID sign-in required
             if (loginMode == MODE_RELOGIN_ACCOUNT && (event == 52 || event == 53 ||
                     event == 54 || event == 60 || event == 61)) {

@@ -215,6 +215,26 @@ public class ServerLoginTest {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(expected)));
         assertFalse(editServer.isFinishing());
+        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView_Items);
+        choices.getAdapter().getView(0, null, choices).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(editServer.getString(R.string.wrongUsernameorPassword), errorOf(editServer));
+    }
+
+    @Test
+    public void nasOffSinceItsLoginOffersOtherConnections() throws Exception {
+        MainActivity mainActivity = loginToMainScreen();
+        mainActivity.findViewById(R.id.rlt_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        nas.stop();
+        serverLogin = Robolectric.buildActivity(ServerLogin.class, shadowOf(mainActivity).getNextStartedActivity()).setup().get();
+        tapInList(ServerControlManager.getInstance(serverLogin).getLatestServerUniqueID(), R.id.IDLL_SERVER_ITEM);
+        String failure = serverLogin.getString(R.string.connect_fail_recommend_you_use_other_connection);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(failure)));
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.button_UseOtherConnection).getVisibility());
     }
 
     @Test

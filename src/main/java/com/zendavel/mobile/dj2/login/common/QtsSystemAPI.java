@@ -309,7 +309,14 @@ public class QtsSystemAPI implements QBW_AuthenticationAPI {
 
     @Override
     public boolean verify(QCL_Session session, QBW_CommandResultController ctx) {
-        return session != null && session.getSid() != null && !session.getSid().isEmpty();
+        DomainIPList domainIPList = new DomainIPList();
+        try {
+            getDomainIPList(domainIPList, session, ctx);
+        } catch (Exception e) {
+            DebugLog.log(e);
+            return false;
+        }
+        return "1".equals(domainIPList.getStatus());
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.zendavel.mobile.dj2.login.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -25,8 +26,8 @@ import org.robolectric.annotation.Config;
 import standin.nas.NasServer;
 
 /**
- * The app's system login (authLogin.cgi) against the stand-in NAS: the session it gives and the
- * error code of a wrong password.
+ * The app's system login (authLogin.cgi) against the stand-in NAS: the session it gives, its
+ * verification and the error code of a wrong password.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -76,6 +77,17 @@ public class QtsSystemAPITest {
         DomainIPList domainIPList = new DomainIPList();
         api.getDomainIPList(domainIPList, session, ctrl);
         assertEquals("127.0.0.1", domainIPList.getFirstLanIP());
+    }
+
+    @Test
+    public void verifyAsksTheNasWhetherTheSessionStillHolds() {
+        QCL_Server server = server("admin");
+        QtsSystemAPI api = new QtsSystemAPI(context, server);
+        QBW_CommandResultController ctrl = new QBW_CommandResultController();
+        QCL_Session session = api.login(new QBW_AuthInfo.Builder(context).setServer(server).build(), ctrl);
+        assertTrue(api.verify(session, ctrl));
+        nas.state().closeSession(session.getSid());
+        assertFalse(api.verify(session, ctrl));
     }
 
     @Test
