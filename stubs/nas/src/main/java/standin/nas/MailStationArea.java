@@ -30,6 +30,8 @@ import java.util.regex.Pattern;
 public class MailStationArea implements NasServer.Area {
 
     static final List<String> FOLDERS = Arrays.asList("INBOX", "Sent", "Drafts", "Trash", "Archive");
+    /** The largest file (MB) that get_cloudlink_status allows to attach as a link. */
+    static final int CLOUDLINK_MAX_MB = 2048;
 
     static class Attachment {
         final String name;
@@ -166,6 +168,17 @@ public class MailStationArea implements NasServer.Area {
                 domain.addProperty("EXTPORT_SSL", "0");
                 answer.add("domain_ip", domain);
                 break;
+            case "get_cloudlink_status":
+                JsonArray hosts = new JsonArray();
+                hosts.add(exchange.getLocalAddress().getAddress().getHostAddress());
+                if (!state.cloudName.isEmpty()) {
+                    hosts.add(state.cloudName);
+                }
+                answer.addProperty("cloudlink_enabled", true);
+                answer.addProperty("max_filesize", CLOUDLINK_MAX_MB);
+                answer.add("host_list", hosts);
+                answer.addProperty("support_google_drive", false);
+                break;
             case "get_mail_list": case "search_mail":
                 if (!"all".equals(p.get("scope")) && !FOLDERS.contains(p.get("folder"))) {
                     answer.addProperty("status", 16);
@@ -236,7 +249,9 @@ public class MailStationArea implements NasServer.Area {
             default:
                 answer.addProperty("status", 2);
         }
-        answer.addProperty("total", datas.size());
+        if (!answer.has("total")) {
+            answer.addProperty("total", datas.size());
+        }
         answer.add("datas", datas);
         Http.json(exchange, 200, answer.toString());
     }
@@ -337,7 +352,8 @@ public class MailStationArea implements NasServer.Area {
             return;
         }
         account.add(mail.copy("Sent")).seen = true;
-        for (Account to : accounts.values()) {
+        for (NasState.User user : state.users()) {
+            Account to = account(user);
             if ((mail.to + "," + mail.cc + "," + mail.bcc).contains(to.address)) {
                 to.add(mail.copy("INBOX"));
             }

@@ -274,7 +274,7 @@ public class MusicStationArea implements NasServer.Area {
         }
         NasState.User user = state.sessionUser(p.get("sid"));
         if (user == null) {
-            doc(exchange, tag("status", 0) + tag("errorcode", 3));
+            doc(exchange, tag("status", 0) + tag("errorcode", 98) + tag("errormsg", "Not Login"));
             return;
         }
         switch (file) {

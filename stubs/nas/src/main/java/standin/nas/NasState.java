@@ -167,6 +167,10 @@ public class NasState {
         return name == null ? null : users.get(name);
     }
 
+    public Collection<User> users() {
+        return users.values();
+    }
+
     /** The user if name and password match, else null. */
     public User authenticate(String name, String password) {
         User user = user(name);

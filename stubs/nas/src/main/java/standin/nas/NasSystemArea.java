@@ -223,7 +223,7 @@ public class NasSystemArea implements NasServer.Area {
             return;
         }
         Task task = task(type, Http.params(exchange).get(idParam));
-        boolean ok = task != null && !"stopped".equals(task.status);
+        boolean ok = task != null && task.status.matches("running|paused");
         if (ok) {
             task.status = "stopped";
         }

@@ -44,6 +44,9 @@ public class PackagesArea implements NasServer.Area {
         }
         String apply = p.get("apply");
         if ("reload".equals(p.get("action")) || "10".equals(apply)) {
+            if ("10".equals(apply)) {
+                advance();
+            }
             list(exchange);
         } else if ("1".equals(apply) && p.containsKey("getstatus")) {
             installStatus(exchange);
@@ -104,25 +107,29 @@ public class PackagesArea implements NasServer.Area {
                 + "<func><name><![CDATA[qpkg]]></name><ownContent>" + items + "</ownContent></func>"));
     }
 
-    /** The install under way (if any): each poll moves it on; at 100 % the package is installed and enabled. */
-    private void installStatus(HttpExchange exchange) throws IOException {
-        String name = "";
-        int percent = 100;
+    /** Moves the install under way (if any) on by half; at 100 % the package is installed and enabled. Its name, or "". */
+    private String advance() {
         for (Map.Entry<String, Integer> entry : installing.entrySet()) {
-            name = entry.getKey();
-            percent = Math.min(100, entry.getValue() + 50);
+            String name = entry.getKey();
+            int percent = Math.min(100, entry.getValue() + 50);
             if (percent < 100) {
                 entry.setValue(percent);
-            } else {
-                installing.remove(name);
-                NasState.Package pkg = state.pkg(name);
-                pkg.installed = true;
-                pkg.enabled = true;
-                pkg.status = "complete";
-                name = "";
+                return name;
             }
+            installing.remove(name);
+            NasState.Package pkg = state.pkg(name);
+            pkg.installed = true;
+            pkg.enabled = true;
+            pkg.status = "complete";
             break;
         }
+        return "";
+    }
+
+    /** The install under way (if any): each poll moves it on. */
+    private void installStatus(HttpExchange exchange) throws IOException {
+        String name = advance();
+        int percent = installing.getOrDefault(name, 100);
         Http.xml(exchange, CgiLoginArea.doc("<authPassed><![CDATA[1]]></authPassed><func><name><![CDATA[qpkg]]></name><ownContent>"
                 + "<processQPKG><![CDATA[" + name + "]]></processQPKG>"
                 + "<updateStatus><![CDATA[" + percent + "]]></updateStatus>"

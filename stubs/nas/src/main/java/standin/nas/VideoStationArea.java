@@ -91,9 +91,13 @@ public class VideoStationArea implements NasServer.Area {
                     Http.xml(exchange, library.dmc(exchange, p, a, "FileItem", this::fields));
                     return;
                 case "utility.php":
+                    String lanIp = exchange.getLocalAddress().getAddress().getHostAddress();
                     Http.xml(exchange, "get_subtitle_config".equals(a) ? root(tag("status", 0)
                             + tag("enable", station.subtitleSearch ? 1 : 0) + tag("login", 0) + tag("id", "") + tag("pw", "")
-                            + tag("lang", station.subtitleLang)) : status(1));
+                            + tag("lang", station.subtitleLang)) : "getAccessList".equals(a) ? root(tag("status", 0)
+                            + tag("LANIP", lanIp) + tag("LANIP_LIST", lanIp) + tag("MyCloudNAS", state.cloudName) + tag("DDNS", "")
+                            + tag("EXTIP", "") + tag("INNERPORT", exchange.getLocalAddress().getPort()) + tag("INNERPORT_SSL", 0)
+                            + tag("EXTPORT", 0) + tag("EXTPORT_SSL", 0)) : status(1));
                     return;
                 case "thumb.php":
                     thumb(exchange, library.media(p.get("f")), MediaLibrary.number(p.get("s"), 100));

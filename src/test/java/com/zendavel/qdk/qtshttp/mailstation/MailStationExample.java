@@ -101,6 +101,9 @@ public class MailStationExample {
         assertEquals("admin@" + nas.state().hostname, address);
         assertEquals(1, folders.get(0).getSize());
         assertEquals(String.valueOf(nas.port()), domains.get("INNERPORT"));
+        MMSCloudLinkInfo link = mail.getCloudLinkStatus(account, cancel);
+        assertTrue(link.isCloudlinkEnabled());
+        assertEquals(Arrays.asList(domains.get("LANIP")), link.getHostList());
     }
 
     @Test
@@ -114,6 +117,7 @@ public class MailStationExample {
         System.out.println(box("INBOX", MMSDefineValue.FILTER_TYPE_ALL).size() + " in INBOX, found "
                 + found.getMailList().get(0).getSubject());
         assertEquals(1, found.getTotal());
+        assertEquals(2, mail.getMailList(account, 2, 1, 0, MMSDefineValue.FILTER_TYPE_ALL, "INBOX", cancel).getTotal());
 
         MMSMailEntry invoice = found.getMailList().get(0);
         String url = mail.getMailContent(invoice.getUid(), account, "html", 1, "INBOX", cancel);
@@ -139,6 +143,22 @@ public class MailStationExample {
                 Arrays.asList(inbox.get(0).getSubject(), inbox.get(1).getSubject(), inbox.get(2).getSubject(), inbox.get(3).getSubject()));
         assertEquals(3, box("INBOX", MMSDefineValue.FILTER_TYPE_NO_REPLY).size());
         assertTrue(box("Drafts", MMSDefineValue.FILTER_TYPE_ALL).isEmpty());
+    }
+
+    @Test
+    public void mailReachesAUserNewToMailStation() throws Exception {
+        nas.state().addUser("bob", "bob pass", false);
+        MMSBasicMailEntry welcome = letter("Welcome");
+        welcome.setToEmailId("bob@" + nas.state().hostname);
+        mail.composeMail(account, welcome, null, null, cancel);
+        QtsHttpServerInfo info = new QtsHttpServerInfo();
+        info.setHostName("127.0.0.1");
+        info.setUserName("bob");
+        info.setPassword("bob pass");
+        MailStation bob = new MailStation(info, nas.port(), 443, "example", 5000, RuntimeEnvironment.getApplication());
+        bob.login(cancel);
+        int bobAccount = bob.getAccountInfoList(cancel).getAccountList().get(0).getAccountID();
+        assertEquals("Welcome", bob.getMailList(bobAccount, 1, 20, 0, MMSDefineValue.FILTER_TYPE_ALL, "INBOX", cancel).getMailList().get(0).getSubject());
     }
 
     @Test

@@ -128,5 +128,10 @@ public class QtsHttpSystemTest {
         music.setPlatformType(nas.state().platform);
         assertTrue(system.installQPKG(music, "1", new QtsHttpCancelController()));
         assertEquals("install", nas.state().pkg("MusicStation").status);
+        SYSAppCenterQPKGEntry polled = system.getQPKGStatus(music, new QtsHttpCancelController());
+        for (int poll = 0; poll < 5 && !polled.isInstalled(); poll++) {
+            polled = system.getQPKGStatus(music, new QtsHttpCancelController());
+        }
+        assertTrue(system.enableQPKG(polled, new QtsHttpCancelController()));
     }
 }

@@ -154,6 +154,16 @@ public class VideoStationExample {
     }
 
     @Test
+    public void sharesACollectionAtTheNasAddress() throws Exception {
+        VSCollectionConfig config = new VSCollectionConfig();
+        config.setCollectionName("Trip");
+        VSCollectionEntry trip = station.createCollection(config, cancel);
+        VSMediaShareUrlList urls = station.getCollectionShareUrl(trip, station.getDomainIPList(cancel));
+        System.out.println("share " + urls.getNasLocalIPUrl());
+        assertEquals("http://127.0.0.1:" + nas.port() + "/video/play.php?a=" + trip.getCollecionId(), urls.getNasLocalIPUrl());
+    }
+
+    @Test
     public void setsAVideosDetails() throws Exception {
         VSMediaEntry beach = video("beach.mp4");
         station.setTitle(beach, "Beach day", cancel);

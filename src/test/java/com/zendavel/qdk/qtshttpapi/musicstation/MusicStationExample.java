@@ -375,7 +375,9 @@ public class MusicStationExample {
 
     @Test
     public void logOut() {
+        assertTrue(client.verifySIDValid(session, command));
         assertTrue(client.logout(session, command));
+        assertFalse(client.verifySIDValid(session, command));
         assertNull(nas.state().sessionUser(session.getSid()));
         assertNotNull(client.getSongList(session, command, 0, 0, null, null));
         assertNull(client.getSongList(session, command, 0, 0, null, null).getResultData());

@@ -135,6 +135,7 @@ public class NasSystemExample {
         area.addTask(NasSystemArea.MEDIALIB, "scan", "Media library");
         area.addTask(NasSystemArea.NAS_TO_NAS, "12", "to NAS2");
         area.addTask(NasSystemArea.HD_SMART, "2", "Disk 2 test");
+        area.addTask(NasSystemArea.RTRR, "5", "realtime").status = "finished";
         XMLGettersSettersBackgroundTaskList list = call(l -> client.getBackgroundTaskList(session, l, null));
         assertEquals(3, list.getTaskList().size());
 
@@ -145,6 +146,7 @@ public class NasSystemExample {
         assertTrue(((XMLGettersSettersBackgroundTaskControl) call(l -> client.backgroundTaskStopNasToNas(session, l, null, "12"))).isAuthpassed());
         assertTrue(((XMLGettersSettersBackgroundTaskControl) call(l -> client.backgroundTaskStopHDSmart(session, l, null, "2"))).isAuthpassed());
         assertFalse(((XMLGettersSettersBackgroundTaskControl) call(l -> client.backgroundTaskStopHDSmart(session, l, null, "2"))).isAuthpassed());
+        assertFalse(((XMLGettersSettersBackgroundTaskControl) call(l -> client.backgroundTaskStopRTRR(session, l, null, "5"))).isAuthpassed());
         list = call(l -> client.getBackgroundTaskList(session, l, null));
         assertEquals(1, list.getTaskList().size());
     }
