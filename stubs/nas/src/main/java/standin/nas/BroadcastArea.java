@@ -503,7 +503,7 @@ public class BroadcastArea implements NasServer.Area {
         item.addProperty("viewerCount", broadcast.viewerCount);
         item.addProperty("secured", broadcast.secured);
         item.addProperty("thumbnail", broadcast.thumbnail);
-        item.addProperty("videoPath", broadcast.videoPath);
+        item.addProperty("videoPath", RecordingArea.videoPath(broadcast));
         item.addProperty("recordPath", broadcast.recordPath);
         item.addProperty("recordSize", broadcast.recordSize);
         item.addProperty("downloadPath", RecordingArea.downloadPath(broadcast));

@@ -150,10 +150,8 @@ public class PrivacySettingActivity extends AbstractActionBarActivity {
                     for (User user : googleUsers) {
                         mInvitedUserModels.add(new InvitedUserModel(user));
                     }
-                    // The count drops one entry. With 3 models the text reports 2 watchers, so one
-                    // entry is not counted as an added watcher.
-                    if (mInvitedUserModels.size() > 1)
-                        textGoogleAccountStatus.setText(String.format(getString(R.string.watchers_added), mInvitedUserModels.size() - 1));
+                    if (mInvitedUserModels.size() > 0)
+                        textGoogleAccountStatus.setText(String.format(getString(R.string.watchers_added), mInvitedUserModels.size()));
                     else
                         textGoogleAccountStatus.setText(getString(R.string.add_contacts_from_your_google_account));
                 }
@@ -250,8 +248,8 @@ public class PrivacySettingActivity extends AbstractActionBarActivity {
                     // This replaces the list with the returned one. An empty list sets the status
                     // back to the "add contacts" prompt.
                     mInvitedUserModels = data.getParcelableArrayListExtra("google_selected_user_list");
-                    if (mInvitedUserModels.size() > 1)
-                        textGoogleAccountStatus.setText(String.format(getString(R.string.watchers_added), mInvitedUserModels.size() - 1));
+                    if (mInvitedUserModels.size() > 0)
+                        textGoogleAccountStatus.setText(String.format(getString(R.string.watchers_added), mInvitedUserModels.size()));
                     else
                         textGoogleAccountStatus.setText(getString(R.string.add_contacts_from_your_google_account));
                 }

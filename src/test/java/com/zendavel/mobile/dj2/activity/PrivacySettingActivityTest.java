@@ -52,16 +52,25 @@ public class PrivacySettingActivityTest {
         nas.stop();
     }
 
-    /** The privacy screen as a user opens it: the home's broadcast button, Schedule, then the privacy entry. */
-    static Intent opened(MainActivity main) {
+    /** The schedule screen as a user opens it: the home's broadcast button, then Schedule. */
+    static BroadcastSettingActivity scheduling(MainActivity main) {
         main.findViewById(R.id.fab_broadcast).performClick();
         BroadcastOptionSelectActivity options = Robolectric.buildActivity(BroadcastOptionSelectActivity.class,
                 started(main, intent -> new ComponentName(main, BroadcastOptionSelectActivity.class).equals(intent.getComponent()))).setup().get();
         options.findViewById(R.id.fab_schedule).performClick();
-        BroadcastSettingActivity setting = Robolectric.buildActivity(BroadcastSettingActivity.class,
+        return Robolectric.buildActivity(BroadcastSettingActivity.class,
                 started(main, intent -> new ComponentName(main, BroadcastSettingActivity.class).equals(intent.getComponent()))).setup().get();
+    }
+
+    /** The privacy screen as the schedule screen's privacy entry opens it. */
+    static Intent opened(BroadcastSettingActivity setting) {
         setting.findViewById(R.id.txt_privacy_value).performClick();
-        return started(main, intent -> new ComponentName(main, PrivacySettingActivity.class).equals(intent.getComponent()));
+        return started(setting, intent -> new ComponentName(setting, PrivacySettingActivity.class).equals(intent.getComponent()));
+    }
+
+    /** The privacy screen as a user opens it: the home's broadcast button, Schedule, then the privacy entry. */
+    static Intent opened(MainActivity main) {
+        return opened(scheduling(main));
     }
 
     @Test

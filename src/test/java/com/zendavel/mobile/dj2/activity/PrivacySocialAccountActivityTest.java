@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import standin.nas.NasServer;
 import standin.nas.SocialAccountArea;
 
-/** A Google account bound in Settings; the privacy screen's Google contacts are searched in it and one is picked. */
+/** A Google account bound in Settings; the privacy screen's Google contacts are searched in it and picked, and their count shown. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacySocialAccountActivityTest {
 
@@ -71,12 +71,46 @@ public class PrivacySocialAccountActivityTest {
                 .onLoginComplete(GoogleLoginManager.TokenHolder.initWithTokenResponse(tokens), new GoogleSignInAccount(email, "code"));
     }
 
+    /**
+     * The Google entry's contact picker: searched for key (again each second until the bound account has loaded), the
+     * found rows tapped and saved, and its answer handed back to the privacy screen. Gives what it answered.
+     */
+    private static ArrayList<InvitedUserModel> pick(PrivacySettingActivity privacy, String key, int found, int... rows) throws Exception {
+        privacy.findViewById(R.id.ll_google_account).performClick();
+        PrivacySocialAccountActivity picker = Robolectric.buildActivity(PrivacySocialAccountActivity.class,
+                started(privacy, intent -> intent.hasExtra("google_selected_user_list"))).setup().get();
+        EditText search = (EditText) picker.findViewById(R.id.edit_search_contact);
+        search.setText(key);
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.rv_search_result);
+        int[] polls = {0};
+        assertTrue(waitFor(() -> {
+            if (polls[0]++ % 20 == 0) {
+                search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            }
+            return list.getAdapter() != null;
+        }));
+        assertEquals(found, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int row : rows) {
+            list.getChildAt(row).findViewById(R.id.ln_main).performClick();
+        }
+        shadowOf(picker).clickMenuItem(R.id.action_save);
+        shadowOf(privacy).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return shadowOf(picker).getResultIntent().getParcelableArrayListExtra("google_selected_user_list");
+    }
+
+    private static String status(PrivacySettingActivity privacy) {
+        return ((TextView) privacy.findViewById(R.id.txt_google_acc_status)).getText().toString();
+    }
+
     @Test
-    public void picksAContactOfTheBoundGoogleAccount() throws Exception {
+    public void picksContactsOfTheBoundGoogleAccount() throws Exception {
         SocialAccountArea social = SocialAccountArea.of(nas);
         SocialAccountArea.Account ann = social.addAccount("google", "token-ann", "Ann Lee", "ann@example.com");
         ann.contacts.add(new String[]{"Bob Chen", "bob@example.com"});
         ann.contacts.add(new String[]{"Carol Wu", "carol@example.com"});
+        ann.contacts.add(new String[]{"Dan Roe", "dan@example.com"});
 
         main.findViewById(R.id.rlt_settings).performClick();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started(main,
@@ -88,28 +122,20 @@ public class PrivacySocialAccountActivityTest {
         assertTrue(waitFor(() -> "Ann Lee".contentEquals(account.getText())));
         assertEquals(ann, social.bound("1"));
 
-        PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class, PrivacySettingActivityTest.opened(main)).setup().get();
-        privacy.findViewById(R.id.ll_google_account).performClick();
-        Intent contacts = started(privacy, intent -> intent.hasExtra("google_selected_user_list"));
-        PrivacySocialAccountActivity picker = Robolectric.buildActivity(PrivacySocialAccountActivity.class, contacts).setup().get();
-        EditText search = (EditText) picker.findViewById(R.id.edit_search_contact);
-        search.setText("CAROL");
-        RecyclerView found = (RecyclerView) picker.findViewById(R.id.rv_search_result);
-        int[] polls = {0};
-        // Searched again each second until the bound account has loaded.
-        assertTrue(waitFor(() -> {
-            if (polls[0]++ % 20 == 0) {
-                search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            }
-            return found.getAdapter() != null;
-        }));
-        assertEquals(1, found.getAdapter().getItemCount());
-        found.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        found.layout(0, 0, 480, 800);
-        found.getChildAt(0).findViewById(R.id.ln_main).performClick();
-        shadowOf(picker).clickMenuItem(R.id.action_save);
+        BroadcastSettingActivity setting = PrivacySettingActivityTest.scheduling(main);
+        Intent opening = PrivacySettingActivityTest.opened(setting);
+        PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class, opening).setup().get();
+        assertEquals("carol@example.com", pick(privacy, "CAROL", 1, 0).get(0).getEmail()[0]);
+        assertEquals(String.format(main.getString(R.string.watchers_added), 1), status(privacy));
+        // Bob and Dan added to Carol: three picked.
+        assertEquals(3, pick(privacy, "example.com", 3, 0, 2).size());
+        assertEquals(String.format(main.getString(R.string.watchers_added), 3), status(privacy));
 
-        ArrayList<InvitedUserModel> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("google_selected_user_list");
-        assertEquals("carol@example.com", picked.get(0).getEmail()[0]);
+        // Saved as private, then opened again from the schedule screen.
+        privacy.findViewById(R.id.rb_private_all).performClick();
+        shadowOf(privacy).clickMenuItem(R.id.action_save_privacy);
+        shadowOf(setting).receiveResult(opening, shadowOf(privacy).getResultCode(), shadowOf(privacy).getResultIntent());
+        PrivacySettingActivity reopened = Robolectric.buildActivity(PrivacySettingActivity.class, PrivacySettingActivityTest.opened(setting)).setup().get();
+        assertEquals(String.format(main.getString(R.string.watchers_added), 3), status(reopened));
     }
 }

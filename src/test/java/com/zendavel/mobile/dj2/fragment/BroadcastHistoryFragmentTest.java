@@ -1,5 +1,6 @@
 package com.zendavel.mobile.dj2.fragment;
 
+import static com.zendavel.mobile.dj2.activity.EditBroadcastActivityTest.started;
 import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.loggedIn;
 import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -45,6 +46,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -52,7 +56,7 @@ import standin.nas.BroadcastArea;
 import standin.nas.NasServer;
 import standin.nas.NasState;
 
-/** The history page lists the NAS's past broadcasts by the chosen sort; its item menu removes, edits and downloads them. */
+/** The history page lists the NAS's past broadcasts by the chosen sort; its item menu removes, edits, plays and downloads them. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastHistoryFragmentTest {
 
@@ -129,8 +133,8 @@ public class BroadcastHistoryFragmentTest {
         assertTrue(waitFor(() -> "Afternoon show".equals(title(list, 0))));
     }
 
-    @Test
-    public void downloadsTheRecordingIntoTheDownloadFolder() throws Exception {
+    /** The morning show's recording, kept in the NAS's folder tree at its recordPath. */
+    private byte[] recorded() throws Exception {
         byte[] recording = new byte[150000];
         new Random(3).nextBytes(recording);
         morning.recordPath = "/Public/DJ2/morning-" + morning.id + ".mp4";
@@ -138,6 +142,27 @@ public class BroadcastHistoryFragmentTest {
         File kept = new File(nas.state().filesRoot(), morning.recordPath);
         kept.getParentFile().mkdirs();
         Files.write(kept.toPath(), recording);
+        return recording;
+    }
+
+    @Test
+    public void playsTheRecordingAtTheAddressHandedToThePlayer() throws Exception {
+        byte[] recording = recorded();
+
+        choose(history(), 1, R.string.play);
+
+        Intent play = started(main, intent -> Intent.ACTION_VIEW.equals(intent.getAction()));
+        HttpURLConnection get = (HttpURLConnection) new URL(play.getData().toString()).openConnection();
+        assertEquals(200, get.getResponseCode());
+        try (InputStream in = get.getInputStream()) {
+            assertArrayEquals(recording, in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void downloadsTheRecordingIntoTheDownloadFolder() throws Exception {
+        byte[] recording = recorded();
+        File kept = new File(nas.state().filesRoot(), morning.recordPath);
         // The device's part: free storage, and the storage permission granted.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
