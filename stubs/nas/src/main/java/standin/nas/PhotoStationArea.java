@@ -219,7 +219,7 @@ public class PhotoStationArea implements NasServer.Area {
                     .append(tag("expiration", album.expire)).append(tag("PhotoCount", photos))
                     .append(tag("VideoCount", album.media.size() - photos)).append("</FileItem>");
         }
-        return root(tag("status", 0) + items);
+        return root(tag("status", 0) + tag("folderCount", 0) + items);
     }
 
     private String fields(MediaLibrary.Media m) {

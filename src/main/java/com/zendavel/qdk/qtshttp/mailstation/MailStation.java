@@ -90,7 +90,7 @@ public class MailStation implements MailStationInterface {
 		}
 		String HostnamePort = String.format("%s%s:%s", prefix, this.mSession.getHostName(), port);
 		destUrl = String.format("%s/qmail/mailapi/api.php?func=login&user=%s&pwd=%s", 
-				HostnamePort, this.mSession.getUserName(), encodePassword);
+				HostnamePort, encodeuser, encodePassword);
 		String logUrl = String.format("%s/qmail/mailapi/api.php?func=login&user=%s&pwd=%s",
 				HostnamePort, this.mSession.getUserName(), "***");
         DebugLog.log("destUrl: " + logUrl);
@@ -2642,6 +2642,7 @@ public class MailStation implements MailStationInterface {
 
 	public void setmSid(String mSid) {
 		this.mSid = mSid;
+		this.mSession.setSID(mSid);
 	}
 
 	public String getmSid() {

@@ -1895,7 +1895,7 @@ public class PhotoStation implements PhotoStationInterface {
     @Override
     public boolean dmcStop(String udn, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
-            boolean isSuccessed = false;
+            final boolean[] isSuccessed = {false};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -1903,6 +1903,7 @@ public class PhotoStation implements PhotoStationInterface {
                     try {
                         switch (eventType) {
                             case 1:
+                                isSuccessed[0] = true;
                                 break;
                             default:
                                 QtsHttpException qtsHttpException = new QtsHttpException();
@@ -1918,7 +1919,7 @@ public class PhotoStation implements PhotoStationInterface {
             if (QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.dmcStop(udn, mConnectSession, resultEventObjectListener, commandResultController);
 			}
-            return isSuccessed;
+            return isSuccessed[0];
         }
         return false;
     }
@@ -1926,7 +1927,7 @@ public class PhotoStation implements PhotoStationInterface {
     @Override
     public boolean dmcPause(String udn, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
-            boolean isSuccessed = false;
+            final boolean[] isSuccessed = {false};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -1934,6 +1935,7 @@ public class PhotoStation implements PhotoStationInterface {
                     try {
                         switch (eventType) {
                             case 1:
+                                isSuccessed[0] = true;
                                 break;
                             default:
                                 QtsHttpException qtsHttpException = new QtsHttpException();
@@ -1949,7 +1951,7 @@ public class PhotoStation implements PhotoStationInterface {
             if (QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.dmcPause(udn, mConnectSession, resultEventObjectListener, commandResultController);
 			}
-            return isSuccessed;
+            return isSuccessed[0];
         }
         return false;
     }
@@ -1957,7 +1959,7 @@ public class PhotoStation implements PhotoStationInterface {
     @Override
     public boolean dmcNext(String udn, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
-            boolean isSuccessed = false;
+            final boolean[] isSuccessed = {false};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -1965,6 +1967,7 @@ public class PhotoStation implements PhotoStationInterface {
                     try {
                         switch (eventType) {
                             case 1:
+                                isSuccessed[0] = true;
                                 break;
                             default:
                                 QtsHttpException qtsHttpException = new QtsHttpException();
@@ -1980,7 +1983,7 @@ public class PhotoStation implements PhotoStationInterface {
             if (QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.dmcNext(udn, mConnectSession, resultEventObjectListener, commandResultController);
 			}
-            return isSuccessed;
+            return isSuccessed[0];
         }
         return false;
     }
@@ -1988,7 +1991,7 @@ public class PhotoStation implements PhotoStationInterface {
     @Override
     public boolean dmcPrevious(String udn, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
-            boolean isSuccessed = false;
+            final boolean[] isSuccessed = {false};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -1996,6 +1999,7 @@ public class PhotoStation implements PhotoStationInterface {
                     try {
                         switch (eventType) {
                             case 1:
+                                isSuccessed[0] = true;
                                 break;
                             default:
                                 QtsHttpException qtsHttpException = new QtsHttpException();
@@ -2011,7 +2015,7 @@ public class PhotoStation implements PhotoStationInterface {
             if (QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.dmcPrevious(udn, mConnectSession, resultEventObjectListener, commandResultController);
 			}
-            return isSuccessed;
+            return isSuccessed[0];
         }
         return false;
     }
@@ -2020,7 +2024,7 @@ public class PhotoStation implements PhotoStationInterface {
     public boolean dmcSeek(String udn, long time, QtsHttpCancelController cancel) throws Exception{
 
         if (mController != null) {
-            boolean isSuccessed = false;
+            final boolean[] isSuccessed = {false};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -2028,6 +2032,7 @@ public class PhotoStation implements PhotoStationInterface {
                     try {
                         switch (eventType) {
                             case 1:
+                                isSuccessed[0] = true;
                                 break;
                             default:
                                 QtsHttpException qtsHttpException = new QtsHttpException();
@@ -2043,7 +2048,7 @@ public class PhotoStation implements PhotoStationInterface {
             if (QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.dmcSeek(udn, time, mConnectSession, resultEventObjectListener, commandResultController);
 			}
-            return isSuccessed;
+            return isSuccessed[0];
         }
         return false;
     }
@@ -2051,7 +2056,7 @@ public class PhotoStation implements PhotoStationInterface {
     @Override
     public boolean dmcJump(String udn, int index, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
-            boolean isSuccessed = false;
+            final boolean[] isSuccessed = {false};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -2059,6 +2064,7 @@ public class PhotoStation implements PhotoStationInterface {
                     try {
                         switch (eventType) {
                             case 1:
+                                isSuccessed[0] = true;
                                 break;
                             default:
                                 QtsHttpException qtsHttpException = new QtsHttpException();
@@ -2074,7 +2080,7 @@ public class PhotoStation implements PhotoStationInterface {
             if (QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.dmcJump(udn, index, mConnectSession, resultEventObjectListener, commandResultController);
 			}
-            return isSuccessed;
+            return isSuccessed[0];
         }
         return false;
     }
@@ -2083,7 +2089,7 @@ public class PhotoStation implements PhotoStationInterface {
     public boolean dmcSetPlayMode(String udn, int mode, QtsHttpCancelController cancel) throws Exception{
     	
         if (mController != null) {
-            boolean isSuccessed = false;
+            final boolean[] isSuccessed = {false};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -2091,6 +2097,7 @@ public class PhotoStation implements PhotoStationInterface {
                     try {
                         switch (eventType) {
                             case 1:
+                                isSuccessed[0] = true;
                                 break;
                             default:
                                 QtsHttpException qtsHttpException = new QtsHttpException();
@@ -2106,7 +2113,7 @@ public class PhotoStation implements PhotoStationInterface {
             if (QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.dmcPlayMode(udn, mode, mConnectSession, resultEventObjectListener, commandResultController);
 			}
-            return isSuccessed;
+            return isSuccessed[0];
         }
         return false;
     }
@@ -2114,7 +2121,7 @@ public class PhotoStation implements PhotoStationInterface {
     @Override
     public boolean dmcVolume(String udn, int volume, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
-            boolean isSuccessed = false;
+            final boolean[] isSuccessed = {false};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -2122,6 +2129,7 @@ public class PhotoStation implements PhotoStationInterface {
                     try {
                         switch (eventType) {
                             case 1:
+                                isSuccessed[0] = true;
                                 break;
                             default:
                                 QtsHttpException qtsHttpException = new QtsHttpException();
@@ -2137,7 +2145,7 @@ public class PhotoStation implements PhotoStationInterface {
             if (QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.dmcVolume(udn, volume, mConnectSession, resultEventObjectListener, commandResultController);
 			}
-            return isSuccessed;
+            return isSuccessed[0];
         }
         return false;
     }
@@ -2145,7 +2153,7 @@ public class PhotoStation implements PhotoStationInterface {
     @Override
     public boolean dmcRemovePlayList(String playListTitle, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
-            boolean isSuccessed = false;
+            final boolean[] isSuccessed = {false};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -2153,6 +2161,7 @@ public class PhotoStation implements PhotoStationInterface {
                     try {
                         switch (eventType) {
                             case 1:
+                                isSuccessed[0] = true;
                                 break;
                             default:
                                 QtsHttpException qtsHttpException = new QtsHttpException();
@@ -2168,7 +2177,7 @@ public class PhotoStation implements PhotoStationInterface {
             if (QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.dmcRemovePlayList(playListTitle, mConnectSession, resultEventObjectListener, commandResultController);
 			}
-            return isSuccessed;
+            return isSuccessed[0];
         }
         return false;
     }
@@ -2176,7 +2185,7 @@ public class PhotoStation implements PhotoStationInterface {
     @Override
     public boolean dmcSetSlideShowInterval(String udn, long time, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
-            boolean isSuccessed = false;
+            final boolean[] isSuccessed = {false};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -2184,6 +2193,7 @@ public class PhotoStation implements PhotoStationInterface {
                     try {
                         switch (eventType) {
                             case 1:
+                                isSuccessed[0] = true;
                                 break;
                             default:
                                 QtsHttpException qtsHttpException = new QtsHttpException();
@@ -2199,7 +2209,7 @@ public class PhotoStation implements PhotoStationInterface {
             if (QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.dmcSetSlideShowInterval(udn, time, mConnectSession, resultEventObjectListener, commandResultController);
 			}
-            return isSuccessed;
+            return isSuccessed[0];
         }
         return false;
     }
@@ -2207,7 +2217,7 @@ public class PhotoStation implements PhotoStationInterface {
     @Override
     public boolean dmcPlay(String udn, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
-            boolean isSuccessed = false;
+            final boolean[] isSuccessed = {false};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -2215,6 +2225,7 @@ public class PhotoStation implements PhotoStationInterface {
                     try {
                         switch (eventType) {
                             case 1:
+                                isSuccessed[0] = true;
                                 break;
                             default:
                                 QtsHttpException qtsHttpException = new QtsHttpException();
@@ -2230,7 +2241,7 @@ public class PhotoStation implements PhotoStationInterface {
             if (QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.dmcPlay(udn, mConnectSession, resultEventObjectListener, commandResultController);
 			}
-            return isSuccessed;
+            return isSuccessed[0];
         }
         return false;
     }

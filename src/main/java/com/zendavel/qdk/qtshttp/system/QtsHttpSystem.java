@@ -747,7 +747,13 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	public void logout() {
-
+		try {
+			QtsHttpConnection.setRequest(mSession, "/cgi-bin/authLogout.cgi?sid=" + mSession.getSID(), new QtsHttpCancelController());
+		} catch (Exception e) {
+			DebugLog.log(e);
+		}
+		mSession.setSID("");
+		mSid = "";
 	}
 
 	public void getSystemInformation(QtsHttpCancelController cancelController) throws Exception {

@@ -441,16 +441,16 @@ public class ResultController {
 				// gets the album listing.
 				if (sortType.equals("photo"))
 					destUri = String.format(
-							"://%s:%s/photo/api/list.php?t=photos&sid=%s&s=%s&sd=%s&p=%d&c=99%s&from=gphone&h=%s",
+							"://%s:%s/photo/api/list.php?t=photos&sid=%s&s=%s&sd=%s&p=%d&c=99&mt=%s&from=gphone&h=%s",
 							user.getServerHost(), user.getPortInt(), user.getSid(), SortItem, sortOrder, currentPage, Keyword, licenseType);
 				else if (sortType.equals("video")) {
 					destUri = String.format(
-							"://%s:%s/photo/api/list.php?t=videos&sid=%s&s=%s&sd=%s&p=%d&c=99%s&from=gphone&h=%s",
+							"://%s:%s/photo/api/list.php?t=videos&sid=%s&s=%s&sd=%s&p=%d&c=99&mt=%s&from=gphone&h=%s",
 							user.getServerHost(), user.getPortInt(), user.getSid(), SortItem, sortOrder, currentPage, Keyword, licenseType);
 				} else {
 					destUri = String.format(
-							"://%s:%s/photo/api/list.php?t=albums&sid=%s&s=%s&sd=%s&p=%d&c=%d%s&from=gphone&h=%s",
-							user.getServerHost(), user.getPortInt(), user.getSid(), SortItem, sortOrder, currentPage, keyword, licenseType);
+							"://%s:%s/photo/api/list.php?t=albums&sid=%s&s=%s&sd=%s&p=%d&c=99&name=%s&from=gphone&h=%s",
+							user.getServerHost(), user.getPortInt(), user.getSid(), SortItem, sortOrder, currentPage, Keyword, licenseType);
 				}
 				boolean isQtsNasServer = false;
 				if(commandResultController == null || !commandResultController.isCancelled()) {

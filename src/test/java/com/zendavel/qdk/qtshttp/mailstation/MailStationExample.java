@@ -92,6 +92,22 @@ public class MailStationExample {
     }
 
     @Test
+    public void userWithASpaceAndAnAccentLogsInAndHerSavedSessionResumes() throws Exception {
+        nas.state().addUser("Zo\u00eb Lake", "summer", false);
+        QtsHttpServerInfo info = new QtsHttpServerInfo();
+        info.setHostName("127.0.0.1");
+        info.setUserName("Zo\u00eb Lake");
+        info.setPassword("summer");
+        MailStation zoe = new MailStation(info, nas.port(), 443, "example", 5000, RuntimeEnvironment.getApplication());
+        zoe.login(cancel);
+        MailStation resumed = new MailStation(info, nas.port(), 443, "example", 5000, RuntimeEnvironment.getApplication());
+        resumed.setmSid(zoe.getmSid());
+        String name = resumed.getAccountInfoList(cancel).getAccountList().get(0).getAccountName();
+        System.out.println("resumed session of " + name);
+        assertEquals("Zo\u00eb Lake@" + nas.state().hostname, name);
+    }
+
+    @Test
     public void accountsFoldersAndDomains() throws Exception {
         mail.composeMail(account, letter("Hello"), null, null, cancel);
         ArrayList<MMSAccountFolderEntry> folders = mail.getAccountFolderList(account, "1", cancel).getFolderList();

@@ -184,23 +184,23 @@ public class PhotoStationExample {
         String sun = media("sun.jpg").getId();
         String playlist = station.dmcSetPlayContent(tv, new String[]{"photo%7C" + sun, "photo%7C" + media("sea.jpg").getId()}, 0, cancel()).getPlaylistTitle();
         assertEquals(Arrays.asList("sun.jpg", "sea.jpg"), names("play list", station.getDmcPlayList(playlist, 1, 50, cancel())));
-        station.dmcNext(tv, cancel());
-        station.dmcSeek(tv, 7, cancel());
-        station.dmcVolume(tv, 30, cancel());
-        station.dmcSetPlayMode(tv, 1, cancel());
-        station.dmcSetSlideShowInterval(tv, 9, cancel());
-        station.dmcPause(tv, cancel());
+        assertTrue(station.dmcNext(tv, cancel()));
+        assertTrue(station.dmcSeek(tv, 7, cancel()));
+        assertTrue(station.dmcVolume(tv, 30, cancel()));
+        assertTrue(station.dmcSetPlayMode(tv, 1, cancel()));
+        assertTrue(station.dmcSetSlideShowInterval(tv, 9, cancel()));
+        assertTrue(station.dmcPause(tv, cancel()));
         QCL_DmcPlayerStatus status = station.getDmcPlaybackStatus(tv, cancel());
         System.out.println("track " + status.getCurrTrack() + " at " + status.getCurrTime() + ", " + status.getPlayerState());
         assertEquals("2|7|30|pause|REPEAT", status.getCurrTrack() + "|" + status.getCurrTime() + "|" + status.getVolume() + "|"
                 + status.getPlayerState() + "|" + status.getPlayMode());
         assertEquals(9, MediaLibrary.of(nas).renderers.get(tv).interval);
-        station.dmcPrevious(tv, cancel());
-        station.dmcJump(tv, 1, cancel());
-        station.dmcPlay(tv, cancel());
-        station.dmcStop(tv, cancel());
+        assertTrue(station.dmcPrevious(tv, cancel()));
+        assertTrue(station.dmcJump(tv, 1, cancel()));
+        assertTrue(station.dmcPlay(tv, cancel()));
+        assertTrue(station.dmcStop(tv, cancel()));
         assertEquals("2 stop", station.getDmcPlaybackStatus(tv, cancel()).getCurrTrack() + " " + station.getDmcPlaybackStatus(tv, cancel()).getPlayerState());
-        station.dmcRemovePlayList(playlist, cancel());
+        assertTrue(station.dmcRemovePlayList(playlist, cancel()));
         assertFalse(MediaLibrary.of(nas).playlists.containsKey(playlist));
     }
 }

@@ -2,6 +2,7 @@ package com.zendavel.qdk.qtshttp.system;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -50,13 +51,17 @@ public class QtsHttpSystemTest {
     }
 
     @Test
-    public void loginOpensASessionOnTheNas() throws Exception {
+    public void loginOpensASessionOnTheNasAndLogoutClosesIt() throws Exception {
         QtsHttpSystem system = system("admin", "admin");
         system.login(new QtsHttpCancelController());
         assertTrue(system.isLogin());
         assertEquals("admin", nas.state().sessionUser(system.getSid()).name);
         assertEquals(nas.port(), system.getmServicePorts().getWebPort());
         assertEquals("1", system.getIsAdmin());
+        String sid = system.getSid();
+        system.logout();
+        assertFalse(system.isLogin());
+        assertNull(nas.state().sessionUser(sid));
 
         QtsHttpSystem wrong = system("admin", "nope");
         try {

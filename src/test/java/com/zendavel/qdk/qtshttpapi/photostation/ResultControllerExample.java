@@ -139,6 +139,21 @@ public class ResultControllerExample {
     }
 
     @Test
+    public void searchesByKeyword() throws Exception {
+        controller.searchFile(session, listener, "photo", "name", "ASC", 1, "sea", "0", ctrl());
+        assertEquals(Arrays.asList("sea.jpg"), names("photos found"));
+        controller.searchFile(session, listener, "video", "name", "ASC", 1, "sea", "0", ctrl());
+        assertTrue(names("videos found").isEmpty());
+        AlbumConfig config = new AlbumConfig();
+        config.setAlbumName("Summer days");
+        controller.createAlbum(session, listener, config, ctrl());
+        config.setAlbumName("Winter");
+        controller.createAlbum(session, listener, config, ctrl());
+        controller.searchFile(session, listener, "album", "name", "ASC", 1, "summer", "0", ctrl());
+        assertEquals(1, this.<XMLGetListData>result().getList().size());
+    }
+
+    @Test
     public void keepsAlbums() throws Exception {
         AlbumConfig config = new AlbumConfig();
         config.setAlbumName("Summer days");

@@ -1,6 +1,7 @@
 package com.zendavel.mobile.dj2.login.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config;
 import standin.nas.NasServer;
 
 /**
- * The app's system login (authLogin.cgi) against the stand-in NAS: the session it gives and the
+ * The app's system login (authLogin.cgi) against the stand-in NAS: the session it gives, its logout and the
  * error code of a wrong password.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,7 @@ public class QtsSystemAPITest {
     }
 
     @Test
-    public void loginGivesTheNasSessionAndItsAddresses() throws Exception {
+    public void loginGivesTheNasSessionAndItsAddressesAndLogoutEndsIt() throws Exception {
         QCL_Server server = server("admin");
         QtsSystemAPI api = new QtsSystemAPI(context, server);
         QBW_CommandResultController ctrl = new QBW_CommandResultController();
@@ -76,6 +77,9 @@ public class QtsSystemAPITest {
         DomainIPList domainIPList = new DomainIPList();
         api.getDomainIPList(domainIPList, session, ctrl);
         assertEquals("127.0.0.1", domainIPList.getFirstLanIP());
+
+        assertTrue(api.logout(session, ctrl));
+        assertNull(nas.state().sessionUser(session.getSid()));
     }
 
     @Test
