@@ -2,6 +2,7 @@ package com.zendavel.mobile.dj2.login.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -27,7 +28,7 @@ import standin.nas.NasServer;
 
 /**
  * The app's system login (authLogin.cgi) against the stand-in NAS: the session it gives, its
- * verification and the error code of a wrong password.
+ * verification, its logout and the error code of a wrong password.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -60,7 +61,7 @@ public class QtsSystemAPITest {
     }
 
     @Test
-    public void loginGivesTheNasSessionAndItsAddresses() throws Exception {
+    public void loginGivesTheNasSessionAndItsAddressesAndLogoutEndsIt() throws Exception {
         QCL_Server server = server("admin");
         QtsSystemAPI api = new QtsSystemAPI(context, server);
         QBW_CommandResultController ctrl = new QBW_CommandResultController();
@@ -77,6 +78,9 @@ public class QtsSystemAPITest {
         DomainIPList domainIPList = new DomainIPList();
         api.getDomainIPList(domainIPList, session, ctrl);
         assertEquals("127.0.0.1", domainIPList.getFirstLanIP());
+
+        assertTrue(api.logout(session, ctrl));
+        assertNull(nas.state().sessionUser(session.getSid()));
     }
 
     @Test
