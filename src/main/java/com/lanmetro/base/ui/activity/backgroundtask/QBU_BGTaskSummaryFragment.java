@@ -152,6 +152,8 @@ public abstract class QBU_BGTaskSummaryFragment extends QBU_BaseFragment {
 
             if (mSummaryList != null)
                 mSummaryList.add(tItem);
+            if (mAdapter != null)
+                mAdapter.notifyItemInserted(mSummaryList.size() - 1);
 
             // The new item's index, which is also its adapter position for refreshSummary.
             return mSummaryList.size() > 0 ? mSummaryList.size() - 1 : 0;
