@@ -17,6 +17,7 @@ import com.lanmetro.base.ui.R;
 public abstract class QBU_Base extends AppCompatActivity {
 
     protected static int m_nDefaultThemeColor = -1;
+    private static boolean s_bDefaultThemeColorSet = false;
     protected ActionBar mActionBar = null;
 
     protected abstract int getIdContentLayout();
@@ -26,9 +27,9 @@ public abstract class QBU_Base extends AppCompatActivity {
     protected boolean initBase() {return true; }
     protected boolean initBaseControl() { return true; }
 
-    public static void setDefaultThemeColor(int nDefaultThemeColor) { m_nDefaultThemeColor =nDefaultThemeColor; }
+    public static void setDefaultThemeColor(int nDefaultThemeColor) { m_nDefaultThemeColor =nDefaultThemeColor; s_bDefaultThemeColorSet = true; }
     public static int getDefaultThemeColor() {
-        if(m_nDefaultThemeColor == -1)
+        if(!s_bDefaultThemeColorSet && m_nDefaultThemeColor == -1)
             m_nDefaultThemeColor = 0xff000000;
         return m_nDefaultThemeColor;
     }
@@ -71,7 +72,6 @@ public abstract class QBU_Base extends AppCompatActivity {
 
     @Override
     public void setContentView(@LayoutRes int layoutResID) {
-        Toast.makeText(getApplication(), "preLoadLayout() failed", Toast.LENGTH_LONG).show();
         super.setContentView(layoutResID);
     }
 
@@ -93,7 +93,7 @@ public abstract class QBU_Base extends AppCompatActivity {
                 int nIDContentLayout = getIdContentLayout();
                 if (nIDContentLayout <= 0)
                     nIDContentLayout = R.layout.qbu_activity_base;
-                // Calls super directly, so this class's setContentView override and its toast are
+                // Calls super directly, so this class's setContentView override is
                 // bypassed during onCreate.
                 super.setContentView(nIDContentLayout);
 
