@@ -229,8 +229,8 @@ public abstract class QBU_DrawerWithFixLeftRight extends QBU_DrawerWithRight {
     public boolean showFixLeftDrawer( boolean show ) {
 
         // Nothing changes when the state already matches. When the container is null,
-        // isFixLeftDrawerVisible is false, so show=true would reach setVisibility on null.
-        if( isFixLeftDrawerVisible() != show )
+        // nothing changes either.
+        if( mFixLeftDrawerContainer != null && isFixLeftDrawerVisible() != show )
         {
             mFixLeftDrawerContainer.setVisibility( show ? View.VISIBLE : View.GONE );
 
