@@ -377,9 +377,8 @@ public abstract class QBU_MainFrameWithSlideMenu extends QBU_DrawerWithFixLeftRi
                 }
             }
             if( fourSplitItem != null ) {
-                // A final partial four-split row uses the single-argument SlideMenuItemInfo
-                // constructor. The rows above pass type 1 explicitly.
-                itemInfoList.add(new SlideMenuItemInfo(fourSplitItem));
+                // A final partial four-split row passes type 1 explicitly, like the rows above.
+                itemInfoList.add(new SlideMenuItemInfo(1, fourSplitItem));
             }
         }
 
