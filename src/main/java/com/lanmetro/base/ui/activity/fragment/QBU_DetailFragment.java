@@ -255,8 +255,8 @@ public abstract class QBU_DetailFragment extends QBU_BaseFragment  {
             MenuItem t = menu.getItem(x);
             GridMenuIconItem tIconitem = new GridMenuIconItem();
             tIconitem.iconId = t.getItemId();
-            // This fails if a menu item has no title.
-            tIconitem.iconText = t.getTitle().toString();
+            // An item without a title gets empty text.
+            tIconitem.iconText = t.getTitle() != null ? t.getTitle().toString() : "";
             tIconitem.iconImgDrawable = t.getIcon();
             tIconitem.mAttachedMenuItme = t;
             mList.add(tIconitem);
