@@ -265,7 +265,7 @@ public abstract class QBU_ParentFragment extends QBU_BaseFragment {
 					// if you add a fragment to backstack, then all existing fragments which
 					// are visible should be hid before you can add a new fragment.
 					List<Fragment> fragmentList = getChildFragmentManager().getFragments();
-					for (int i = 0; i < fragmentList.size(); i++) {
+					for (int i = 0; fragmentList != null && i < fragmentList.size(); i++) {
 						Fragment f = fragmentList.get(i);
 						if (f != null) {
 							if (!f.isHidden()) {
