@@ -374,7 +374,12 @@ public class QBU_SlideMenuFragment extends QBU_BaseFragment
     }
     public void clearSlideMenuItemSelected()
     {
+        if(mSlideMenuItemInfoSelected!=null)
+        {
+            mSlideMenuItemInfoSelected.setIndexSelected(-1);
+        }
         mSlideMenuItemInfoSelected=null;
+        redrawSlideMenuItems();
     }
     public SlideMenuItem getSlideMenuItemSelected()
     {
@@ -523,7 +528,10 @@ public class QBU_SlideMenuFragment extends QBU_BaseFragment
                 mSlideMenuItemInfoSelected.setIndexSelected(-1);
             }
             mSlideMenuItemInfoSelected= newSlideMenuItemInfoSelected;
-            mSlideMenuItemInfoSelected.setIndexSelected(indexSelected);
+            if(mSlideMenuItemInfoSelected!=null)
+            {
+                mSlideMenuItemInfoSelected.setIndexSelected(indexSelected);
+            }
             // The views read the selected state only while they are being rebuilt, so the list has
             // to be redrawn for the new highlight to show.
             redrawSlideMenuItems();
@@ -636,7 +644,25 @@ public class QBU_SlideMenuFragment extends QBU_BaseFragment
         {
             if(comparator!=null&&mGroupItemList!=null)
             {
+                // The child lists are reordered with their groups so that the two lists stay
+                // parallel.
+                List<SlideMenuGroupItemInfo> oldGroupItemList=new ArrayList<SlideMenuGroupItemInfo>(mGroupItemList);
+                List<List<SlideMenuItemInfo>> oldGroupChildItemList=new ArrayList<List<SlideMenuItemInfo>>(mGroupChildItemList);
+                boolean[] used=new boolean[oldGroupItemList.size()];
                 Collections.sort(mGroupItemList, comparator);
+                mGroupChildItemList.clear();
+                for(int index=0; index<mGroupItemList.size(); index++)
+                {
+                    for(int oldIndex=0; oldIndex<oldGroupItemList.size(); oldIndex++)
+                    {
+                        if(used[oldIndex]==false&&oldGroupItemList.get(oldIndex)==mGroupItemList.get(index))
+                        {
+                            used[oldIndex]=true;
+                            mGroupChildItemList.add(oldGroupChildItemList.get(oldIndex));
+                            break;
+                        }
+                    }
+                }
             }
         }
         public boolean removeGroupItem(int groupItemIndex)
