@@ -332,8 +332,10 @@ public abstract class QBU_QidLoginFragment extends QBU_BaseFragment {
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError err) {
-            //forward to deprecated method
-            onReceivedError(view, err.getErrorCode(), err.getDescription().toString(), req.getUrl().toString());
+            //forward main-frame errors to deprecated method
+            if (req.isForMainFrame()) {
+                onReceivedError(view, err.getErrorCode(), err.getDescription().toString(), req.getUrl().toString());
+            }
         }
 
 
@@ -406,15 +408,21 @@ public abstract class QBU_QidLoginFragment extends QBU_BaseFragment {
     /**
      * Returns the value after "key=" up to the next '&'. For "access_token=abc&x", the start index
      * is at '=', +1 skips it, and the result is "abc". If the value is the last parameter, there
-     * is no '&' and the end index is -1. Then substring throws and "" is returned, as it is when
-     * the key is absent.
+     * is no '&' and the value runs to the end of the URL. If the key is absent, "" is returned.
      */
     private String parseToken(String result,String startWith){
         String strTokenResult = "";
         try {
-            // skips the key and the following '=' up to the next '&'
-            int nStartLink = result.indexOf(startWith) + startWith.length();
+            // skips the key and the following '=' up to the next '&' or the end
+            int nStartLink = result.indexOf(startWith);
+            if (nStartLink < 0) {
+                return strTokenResult;
+            }
+            nStartLink += startWith.length();
             int nEndLink = result.indexOf("&",nStartLink);
+            if (nEndLink < 0) {
+                nEndLink = result.length();
+            }
             strTokenResult = result.substring(nStartLink + 1,nEndLink);
             Log.d("parseToken", "result length: " + strTokenResult.length());
         }catch (Exception e) {
