@@ -1777,7 +1777,7 @@ public class QBU_DialogManager
      * thread it logs and returns null. It can also return a dialog that failed partway if a step
      * inside the try throws.
      */
-    public static Dialog showTransparentDialog(Context context, boolean cancelableByTouchOutside, boolean cancelableByKeyBack, String message, final DialogInterface.OnKeyListener onKeyListener)
+    public static Dialog showTransparentDialog(Context context, boolean cancelableByTouchOutside, final boolean cancelableByKeyBack, String message, final DialogInterface.OnKeyListener onKeyListener)
     {
         Dialog dialog = null;
         if (Looper.getMainLooper().getThread() == Thread.currentThread())
@@ -1788,11 +1788,12 @@ public class QBU_DialogManager
                 dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
                     {
-                        // Back cancels the dialog and then notifies the caller. It returns false
-                        // so the event is not consumed.
+                        // Back cancels the dialog when it is cancelable by back, and then notifies
+                        // the caller. It returns false so the event is not consumed.
                         if (keyCode == KeyEvent.KEYCODE_BACK)
                         {
-                            dialog.cancel();
+                            if (cancelableByKeyBack)
+                                dialog.cancel();
                             if (onKeyListener != null)
                                 onKeyListener.onKey(dialog, keyCode, event);
                         }
