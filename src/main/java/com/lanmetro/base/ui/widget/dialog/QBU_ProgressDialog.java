@@ -271,7 +271,7 @@ public class QBU_ProgressDialog
                 {
                     mProgressValue = value;
 
-                    if (mIsDialogShowing)
+                    if (mIsDialogShowing && mDialog != null)
                     {
                         ProgressBar pb = (ProgressBar) mDialog.findViewById(R.id.qbu_dialog_progressBar);
                         if (pb != null)
