@@ -682,11 +682,9 @@ public class QBU_FolderView extends RecyclerView implements QBU_FolderViewInterf
             return;
         }
         // Scrolls back to the start of the row that holds position; e.g. 3 columns and position 7
-        // scrolls to 6. A position already at a row start does not scroll.
-        if (position % mColumnCount != 0) {
-            int scrollTo = position - (position % mColumnCount);
-            scrollToPosition(scrollTo);
-        }
+        // scrolls to 6. A position already at a row start scrolls to itself.
+        int scrollTo = position - (position % mColumnCount);
+        scrollToPosition(scrollTo);
     }
 
     @Override
@@ -1100,9 +1098,8 @@ public class QBU_FolderView extends RecyclerView implements QBU_FolderViewInterf
             switch (mScrollState) {
                 case RecyclerView.SCROLL_STATE_DRAGGING:
                     if (!isDataReachedEndEventFired && mDataReachEndListener != null && checkLastVisibleItemPositionAtEndOfList()) {
-                        // The flag is left false here, so the event can fire on every scroll
-                        // callback while dragging at the end.
-                        isDataReachedEndEventFired = false;
+                        // Fires once per data load; notifyDataSetChanged re-arms it.
+                        isDataReachedEndEventFired = true;
                         mDataReachEndListener.OnDataEndReached(mDataPool.realSize());
                     }
                     break;
