@@ -98,10 +98,10 @@ public class QBU_LocalUriThumbnailDecoder extends BaseImageDecoder {
 		// Last fallback: uses embedded artwork, such as an audio cover; the result stays null if
 		// there is none.
 		if (bitmap == null) {
+			MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 			try {
 				Uri uri = Uri.fromFile(new File(path));
 				bitmap = null;
-				MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 				BitmapFactory.Options bfo = new BitmapFactory.Options();
 
 				mmr.setDataSource(context, uri);
@@ -116,6 +116,12 @@ public class QBU_LocalUriThumbnailDecoder extends BaseImageDecoder {
 				DebugLog.log(ix);
 			} catch (Exception ex) {
 				DebugLog.log(ex);
+			} finally {
+				try {
+					mmr.release();
+				} catch (Exception ex) {
+					DebugLog.log(ex);
+				}
 			}
 
 		}
