@@ -90,8 +90,9 @@ public class QBU_ProgressArcView extends QBU_RectangleRelativeLayout
         int y = mViewHeight / 2;
         int radius = Math.min(x, y);
         int strokeWidth = 0;
+        boolean fillCircle = mFillCircle;
         // stroke width is not 100%
-        if (!mFillCircle)
+        if (!fillCircle)
         {
             if (mFixStrokeWidth)
             {
@@ -101,11 +102,10 @@ public class QBU_ProgressArcView extends QBU_RectangleRelativeLayout
             {
                 strokeWidth = (mStrokeWidthPercentage * radius / 100);
             }
-            // A stroke as wide as the radius is switched to a filled circle; this sets mFillCircle
-            // permanently, not just for this draw.
+            // A stroke as wide as the radius is switched to a filled circle for this draw only.
             if (strokeWidth >= radius)
             {
-                mFillCircle = true; // make stroke width 100%
+                fillCircle = true; // make stroke width 100%
                 strokeWidth = 0;
             }
         }
@@ -118,8 +118,8 @@ public class QBU_ProgressArcView extends QBU_RectangleRelativeLayout
             radius = (radius * 100 / mFrontCirclePercentage);
         }
         mPaintCircle.setColor(mBackColor);
-        mPaintCircle.setStyle(mFillCircle ? Paint.Style.FILL : Paint.Style.STROKE);
-        if (!mFillCircle)
+        mPaintCircle.setStyle(fillCircle ? Paint.Style.FILL : Paint.Style.STROKE);
+        if (!fillCircle)
         {
             mPaintCircle.setStrokeWidth(strokeWidth);
         }
@@ -157,11 +157,11 @@ public class QBU_ProgressArcView extends QBU_RectangleRelativeLayout
 
             mPaintCircle.setColor(mFrontColorList.get(i));
             // With a filled circle, useCenter draws pie wedges instead of open arcs.
-            canvas.drawArc(frontRectF, startAngle, sweepAngle, mFillCircle, mPaintCircle);
+            canvas.drawArc(frontRectF, startAngle, sweepAngle, fillCircle, mPaintCircle);
 
             // The next arc starts where this one ended, so arcs follow each other around the
             // circle.
-            prevStartAngle = (startAngle + sweepAngle) % CIRCLE_ANGLE;
+            prevStartAngle = mClockwise ? (startAngle + sweepAngle) % CIRCLE_ANGLE : startAngle;
         }
     }
 
@@ -480,9 +480,8 @@ public class QBU_ProgressArcView extends QBU_RectangleRelativeLayout
 
     public void setProgress(int which, int progress)
     {
-        // Progress is capped at 360 regardless of mMaxProgress, so a larger maximum can never be
-        // reached.
-        if (progress >= 0 && progress <= CIRCLE_ANGLE && getProgress(which) >= 0 && getProgress(which) != progress)
+        // Progress is capped at the larger of 360 and mMaxProgress.
+        if (progress >= 0 && progress <= Math.max(CIRCLE_ANGLE, mMaxProgress) && getProgress(which) >= 0 && getProgress(which) != progress)
         {
             mProgressList.set(which, progress);
             this.postInvalidate();
