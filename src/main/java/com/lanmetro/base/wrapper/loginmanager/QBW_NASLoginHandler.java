@@ -1056,7 +1056,7 @@ public class QBW_NASLoginHandler
                         try {
                             Thread.sleep(3000);
                         } catch (Exception ex) {
-
+                            return;
                         }
                     }
 
@@ -2519,7 +2519,7 @@ public class QBW_NASLoginHandler
             items = itemsForOnlyEdit;
 
         } else {
-            items = itemsForEditAndSave;
+            items = showQID ? items3 : itemsForEditAndSave;
         }
 
         QBU_DialogManager.showChoiceDialog(mContext, mContext.getResources().getString(R.string.connection_failure), messageContext, items,
@@ -2808,7 +2808,8 @@ public class QBW_NASLoginHandler
 				|| (errorCode == 36) || (errorCode == 97) || (errorCode == 20) || (errorCode == 21) || (errorCode == 22) || (errorCode == 37)
 				|| (errorCode == 98) || (errorCode == 32) || (errorCode == 33) || (errorCode == 35) || (errorCode == 34) || (errorCode == 87)
 				|| (errorCode == 83) || (errorCode == 82) || (errorCode == 81) || (errorCode == 89) || (errorCode == 84) || (errorCode == 85)
-				|| (errorCode == 43) || (errorCode == 42) || (errorCode == 88));
+				|| (errorCode == 43) || (errorCode == 42) || (errorCode == 88)
+				|| (errorCode == 51) || (errorCode == 99) || (errorCode == 100) || (errorCode == 101));
 	}
 
 	/**
@@ -2836,7 +2837,7 @@ public class QBW_NASLoginHandler
 				mNewSessionTwoStepVerification = QBW_SessionManager.getSingletonObject().acquireSessionTwoStepVerification(mSelServer, mCommandResultController, verifyBy);
 				progressDialogHandler.sendEmptyMessage(2);
 
-				DebugLog.log("mNewSessionTwoStepVerification sid = " + mNewSessionTwoStepVerification.getSid());
+				DebugLog.log("mNewSessionTwoStepVerification sid = " + (mNewSessionTwoStepVerification != null ? mNewSessionTwoStepVerification.getSid() : null));
 
 				// Login correctly
 				if ((mNewSessionTwoStepVerification != null) && (mNewSessionTwoStepVerification.getSid().length() > 0)) {
@@ -3237,6 +3238,9 @@ public class QBW_NASLoginHandler
                                         } else if (mLaunchFrom == 1) {
                                             showLoginUsernamePasswordErrorDlg(listener, mSelServer, needAuthQid);
                                         }else if (mLaunchFrom == 3) {
+                                            if (mNewSession == null) {
+                                                mNewSession = new QCL_Session();
+                                            }
                                             mNewSession.setServer(mSelServer);
                                             listener.loginFinished(51, mNewSession, mCommandResultController);
                                         }else if (mLaunchFrom == 5) {
