@@ -102,9 +102,9 @@ public class QBW_SessionManager {
 
         QCL_Session cached = mSessions.get(key);
         if (verifyBy < 0 && cached != null && credentials.equals(mCredentials.get(key))) {
-            boolean fresh = SystemClock.uptimeMillis() - cached.getVerifiedPeriod() < VERIFY_INTERVAL_MILLIS;
+            boolean fresh = SystemClock.elapsedRealtime() - cached.getVerifiedPeriod() < VERIFY_INTERVAL_MILLIS;
             if ((!force && fresh) || authAPI.verify(cached, ctx)) {
-                cached.setVerifiedPeriod(SystemClock.uptimeMillis());
+                cached.setVerifiedPeriod(SystemClock.elapsedRealtime());
                 ctx.setErrorCode(0);
                 return cached;
             }
@@ -133,7 +133,7 @@ public class QBW_SessionManager {
             session = new QCL_Session();
         }
         if (session.getSid().length() > 0) {
-            session.setVerifiedPeriod(SystemClock.uptimeMillis());
+            session.setVerifiedPeriod(SystemClock.elapsedRealtime());
             mSessions.put(key, session);
             mCredentials.put(key, credentials);
             ctx.setErrorCode(0);
