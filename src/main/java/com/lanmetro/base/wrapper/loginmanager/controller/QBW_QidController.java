@@ -500,10 +500,10 @@ public class QBW_QidController {
 			return score;
 		}
 		//mac0, myqnapcloud and qid matches add to the score
-		if(serverContainer.getMAC0().equalsIgnoreCase(cloudDeviceInfo.getMac0())){
+		if(serverContainer.getMAC0()!=null && serverContainer.getMAC0().equalsIgnoreCase(cloudDeviceInfo.getMac0())){
 			score +=4;
 		}
-		if(serverContainer.getMycloudnas().equalsIgnoreCase(cloudDeviceInfo.getMyQNAPcloudAddress())){
+		if(serverContainer.getMycloudnas()!=null && serverContainer.getMycloudnas().equalsIgnoreCase(cloudDeviceInfo.getMyQNAPcloudAddress())){
 			score +=2;
 		}
 		if(serverContainer.getQid().equalsIgnoreCase(cloudDeviceInfo.getQid()) && serverContainer.getCloudDeviceBelongType()==1
