@@ -4383,9 +4383,9 @@ public class QBW_ServerController implements ShareServerProfileCallback{
 		QCL_GlobalValueDatabaseManager globalValueDB = new QCL_GlobalValueDatabaseManager(context, databaseName, null, 4);
 		try{
 			if(globalValueDB != null){
-				// This branch writes the general database version, not the offline file info
-				// version that the upgrade path updates.
-				globalValueDB.updateDatabaseVersion(3);
+				// This branch writes the offline file info version, the same value that the
+				// upgrade path updates.
+				globalValueDB.updateOfflineFileInfoDatabaseVersion(3);
 			}
 			downgradeSuccess = true;
 			String appName = getAppName();
