@@ -170,7 +170,7 @@ public class QBW_QidLoginFragment extends QBU_QidLoginFragment
                             // on to merge its devices.
                             if (isQidExisted && qidLoginActivity != null && qidLoginActivity.getAssignedQidCallback().isEmpty()) {
                                 //show qid is existed dialog
-                                getActivity().runOnUiThread(new Runnable()
+                                mActivity.runOnUiThread(new Runnable()
                                 {
                                     @Override
                                     public void run()
@@ -265,6 +265,20 @@ public class QBW_QidLoginFragment extends QBU_QidLoginFragment
                                                 showServerNotMatchDlg();
                                             }
                                         }
+                                    }
+                                });
+                            } else {
+                                //get Cloud Device List fail
+                                mActivity.runOnUiThread(new Runnable()
+                                {
+                                    @Override
+                                    public void run()
+                                    {
+                                        if (mProgressHandler != null) {
+                                            mProgressHandler.sendEmptyMessage(2);
+                                        }
+                                        //show get cloud device list fail message
+                                        QBW_QidHelper.showGetCloudListFailedDlg(mActivity);
                                     }
                                 });
                             } //end if (mIsFetchMyDeviceList || mIsFetchSharedDeviceList)
