@@ -65,11 +65,11 @@ public class QBW_ServerDisplayHelper
             {
                 imageId = R.drawable.qbu_ic_nas_1_112p;
             }
-            else if(modelName.startsWith("ts-128"))
+            else if(modelName.matches("ts-128([^0-9].*)?"))
             {
                 imageId = R.drawable.qbu_ic_tas_1;
             }
-            else if(modelName.startsWith("ts-228"))
+            else if(modelName.matches("ts-228([^0-9].*)?"))
             {
                 imageId = R.drawable.qbu_ic_tas_2;
             }
