@@ -372,26 +372,26 @@ public class QCL_BoxServerUtil {
 
             localPath = getRealTransferLocalPath(localPath);
 
-            String folder = localPath.substring(0, localPath.lastIndexOf("/"));
+            String folder = localPath.substring(0, localPath.lastIndexOf("/") + 1);
             String name = localPath.substring(localPath.lastIndexOf("/") + 1);
             String orgName = name;
-            name += "s800";
+            name = "s800" + name;
 
             localTransferPath += folder + ".@__thumb/" + name;
-            File newThumbnail = new File(localTransferPath);
+            File newThumbnail = new File(folder + ".@__thumb/" + name);
             if(!newThumbnail.exists()){
-                name = orgName + "default";
-                localTransferPath += folder + ".@__thumb/" + name;
+                name = "default" + orgName;
+                localTransferPath = "file://" + folder + ".@__thumb/" + name;
 
-                File newThumbnail1 = new File(localTransferPath);
+                File newThumbnail1 = new File(folder + ".@__thumb/" + name);
                 if(!newThumbnail1.exists()){
-                    name = orgName + "s100";
-                    localTransferPath += folder + ".@__thumb/" + name;
+                    name = "s100" + orgName;
+                    localTransferPath = "file://" + folder + ".@__thumb/" + name;
 
-                    File newThumbnail2 = new File(localTransferPath);
+                    File newThumbnail2 = new File(folder + ".@__thumb/" + name);
                     if(!newThumbnail2.exists()){
                         if(getOriginal){
-                            localTransferPath += folder + orgName;
+                            localTransferPath = "file://" + folder + orgName;
                         }
                         else
                             localTransferPath = "";
@@ -453,7 +453,7 @@ public class QCL_BoxServerUtil {
 
     public static String getTasThumbnailLocalTransferPathByFileID(QCL_Server server, String fileID, int fileType, int quality) {
         String localThumbPath = "";
-        String systemPathPrefix = "file://share/CACHEDEV1_DATA/.system/thumbnail/";
+        String systemPathPrefix = "file:///share/CACHEDEV1_DATA/.system/thumbnail/";
         if(isTASDevice() && server != null && server.isTVRemoteServer() && fileID != null && !fileID.isEmpty()) {
 
 
