@@ -18,7 +18,7 @@ public class QCL_TasEncryptionUtil {
 	 * @param plain
 	 * 			Plain text without encryption.
 	 * @return Ciphertext with hexadecimal encoding which converted from ciphertext byte[],
-	 * 			or the given text if encryption fails.
+	 * 			or null if encryption fails.
 	 */
 	public static String encrypt(String plain) {
 		try{
@@ -26,6 +26,7 @@ public class QCL_TasEncryptionUtil {
 			plain = bin2hex(cipher.doFinal(plain.getBytes("UTF8")));
 		} catch (Exception ex) {
 			Log.e(TAG, "Failed to encrypt: " + ex.getMessage());
+			return null;
 		}
 			
 		return plain;
