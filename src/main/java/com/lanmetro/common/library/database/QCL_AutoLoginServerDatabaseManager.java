@@ -89,9 +89,10 @@ public class QCL_AutoLoginServerDatabaseManager extends QCL_SQLiteDatabaseManage
     public int getAutoLoginServerDataCount()
     {
         int count = 0;
-        // This cursor is never closed after it is counted.
+        // This cursor is closed once it is counted.
         Cursor cursor = this.query(null);
         count = cursor.getCount();
+        cursor.close();
         return count;
     }
     
