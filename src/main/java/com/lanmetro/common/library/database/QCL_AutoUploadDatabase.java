@@ -118,10 +118,9 @@ public class QCL_AutoUploadDatabase implements QCL_IDatabaseInterface{
                                 // take the id of the matching entry in the server list
                                 for(int loop=0; loop < serverListData.size(); loop++){
                                     String serverUniqueId = (String) serverListData.get(loop).get("unique_id");
-                                    // serverId is a nullable column, so a stored null throws a
-                                    // NullPointerException here, and the whole copy is abandoned
-                                    // without dropping the table.
-                                    if(serverId.equals(serverUniqueId)){
+                                    // serverId is a nullable column, so a stored null matches no
+                                    // entry and is kept as null.
+                                    if(serverId != null && serverId.equals(serverUniqueId)){
                                         // The id stored in the map is always equal to the one read
                                         // from the row, whether or not a matching server entry is
                                         // found.
@@ -240,6 +239,7 @@ public class QCL_AutoUploadDatabase implements QCL_IDatabaseInterface{
                     values.put(COLUMNNAME_SERVER_ID, serverID);
 
                     String serverName = (String) serverData.get(COLUMNNAME_SERVER_NAME);
+                    if( serverName == null ) serverName = "";
                     values.put(COLUMNNAME_SERVER_NAME, serverName);
 
                     String serverUseSSL = (String) serverData.get(COLUMNNAME_SERVER_USE_SSL);
