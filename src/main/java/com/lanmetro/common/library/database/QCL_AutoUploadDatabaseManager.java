@@ -99,13 +99,12 @@ public class QCL_AutoUploadDatabaseManager extends QCL_SQLiteDatabaseManager
     }
 
     /**
-     * This drops the table rather than clearing it, so later queries fail until something
-     * recreates the table.
+     * This removes every row but keeps the table, so later queries see an empty table.
      */
     public void deleteAll()
     {
         SQLiteDatabase db = getWritableDatabase();
-        db.execSQL("DROP TABLE IF EXISTS " + QCL_AutoUploadDatabase.TABLENAME_PHOTOAUTOUPLOADINFOTABLE);
+        db.delete(QCL_AutoUploadDatabase.TABLENAME_PHOTOAUTOUPLOADINFOTABLE, null, null);
         db.close();
     }
 
