@@ -75,7 +75,7 @@ public class QCL_MonitorFolderServerDatabase implements QCL_IDatabaseInterface {
     }
 
     /**
-     * Does not create the table; the manager's onOpen creates it.
+     * Creates the table if it does not exist before restoring the saved rows.
      */
     public boolean afterUpgradeVersion(SQLiteDatabase db, ArrayList<HashMap<String, Object>> dataArray)
     {
@@ -86,6 +86,7 @@ public class QCL_MonitorFolderServerDatabase implements QCL_IDatabaseInterface {
 
         if (dataArray != null) {
             try {
+                db.execSQL(CREATE_TABLE_SQL);
                 if (dataArray.size() > 0) {
                     for (int i = 0; i < dataArray.size(); i++) {
                         HashMap<String, Object> dataObj = dataArray.get(i);
