@@ -174,6 +174,10 @@ public class QCL_OfflineFileInfoDatabase
                         String taskAction = cursor.getString(cursor.getColumnIndex(COLUMNNAME_TASK_ACTION));
                         data.put(COLUMNNAME_TASK_ACTION, taskAction);
                     }
+                    if (cursor.getColumnIndex(COLUMNNAME_TASK_TODO) != -1) {
+                        String taskTodo = cursor.getString(cursor.getColumnIndex(COLUMNNAME_TASK_TODO));
+                        data.put(COLUMNNAME_TASK_TODO, taskTodo);
+                    }
                     if (cursor.getColumnIndex(COLUMNNAME_CONTENT_TYPE) != -1) {
                         String contentType = cursor.getString(cursor.getColumnIndex(COLUMNNAME_CONTENT_TYPE));
                         data.put(COLUMNNAME_CONTENT_TYPE, contentType);
@@ -352,6 +356,11 @@ public class QCL_OfflineFileInfoDatabase
                         taskAction = (String) data.get(COLUMNNAME_TASK_ACTION);
                     }
                     values.put(COLUMNNAME_TASK_ACTION, taskAction);
+                    String taskTodo = "";
+                    if (data.get(COLUMNNAME_TASK_TODO) != null) {
+                        taskTodo = (String) data.get(COLUMNNAME_TASK_TODO);
+                    }
+                    values.put(COLUMNNAME_TASK_TODO, taskTodo);
                     String contentType = "";
                     if (data.get(COLUMNNAME_CONTENT_TYPE) != null) {
                         contentType = (String) data.get(COLUMNNAME_CONTENT_TYPE);
