@@ -22,10 +22,10 @@ public class QCL_OfflineFileInfoDatabaseManager extends QCL_QsyncBaseDatabase {
         public static final int TODO_AT_CONNECTED_RENAME = TODO_AT_CONNECTED_MODIFY + 1;
         public static final int TODO_AT_CONNECTED_CREATE = TODO_AT_CONNECTED_RENAME + 1;
         /**
-         * DELETE takes the same value as CREATE, so a stored task_todo cannot tell a pending
+         * DELETE takes its own value after CREATE, so a stored task_todo tells a pending
          * create from a pending delete.
          */
-        public static final int TODO_AT_CONNECTED_DELETE = TODO_AT_CONNECTED_CREATE;
+        public static final int TODO_AT_CONNECTED_DELETE = TODO_AT_CONNECTED_CREATE + 1;
     }
 
     @Override
@@ -94,8 +94,8 @@ public class QCL_OfflineFileInfoDatabaseManager extends QCL_QsyncBaseDatabase {
     }
 
     /**
-     * For a folder, every row whose to_path starts with to_path is removed, and filename is
-     * ignored. With no trailing separator, "/a/b" also matches "/a/bc/x".
+     * For a folder, every row whose to_path equals to_path or lies beneath it is removed, and
+     * filename is ignored. "/a/b" does not match "/a/bc/x".
      */
     public int deleteByLocalPath(boolean isFolder, String nas_uid, String nas_user_uid, String to_path, String filename) {
         SQLiteDatabase db = getWritableDatabase();
@@ -104,12 +104,13 @@ public class QCL_OfflineFileInfoDatabaseManager extends QCL_QsyncBaseDatabase {
         if (isFolder) {
             // The caller's to_path goes into LIKE unescaped, so a '%' or '_' inside it also acts
             // as a wildcard.
-            String path = to_path + "%";
+            String path = to_path.endsWith("/") ? to_path + "%" : to_path + "/%";
             rowAffect = db.delete("OfflineFileInfoTable",
-                    "nas_uid=? and NasUserUid=? and to_path like ?",
+                    "nas_uid=? and NasUserUid=? and (to_path=? or to_path like ?)",
                     new String[]{
                             nas_uid,
                             nas_user_uid,
+                            to_path,
                             path,
                     });
         } else {
@@ -132,8 +133,10 @@ public class QCL_OfflineFileInfoDatabaseManager extends QCL_QsyncBaseDatabase {
      * nothing.
      */
     public void delete(String nas_uid, String nas_user_uid) {
-        // Returns only when both are null; if just one is null, the equals checks below throw.
+        // Returns only when both are null; a single null id is treated as empty.
         if (nas_uid == null && nas_user_uid == null) return;
+        if (nas_uid == null) nas_uid = "";
+        if (nas_user_uid == null) nas_user_uid = "";
         SQLiteDatabase db = getWritableDatabase();
 
         if (!nas_uid.equals("") && !nas_user_uid.equals("")) {
@@ -437,9 +440,9 @@ public class QCL_OfflineFileInfoDatabaseManager extends QCL_QsyncBaseDatabase {
     }
 
     /**
-     * Any row whose to_path contains oldDirName anywhere is rewritten, and every occurrence of it
-     * in both paths is replaced. For old="/a", a path "/ab/a/x" becomes "/new" + "b/new/x" under
-     * new="/new". The return value is the count from the last update only, so it is 0 or 1, not
+     * Any row whose to_path contains oldDirName anywhere is examined, and in both paths the first
+     * occurrence standing as whole path segments is replaced. For old="/a", a path "/ab/a/x"
+     * becomes "/ab/new/x" under new="/new". The return value is the count from the last update only, so it is 0 or 1, not
      * the number of rows renamed.
      */
     public int renameDirectory(String serverId,String oldDirName,String newDirName, SyncType dataType)
@@ -472,8 +475,8 @@ public class QCL_OfflineFileInfoDatabaseManager extends QCL_QsyncBaseDatabase {
                 String sourcePath = cursor.getString(cursor.getColumnIndex("from_path"));
                 String toPath = cursor.getString(cursor.getColumnIndex("to_path"));
 
-                String newSourcePath = sourcePath.replace(oldDirName,newDirName);
-                String newToPath  = toPath.replace(oldDirName,newDirName);
+                String newSourcePath = replaceDirSegment(sourcePath, oldDirName, newDirName);
+                String newToPath  = replaceDirSegment(toPath, oldDirName, newDirName);
 
                 ContentValues values = new ContentValues();
                 values.put("from_path",newSourcePath);
@@ -504,6 +507,21 @@ public class QCL_OfflineFileInfoDatabaseManager extends QCL_QsyncBaseDatabase {
             db.close();
         }
         return rowAfected;
+    }
+
+    private static String replaceDirSegment(String path, String oldDir, String newDir) {
+        if (oldDir.isEmpty()) return path;
+        int idx = path.indexOf(oldDir);
+        while (idx >= 0) {
+            int end = idx + oldDir.length();
+            boolean startOk = idx == 0 || oldDir.startsWith("/") || path.charAt(idx - 1) == '/';
+            boolean endOk = end == path.length() || oldDir.endsWith("/") || path.charAt(end) == '/';
+            if (startOk && endOk) {
+                return path.substring(0, idx) + newDir + path.substring(end);
+            }
+            idx = path.indexOf(oldDir, idx + 1);
+        }
+        return path;
     }
     /**
      * Matches the row by its old local path and name. from_path is set to newDirInfoDb, not to
