@@ -125,12 +125,19 @@ public class QCL_OpeninServerDatabaseManager extends QCL_SQLiteDatabaseManager{
     }
 
     /**
-     * The cursor is never closed here.
+     * The cursor is closed here before returning.
      */
     public int getOpeninServerDataCount()
     {
         Cursor cursor = query(null);
-        return cursor.getCount();
+        try
+        {
+            return cursor.getCount();
+        }
+        finally
+        {
+            cursor.close();
+        }
     }
 
     private String getDateTimeNow()
