@@ -109,13 +109,14 @@ public class QCL_QgenieServerDatabaseManager extends QCL_SQLiteDatabaseManager
     }
 
     /**
-     * The cursor from query is not closed here.
+     * The cursor from query is closed here.
      */
     public int getQgenieServerDataCount()
     {
         int count = 0;
         Cursor cursor = query(null);
         count = cursor.getCount();
+        cursor.close();
         return count;
     }
 
