@@ -111,15 +111,15 @@ public class QCL_QsyncLogDatabaseManager extends QCL_SQLiteDatabaseManager
 
 	@Override
 	public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Note this calls super.onUpgrade, not super.onDowngrade. Steps run from the target
+		// Note this calls super.onUpgrade, not super.onDowngrade. Steps run from the old
 		// version downward; for example, going from 4 to 2 runs the step to 3 and then the step to
 		// 2.
 		super.onUpgrade(db, oldVersion, newVersion);
 		// each step falls through to the next; a failed step stops the downgrade
-		switch(newVersion)
+		switch(oldVersion)
 		{
-			case 3:
-				if (oldVersion > 3)
+			case 4:
+				if (newVersion < 4)
 				{
 					db.beginTransaction();
 					try
@@ -139,11 +139,11 @@ public class QCL_QsyncLogDatabaseManager extends QCL_SQLiteDatabaseManager
 				}
 				else
 				{
-					// The old version is not above the target, so no step applies.
+					// The target is not below this version, so no further step applies.
 					return;
 				}
-			case 2:
-				if (oldVersion > 2)
+			case 3:
+				if (newVersion < 3)
 				{
 					db.beginTransaction();
 					try
@@ -165,8 +165,8 @@ public class QCL_QsyncLogDatabaseManager extends QCL_SQLiteDatabaseManager
 				{
 					return;
 				}
-			case 1:
-				if (oldVersion > 1)
+			case 2:
+				if (newVersion < 2)
 				{
 					db.beginTransaction();
 					try
@@ -250,23 +250,23 @@ public class QCL_QsyncLogDatabaseManager extends QCL_SQLiteDatabaseManager
 
                 // update a matching log entry, insert when none exists
                 if (database.update(QCL_QsyncLogDatabase.TABLENAME, item, QCL_QsyncLogDatabase.COLUMNNAME_LOGID + "=? and " +
-                        QCL_QsyncLogDatabase.COLUMNNAME_USER + "=? and " +
-                        QCL_QsyncLogDatabase.COLUMNNAME_OLD_FILEPATH + "=? and " +
-                        QCL_QsyncLogDatabase.COLUMNNAME_FILEPATH + "=? and " +
+                        "ifnull(" + QCL_QsyncLogDatabase.COLUMNNAME_USER + ", '')=? and " +
+                        "ifnull(" + QCL_QsyncLogDatabase.COLUMNNAME_OLD_FILEPATH + ", '')=? and " +
+                        "ifnull(" + QCL_QsyncLogDatabase.COLUMNNAME_FILEPATH + ", '')=? and " +
                         QCL_QsyncLogDatabase.COLUMNNAME_ACTION + "=? and " +
                         QCL_QsyncLogDatabase.COLUMNNAME_IS_FOLDER + "=? and " +
-                        QCL_QsyncLogDatabase.COLUMNNAME_DEVICE + "=? and " +
-                        QCL_QsyncLogDatabase.COLUMNNAME_NASUID + "=? and " +
-                        QCL_QsyncLogDatabase.COLUMNNAME_NAS_USER_ID + "=?",
+                        "ifnull(" + QCL_QsyncLogDatabase.COLUMNNAME_DEVICE + ", '')=? and " +
+                        "ifnull(" + QCL_QsyncLogDatabase.COLUMNNAME_NASUID + ", '')=? and " +
+                        "ifnull(" + QCL_QsyncLogDatabase.COLUMNNAME_NAS_USER_ID + ", '')=?",
                         new String[]{String.valueOf(logId),
-                                user,
-                                oldFilePath,
-                                FilePath,
+                                user == null ? "" : user,
+                                oldFilePath == null ? "" : oldFilePath,
+                                FilePath == null ? "" : FilePath,
                                 String.valueOf(action),
                                 String.valueOf(isFolder),
-                                device,
-                                nasUid,
-                                nasUserUid}) <= 0)
+                                device == null ? "" : device,
+                                nasUid == null ? "" : nasUid,
+                                nasUserUid == null ? "" : nasUserUid}) <= 0)
                     database.insert(QCL_QsyncLogDatabase.TABLENAME, null, item);
             }
         } catch (Exception e) {
