@@ -458,9 +458,11 @@ public class QCL_QsyncTransferDatabaseManager extends QCL_SQLiteDatabaseManager 
 	}
 	
 	public void delete(String nasId, String nasUserId) {
-		// Either id being non-null enters here, but a null id then throws on equals.
+		// Either id being non-null enters here; a null id is then treated like an empty one.
 		if (nasId != null || nasUserId != null)
 		{
+			if (nasId == null) nasId = "";
+			if (nasUserId == null) nasUserId = "";
 			SQLiteDatabase db = this.getWritableDatabase();
 			// An empty id acts as a wildcard for that column; both empty deletes nothing.
 			if(!nasId.equals("") && !nasUserId.equals(""))
@@ -507,10 +509,10 @@ public class QCL_QsyncTransferDatabaseManager extends QCL_SQLiteDatabaseManager 
 					oldFromPath = cursor.getString(cursor.getColumnIndex(QCL_QsyncTransferDatabase.COLUMNNAME_FROM_PATH));
 					oldToPath = cursor.getString(cursor.getColumnIndex(QCL_QsyncTransferDatabase.COLUMNNAME_TO_PATH));
 					
-					// replace swaps every occurrence, e.g. "/a/b/a" with oldDir "/a" and newDir
-					// "/x" becomes "/x/b/x".
-					newfromPath = oldFromPath.replace(oldDir, newDir);
-					newtoPath = oldToPath.replace(oldDir, newDir);
+					// Only the first occurrence of oldDir as whole path segments is swapped, e.g.
+					// "/a/b/a" with oldDir "/a" and newDir "/x" becomes "/x/b/a".
+					newfromPath = replaceDirSegment(oldFromPath, oldDir, newDir);
+					newtoPath = replaceDirSegment(oldToPath, oldDir, newDir);
 					ContentValues cv = new ContentValues();
 					cv.put(QCL_QsyncTransferDatabase.COLUMNNAME_FROM_PATH, newfromPath);					
 					cv.put(QCL_QsyncTransferDatabase.COLUMNNAME_TO_PATH, newtoPath);
@@ -536,6 +538,20 @@ public class QCL_QsyncTransferDatabaseManager extends QCL_SQLiteDatabaseManager 
 		return rtnValue;
 	}
 	
+	private static String replaceDirSegment(String path, String oldDir, String newDir) {
+		if (path == null || oldDir.isEmpty()) return path;
+		int idx = path.indexOf(oldDir);
+		while (idx >= 0) {
+			int end = idx + oldDir.length();
+			boolean startOk = idx == 0 || oldDir.startsWith("/") || path.charAt(idx - 1) == '/';
+			boolean endOk = end == path.length() || oldDir.endsWith("/") || path.charAt(end) == '/';
+			if (startOk && endOk)
+				return path.substring(0, idx) + newDir + path.substring(end);
+			idx = path.indexOf(oldDir, idx + 1);
+		}
+		return path;
+	}
+
 	@Deprecated
 	public int renameFile(String serverUniqueId, String toPath, String oldName, String newName) {
 		int rtnValue = 0;
