@@ -204,8 +204,8 @@ public class QCL_SyncedViewDatabaseManager extends QCL_QsyncBaseDatabase{
         db.close();
     }
     /**
-     * Selects rows whose to_path contains oldLocalPath anywhere, then replaces every occurrence in
-     * both from_path and to_path. For example, with "/a" renamed to "/b", to_path "/a/x" becomes
+     * Selects rows whose to_path begins with the folder oldLocalPath, then replaces that leading
+     * folder path in both from_path and to_path. For example, with "/a" renamed to "/b", to_path "/a/x" becomes
      * "/b/x". Returns the count of the last update only, or 0 on an exception.
      */
     public int renameDirectory(String serverUniqueID, String oldLocalPath, String newLocalPath, QCL_OfflineFileInfoDatabaseManager.SyncType offlineItemType) {
@@ -216,7 +216,7 @@ public class QCL_SyncedViewDatabaseManager extends QCL_QsyncBaseDatabase{
             c = db.query(QCL_SyncedViewDatabase.TABLENAME_SYNCED_VIEW_TABLE, null,
                     QCL_SyncedViewDatabase.COLUMNNAME_SERVER_UNIQUEID+"=? and "
                         +QCL_SyncedViewDatabase.COLUMNNAME_FOLDER_SYNC+"=? and "
-                        +QCL_SyncedViewDatabase.COLUMNNAME_TO_PATH + " like ?",new String[]{serverUniqueID,String.valueOf(offlineItemType.ordinal()), "%"+oldLocalPath+"%"},null,null, QCL_SyncedViewDatabase.COLUMNNAME_FILE_NAME+" ASC" );
+                        +QCL_SyncedViewDatabase.COLUMNNAME_TO_PATH + " like ?",new String[]{serverUniqueID,String.valueOf(offlineItemType.ordinal()), oldLocalPath+"%"},null,null, QCL_SyncedViewDatabase.COLUMNNAME_FILE_NAME+" ASC" );
             if(c!=null && c.moveToFirst()){
                 do{
                     // Each row is rewritten by its _id, so one row's new paths cannot change
@@ -224,8 +224,8 @@ public class QCL_SyncedViewDatabaseManager extends QCL_QsyncBaseDatabase{
                     int syncViewID = c.getInt(c.getColumnIndex(QCL_SyncedViewDatabase.COLUMNNAME_ID));
                     String oldFromPath = c.getString(c.getColumnIndex(QCL_SyncedViewDatabase.COLUMNNAME_FROM_PATH));
                     String oldToPath = c.getString(c.getColumnIndex(QCL_SyncedViewDatabase.COLUMNNAME_TO_PATH));
-                    String newfromPath = oldFromPath.replace(oldLocalPath, newLocalPath);
-                    String newtoPath = oldToPath.replace(oldLocalPath, newLocalPath);
+                    String newfromPath = replacePathPrefix(oldFromPath, oldLocalPath, newLocalPath);
+                    String newtoPath = replacePathPrefix(oldToPath, oldLocalPath, newLocalPath);
                     ContentValues updateValue = new ContentValues();
                     updateValue.put(QCL_SyncedViewDatabase.COLUMNNAME_FROM_PATH, newfromPath);
                     updateValue.put(QCL_SyncedViewDatabase.COLUMNNAME_TO_PATH, newtoPath);
@@ -244,6 +244,13 @@ public class QCL_SyncedViewDatabaseManager extends QCL_QsyncBaseDatabase{
             db.close();
         }
         return result;
+    }
+    private static String replacePathPrefix(String path, String oldPrefix, String newPrefix) {
+        if (path == null || !path.startsWith(oldPrefix))
+            return path;
+        if (path.length() == oldPrefix.length() || oldPrefix.endsWith("/") || path.charAt(oldPrefix.length()) == '/')
+            return newPrefix + path.substring(oldPrefix.length());
+        return path;
     }
     @Deprecated
     public int renameFile(String serverUniqueID,String directory,String oldFileName,String newFileName,QCL_OfflineFileInfoDatabaseManager.SyncType offlineItemType){
