@@ -123,7 +123,6 @@ public abstract class QCL_QsyncBaseDatabase extends QCL_SQLiteDatabaseManager {
             if(cursor != null) {
                 cursor.close();
             }
-            db.close();
         }
         return count >0;
     }
