@@ -116,6 +116,7 @@ public class QCL_AudioEntry extends QCL_FileItem implements Parcelable {
     		expiration = a_oIn.readString();
     		isExpired = a_oIn.readString();
     		owner = a_oIn.readString();
+    		shared = a_oIn.readString();
     		editbyo = a_oIn.readString();
     		plType = a_oIn.readString();
     		dateCreated = a_oIn.readString();
@@ -229,6 +230,7 @@ public class QCL_AudioEntry extends QCL_FileItem implements Parcelable {
 		a_oDestparcel.writeString(expiration);
 		a_oDestparcel.writeString(isExpired);
 		a_oDestparcel.writeString(owner);
+		a_oDestparcel.writeString(shared);
 		a_oDestparcel.writeString(editbyo);
 		a_oDestparcel.writeString(plType);
 		a_oDestparcel.writeString(dateCreated);
