@@ -35,7 +35,9 @@ public class QCL_DomainIPList {
 		return lanIPs;
 	}
 	public void setLanIPs(ArrayList<String> lanIPs) {
-		this.lanIPs.addAll(lanIPs);
+		ArrayList<String> newIPs = new ArrayList<String>(lanIPs);
+		this.lanIPs.clear();
+		this.lanIPs.addAll(newIPs);
 	}
 	public String getMyCloudNas() {
 		return myCloudNas;
