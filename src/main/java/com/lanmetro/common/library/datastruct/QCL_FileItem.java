@@ -1295,7 +1295,7 @@ public class QCL_FileItem implements Parcelable {
            String[] list = string.split(";");
 
            for (int i = 0; i < list.length; i++) {
-               String[] values = list[i].split(",");
+               String[] values = list[i].split(",", -1);
                hashMap.put(values[0], values[1]);
            }
 
