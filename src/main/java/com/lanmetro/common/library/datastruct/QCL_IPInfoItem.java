@@ -190,4 +190,16 @@ public class QCL_IPInfoItem implements Parcelable{
 	public int describeContents() {
 		return 0;
 	}
+
+	public static final Parcelable.Creator<QCL_IPInfoItem> CREATOR = new Parcelable.Creator<QCL_IPInfoItem>() {
+		@Override
+		public QCL_IPInfoItem createFromParcel(Parcel in) {
+			return new QCL_IPInfoItem(in);
+		}
+
+		@Override
+		public QCL_IPInfoItem[] newArray(int size) {
+			return new QCL_IPInfoItem[size];
+		}
+	};
 }
