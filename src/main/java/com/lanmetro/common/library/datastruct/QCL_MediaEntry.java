@@ -596,10 +596,9 @@ public class QCL_MediaEntry implements Parcelable {
     }
 
     /**
-     * The size is captured at this moment, and writeToParcel writes this cached count followed by
-     * the map's actual entries. The map must not gain or lose entries after being set; otherwise
-     * the count and the written pairs disagree and the reader misaligns every later field. For
-     * example, set with 2 entries, then a third is added: the count 2 is written with 3 pairs.
+     * The size is captured at this moment. writeToParcel refreshes the cached count from the map
+     * before writing it, so entries added or removed after being set are still written with a
+     * matching count.
      */
     public void setQualityPlayUrlMap(HashMap<String, String> qualityMap) {
         mQualityUrlMap = qualityMap;
@@ -997,9 +996,10 @@ public class QCL_MediaEntry implements Parcelable {
                 dest.writeString(mQualityList[i]);
             }
         }
-        // The cached map size is written, not the current mQualityUrlMap.size(). The pairs below
-        // come from the live map, so the two must agree or the reader goes out of step. Pairs
-        // follow in HashMap iteration order, and the reader does not depend on that order.
+        // The cached map size is refreshed from the live map before it is written, so the count
+        // and the pairs below agree. Pairs follow in HashMap iteration order, and the reader does
+        // not depend on that order.
+        mQualityUrlMapSize = mQualityUrlMap.size();
         dest.writeInt(mQualityUrlMapSize);
         if (mQualityUrlMapSize > 0) {
             for (Map.Entry<String, String> entry : mQualityUrlMap.entrySet()) {
