@@ -132,16 +132,16 @@ public class QCL_Session implements Parcelable {
 			return;
 
 		mServer 				= new QCL_Server(an_user.getServer()); 
-		serverName 				= new String(an_user.serverName);
-		serverHost 				= new String(an_user.serverHost);
+		serverName 				= an_user.serverName;
+		serverHost 				= an_user.serverHost;
 		isAdmin 				= an_user.isAdmin;
-		sid 					= new String(an_user.sid);
-		qsyncSid 				= new String(an_user.qsyncSid);
-		serverPort 				= new String(an_user.serverPort);
-		useSSL 					= new String(an_user.useSSL);
-		username 				= new String(an_user.username);
-		password 				= new String(an_user.password);
-		firmwareVersion 		= new String(an_user.firmwareVersion);
+		sid 					= an_user.sid;
+		qsyncSid 				= an_user.qsyncSid;
+		serverPort 				= an_user.serverPort;
+		useSSL 					= an_user.useSSL;
+		username 				= an_user.username;
+		password 				= an_user.password;
+		firmwareVersion 		= an_user.firmwareVersion;
 		mPort 					= an_user.mPort;
 		mVerifiedPeriod 		= an_user.mVerifiedPeriod;
 		mLoginMethod 			= an_user.mLoginMethod;
