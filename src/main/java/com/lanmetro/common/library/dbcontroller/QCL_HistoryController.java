@@ -221,6 +221,7 @@ public class QCL_HistoryController {
             if (cursor != null) {
                 cursor.close();
             }
+            db.close();
         }
         return hasObject;
     }
