@@ -190,8 +190,8 @@ public class QCL_PreDownloadListController {
 				QCL_PreDownloadListDatabaseManager cacheFileListDatabaseManager = new QCL_PreDownloadListDatabaseManager(context,databaseName,null,databaseVersion);
 				
 				Cursor cursor = cacheFileListDatabaseManager.query(serverId, cacheFileName);
-				// Only the first matching row is read. The cursor is never closed here, and
-				// neither is the manager.
+				// Only the first matching row is read. The cursor and the manager are closed
+				// once the row has been read.
 				if(cursor != null && cursor.moveToFirst()){
 					String tempserverId = "";				
 					// A column missing from the cursor leaves that field as an empty string
@@ -220,6 +220,10 @@ public class QCL_PreDownloadListController {
 					}
 					cacheFileInfo.setmLastCacheFileTime(tempCacheFileTime);
 				}
+				if(cursor != null){
+					cursor.close();
+				}
+				cacheFileListDatabaseManager.close();
 				
 			}catch(Exception e){
 				DebugLog.log(e);
