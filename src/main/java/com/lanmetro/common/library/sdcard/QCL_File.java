@@ -202,10 +202,11 @@ public class QCL_File extends File
 			}
 			else
 			{
-				// The SAF rename takes only the target folder and new name, so newPath's folder is
-				// assumed to match this file's.
-				String folderDir = FilenameUtils.getFullPath(newPath.getPath());
-				result = QCL_SAFFunc.renameExternalStorageDocumentFile(mContext, mPermissionInfo, folderDir, this.getName(), newPath.getName());
+				// The SAF rename takes only this file's folder and the new name, so a move to another
+				// folder uses the plain File call.
+				String folderDir = FilenameUtils.getFullPath(this.getPath());
+				if (!folderDir.equals(FilenameUtils.getFullPath(newPath.getPath()))) result = super.renameTo(newPath);
+				else result = QCL_SAFFunc.renameExternalStorageDocumentFile(mContext, mPermissionInfo, folderDir, this.getName(), newPath.getName());
 			}
 		}
 
@@ -290,7 +291,9 @@ public class QCL_File extends File
 			else
 			{
 				String folderDir = FilenameUtils.getFullPath(this.getPath());
-				// Same SAF call as mkdir, so missing parent folders are not created on this path.
+				// Missing parent folders are created first, then the same SAF call as mkdir.
+				File parent = this.getParentFile();
+				if (parent != null && !parent.exists()) parent.mkdirs();
 				result = QCL_SAFFunc.mkdirExternalStorageDocumentFile(mContext, mPermissionInfo, folderDir, this.getName());
 			}
 		}
@@ -421,7 +424,7 @@ public class QCL_File extends File
 			}
 			else
 			{
-				// Without SAF, isAppend is ignored and a plain stream truncates the file.
+				// Without SAF, a plain stream appends if isAppend is set, else truncates the file.
 				if (seek >= 0)
 				{
 					// The RandomAccessFile is left open because the returned stream shares its
@@ -432,7 +435,7 @@ public class QCL_File extends File
 				}
 				else
 				{
-					outputStream = new FileOutputStream(this);
+					outputStream = new FileOutputStream(this, isAppend);
 				}
 			}
 		}
