@@ -521,6 +521,14 @@ public class QCL_StorageHelper
 																					   false );
 						if( os != null )
 						{
+							try
+							{
+								os.close();
+							}
+							catch (IOException e)
+							{
+								DebugLog.log(e);
+							}
 							boolean isSuccess = QCL_SAFFunc.deleteExternalStorageDocumentFile( context,
 																								info,
 																								externalFolderPath,
