@@ -274,7 +274,10 @@ public class QCL_SearchController {
 										// The UI receives a sorted copy, so it never iterates the
 										// list this thread is still changing. A message is sent
 										// for every reply, even when nothing was added.
-										message.obj =  sortingServerList( mServerList );
+										synchronized(mServerList)
+										{
+											message.obj =  sortingServerList( mServerList );
+										}
 										mUpdateUIServerListHandler.sendMessage(message);
 									}
 								}
@@ -461,14 +464,18 @@ public class QCL_SearchController {
 	
 	
 	/**
-	 * Clears the shared list without taking its lock while the parse thread may be reading or
+	 * Clears the shared list under its lock, so it does not overlap the parse thread's reading or
 	 * adding.
 	 */
 	public void reset()
 	{
-		if( mServerList != null )
+		ArrayList<QCL_Server> serverList = mServerList;
+		if( serverList != null )
 		{
-			mServerList.clear();			
+			synchronized(serverList)
+			{
+				serverList.clear();
+			}
 		}
 	}
 	
