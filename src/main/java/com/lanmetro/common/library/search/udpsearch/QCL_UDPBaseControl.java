@@ -85,6 +85,7 @@ public class QCL_UDPBaseControl {
 						// Reset here, on the worker thread, so a cancel set before this point is
 						// overwritten.
 						mCancel = false;
+						final DatagramSocket recvSocket = socket;
 						recv: while( !mCancel ) {
 							try {
 								if( socket != null ) {
@@ -126,7 +127,7 @@ public class QCL_UDPBaseControl {
 								break recv;
 							} catch (Exception e) {
 								DebugLog.log(e);
-								closeSocket();
+								closeSocketIfCurrent(recvSocket);
 								break recv;
 							}
 						}
@@ -145,6 +146,7 @@ public class QCL_UDPBaseControl {
 		openSocket();
 		sendPacket();
 		mCancel = false;
+		final DatagramSocket recvSocket = socket;
 
 		if( mRecvThread != null ) {
 			if( mRecvThread.isAlive() ) {
@@ -189,7 +191,7 @@ public class QCL_UDPBaseControl {
 						break recv;
 					} catch (Exception e) {
 						DebugLog.log(e);
-						closeSocket();
+						closeSocketIfCurrent(recvSocket);
 						break recv;
 					}
 				}					
@@ -229,6 +231,7 @@ public class QCL_UDPBaseControl {
 	 * each call starts a fresh set.
 	 */
 	public void searchDevice() {
+		final DatagramSocket recvSocket = socket;
 		new Thread() {
 			public void run() {
 				if (serverDeviceList != null) {
@@ -387,7 +390,7 @@ public class QCL_UDPBaseControl {
 					closeSocket();
 				} catch (Exception e) {
 					DebugLog.log(e);
-					closeSocket();
+					closeSocketIfCurrent(recvSocket);
 				}
 			}
 		}.start();
@@ -415,6 +418,13 @@ public class QCL_UDPBaseControl {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	private void closeSocketIfCurrent(DatagramSocket recvSocket) {
+		// Leaves alone a socket that a later open has put in its place.
+		if (socket == recvSocket) {
+			closeSocket();
 		}
 	}
 
