@@ -90,12 +90,12 @@ public class QCL_ThreadPool extends ThreadPoolExecutor {
         PriorityFuture<T> item = new PriorityFuture<>(newTaskFor, callable);
         // If a task with the same pId is already listed, the new wrapper is still queued but is
         // not tracked. Later priority changes and removals then reach only the first one.
-        for (PriorityFuture listItem : mExecList) {
-            if (listItem != null && listItem.getpId() == item.pId) {
-                return item;
-            }
-        }
         synchronized (mExecListObj) {
+            for (PriorityFuture listItem : mExecList) {
+                if (listItem != null && listItem.getpId() == item.pId) {
+                    return item;
+                }
+            }
             mExecList.add(item);
         }
         return item;
@@ -125,7 +125,7 @@ public class QCL_ThreadPool extends ThreadPoolExecutor {
         }
         // Cancels the running task without interrupting it, which requeues it at NORMAL priority
         // so the promoted task gets the single worker next.
-        skipCurrentThread();
+        if (mCurrentRunnable == null || ((PriorityFuture) mCurrentRunnable).getPriority() != newPriority) skipCurrentThread();
     }
 
     /**
@@ -150,7 +150,7 @@ public class QCL_ThreadPool extends ThreadPoolExecutor {
             }
             sortByPriority();
         }
-        skipCurrentThread();
+        if (mCurrentRunnable == null || ((PriorityFuture) mCurrentRunnable).getPriority() != newPriority) skipCurrentThread();
     }
 
     public void setPriorityFirstById(int id) {
@@ -226,11 +226,13 @@ public class QCL_ThreadPool extends ThreadPoolExecutor {
     public List<Runnable> shutdownNow() {
         // Cancels every tracked future with interruption before the executor itself is stopped, so
         // those tasks are neither run nor requeued.
-        if (mExecList != null) {
-            for (PriorityFuture future : mExecList) {
-                future.cancel(true);
+        synchronized (mExecListObj) {
+            if (mExecList != null) {
+                for (PriorityFuture future : mExecList) {
+                    future.cancel(true);
+                }
+                mExecList.clear();
             }
-            mExecList.clear();
         }
         mWorkQueue.clear();
         if (mBlockingSet != null) {
@@ -247,7 +249,7 @@ public class QCL_ThreadPool extends ThreadPoolExecutor {
      * its JobCallable to stop.
      */
     public void skipCurrentThread() {
-        if (mCurrentRunnable != null) {
+        if (mCurrentRunnable != null && !((PriorityFuture) mCurrentRunnable).isDone()) {
             PriorityFuture item = (PriorityFuture) mCurrentRunnable;
             item.cancel(false);
             DebugLog.log("--skipCurrentThread, id:" + item.pId);
@@ -380,7 +382,7 @@ public class QCL_ThreadPool extends ThreadPoolExecutor {
         @Override
         public Long call() throws Exception {
             resetInterruptCancel();
-            if (mCallable != null) ((QCL_Job) mCallable).onThreadStart(pId, gId, priority);
+            if (mCallable instanceof QCL_Job) ((QCL_Job) mCallable).onThreadStart(pId, gId, priority);
             // Renames the worker thread, and the name is kept after the task ends.
             if (mPoolName != null) Thread.currentThread().setName("qPool-" + mPoolName);
             return (mCallable != null) ? mCallable.call() : null;
@@ -498,7 +500,7 @@ public class QCL_ThreadPool extends ThreadPoolExecutor {
 
         @Override
         public T get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-            return src.get();
+            return src.get(timeout, unit);
         }
 
         @Override
