@@ -66,6 +66,8 @@ public class QCL_CommonFunctions {
 	public final String getAttribute(String tagName, String attrName)
 	{
 		String result = "";
+		if(doc == null || doc.getElementsByTagName(tagName).item(0) == null)
+			return result;
 		NamedNodeMap attrs = doc.getElementsByTagName(tagName).item(0).getAttributes();
 		
 		for (int i = 0; i < attrs.getLength(); i++) {
