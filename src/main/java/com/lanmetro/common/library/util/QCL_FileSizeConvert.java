@@ -51,7 +51,7 @@ public class QCL_FileSizeConvert {
     	try {
     		if(f.exists()) {
     			fis = new FileInputStream(f);
-    			s = fis.available();
+    			s = fis.getChannel().size();
     		} else {
     			f.createNewFile();
     		}
