@@ -7,8 +7,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Compares dotted version strings by turning each into one integer. Every "." becomes "0", so
- * "4.1.0" becomes 40100 and "4.2.1" becomes 40201. Any parse failure is logged, never thrown.
+ * Compares dotted version strings part by part as integers, so "4.10.0" is newer than "4.9.1"
+ * and a missing part counts as 0. Any parse failure is logged, never thrown.
  */
 public class QCL_FirmwareParserUtil {
 
@@ -23,11 +23,11 @@ public class QCL_FirmwareParserUtil {
 			String nasFirmwaveVersion = extractNumericNASFirmwareVersion(nasFW);
 
 			if (!checkFirmwaveVersion.equals("") && !nasFirmwaveVersion.equals("")) {
-				String checkFWToInt = checkFirmwaveVersion.replace(".", "0");
-				String nasFWToInt = nasFirmwaveVersion.replace(".", "0");
+				String checkFWToInt = checkFirmwaveVersion;
+				String nasFWToInt = nasFirmwaveVersion;
 
-				int checkFWIntVersion = Integer.valueOf(checkFWToInt);
-				int nasFWIntVersion = Integer.valueOf(nasFWToInt);
+				int checkFWIntVersion = 0;
+				int nasFWIntVersion = compareVersionParts(nasFWToInt, checkFWToInt);
 
 				// Equal versions pass, because this is a minimum-version check.
 				if (nasFWIntVersion >= checkFWIntVersion) {
@@ -77,11 +77,11 @@ public class QCL_FirmwareParserUtil {
 			String nasAppVERSION = extractNumericToThreeVersion(currentAppVersion);
 
 			if (!checkAppVERSION.equals("") && !nasAppVERSION.equals("")) {
-				String cVToInt = checkAppVERSION.replace(".", "0");
-				String nasAppVToInt = nasAppVERSION.replace(".", "0");
+				String cVToInt = checkAppVERSION;
+				String nasAppVToInt = nasAppVERSION;
 
-				int cV = Integer.valueOf(cVToInt);
-				int nAV = Integer.valueOf(nasAppVToInt);
+				int cV = 0;
+				int nAV = compareVersionParts(nasAppVToInt, cVToInt);
 
 				if (nAV < cV) result = -1;
 				else if (nAV > cV) result = 1;
@@ -106,11 +106,11 @@ public class QCL_FirmwareParserUtil {
 			DebugLog.log("extracted current APP version: " + nasAppVERSION);
 
 			if (!checkAppVERSION.equals("") && !nasAppVERSION.equals("")) {
-				String cVToInt = checkAppVERSION.replace(".", "0");
-				String nasAppVToInt = nasAppVERSION.replace(".", "0");
+				String cVToInt = checkAppVERSION;
+				String nasAppVToInt = nasAppVERSION;
 
-				int cV = Integer.valueOf(cVToInt);
-				int nAV = Integer.valueOf(nasAppVToInt);
+				int cV = 0;
+				int nAV = compareVersionParts(nasAppVToInt, cVToInt);
 
 				if (nAV < cV) result = -1;
 				else if (nAV > cV) result = 1;
@@ -123,7 +123,7 @@ public class QCL_FirmwareParserUtil {
 	}
 
 	/**
-	 * Pads missing parts with 0, so "6.0" becomes "6.0.0", which becomes 60000. Then "6.0" and
+	 * Pads missing parts with 0, so "6.0" becomes "6.0.0". Then "6.0" and
 	 * "6.0.0" compare as equal.
 	 */
 	private static String extractNumericToThreeVersion(String fwVersion) {
@@ -145,8 +145,20 @@ public class QCL_FirmwareParserUtil {
 			}
 		} catch (Exception e) {
 			DebugLog.log(e);
+			result = "";
 		}
 		return result;
+	}
+
+	private static int compareVersionParts(String version, String other) {
+		String[] a = version.split("\\.");
+		String[] b = other.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = (i < a.length && !a[i].isEmpty()) ? Integer.parseInt(a[i]) : 0;
+			int y = (i < b.length && !b[i].isEmpty()) ? Integer.parseInt(b[i]) : 0;
+			if (x != y) return x < y ? -1 : 1;
+		}
+		return 0;
 	}
 
 
@@ -163,11 +175,11 @@ public class QCL_FirmwareParserUtil {
 			DebugLog.log("extracted Nas FW: " + nasFirmwaveVersion);
 
 			if (!checkFirmwaveVersion.equals("") && !nasFirmwaveVersion.equals("")) {
-				String cFWToInt = checkFirmwaveVersion.replace(".", "0");
-				String nasFWToInt = nasFirmwaveVersion.replace(".", "0");
+				String cFWToInt = checkFirmwaveVersion;
+				String nasFWToInt = nasFirmwaveVersion;
 
-				int cFW = Integer.valueOf(cFWToInt);
-				int nFW = Integer.valueOf(nasFWToInt);
+				int cFW = 0;
+				int nFW = compareVersionParts(nasFWToInt, cFWToInt);
 
 				if (nFW < cFW) result = -1;
 				else if (nFW > cFW) result = 1;
