@@ -228,7 +228,7 @@ public class QCL_PhotoThumbnailUtil {
                      */
                     int nOrientation = getOrientation(strSrcImage);
 
-                    if (nOrientation > 0) {
+                    if (nOrientation > 0 && resizeBmp != null) {
                         Matrix matrix = new Matrix();
                         matrix.postRotate(nOrientation);
                         Bitmap TempBmp = resizeBmp;
@@ -345,6 +345,10 @@ public class QCL_PhotoThumbnailUtil {
         opt.outWidth = Width;
 
         InputStream is = context.getResources().openRawResource(nResId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bmp = BitmapFactory.decodeStream(is, null, opt);
+        if (bmp == null || Width <= 0 || Height <= 0) {
+            return bmp;
+        }
+        return Bitmap.createScaledBitmap(bmp, Width, Height, true);
     }
 }
