@@ -128,8 +128,8 @@ public class LogReporter {
 		public void run() {
 			if (mContext == null)
 				return;
-			// Each pass dumps the logcat buffer again, then sleeps a second, so lines still in the
-			// buffer are appended on every pass and repeat in the file.
+			// Each pass dumps the logcat buffer, clears it, then sleeps a second, so each line is
+			// appended once.
 			while (bCanceledThread == false) {
 				try {
 					mLogFile = getLogFileName(mContext);
@@ -180,6 +180,7 @@ public class LogReporter {
 						}
 						bW.flush();
 						bW.close();
+						Runtime.getRuntime().exec(new String[] {"logcat", "-c"}).waitFor();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
