@@ -120,7 +120,8 @@ public class QtsUdpBaseControl {
 					catch(Exception ex)
 					{
 						DebugLog.log(ex);
-						closeSocket();
+						if(!Thread.currentThread().isInterrupted())
+							closeSocket();
 						break;
 					}
 				}
