@@ -90,7 +90,7 @@ public class HttpRequestSSLUtil implements X509TrustManager {
                 break;
             } else if (commonName.startsWith("*.")) {
                 String cn = commonName.substring(2).toLowerCase();
-                if (host.endsWith(cn)) {
+                if (host.endsWith("." + cn)) {
                     isValid = true;
                     break;
                 }
