@@ -90,6 +90,9 @@ public class DownloadFileInputStream extends InputStream implements TransferHttp
 		// Once a known size has been fully read this returns -1 straight away; a closed stream
 		// still enters the block so the check below can throw.
 		if(isClosed() || mInputStreamSize <= 0 || mReadSize < mInputStreamSize){
+			if(mInputStreamSize > 0 && (mReadSize + byteCount) > mInputStreamSize){
+				byteCount = (int)(mInputStreamSize - mReadSize);
+			}
 			// wait until the requested bytes have been downloaded, or take what is left after an abort
 			while(!isClosed() && (mReadSize + byteCount) > mDownloadedSize){				
 				if(mAbortToDownload){
@@ -120,17 +123,20 @@ public class DownloadFileInputStream extends InputStream implements TransferHttp
 				mReentrantLock.lock();
 			}
 			
-			// The position is set again on every read because other users of the same file may
-			// move the pointer.
-			mRandomAccessFile.seek(mFileOffset + mReadSize);
-			
-			int rtnVal = mRandomAccessFile.read(buffer, byteOffset, byteCount);
-			if(rtnVal > 0){
-				mReadSize += rtnVal;
-			}
-			
-			if(mReentrantLock != null){
-				mReentrantLock.unlock();
+			int rtnVal;
+			try {
+				// The position is set again on every read because other users of the same file may
+				// move the pointer.
+				mRandomAccessFile.seek(mFileOffset + mReadSize);
+				
+				rtnVal = mRandomAccessFile.read(buffer, byteOffset, byteCount);
+				if(rtnVal > 0){
+					mReadSize += rtnVal;
+				}
+			} finally {
+				if(mReentrantLock != null){
+					mReentrantLock.unlock();
+				}
 			}
 			
 			return rtnVal;
