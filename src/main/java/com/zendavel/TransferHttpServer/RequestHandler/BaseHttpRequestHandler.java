@@ -297,7 +297,7 @@ public abstract class BaseHttpRequestHandler implements HttpRequestHandler
 							contentLength = Math.max(contentLength, k);
 						}	
 					}
-					else if(key.equals("Transfer-Encoding")){
+					else if(key.equalsIgnoreCase("Transfer-Encoding")){
 						// not forwarded to the response
 					}
 					else if(key.equalsIgnoreCase("Content-Disposition")){
@@ -315,7 +315,10 @@ public abstract class BaseHttpRequestHandler implements HttpRequestHandler
 							}
 							else{
 								index = value.indexOf("filename=");
-								endIndex = value.indexOf(";", index+1);
+								if(index != -1){
+									index += "filename=".length();
+								}
+								endIndex = value.indexOf(";", index);
 								if(endIndex == -1){
 									endIndex = value.length();
 								}
