@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -136,9 +137,12 @@ public class NASFolderActivity extends Activity implements View.OnClickListener 
                         // mFolderTitleList is set only by setFileList, so this line relies on an
                         // earlier successful load.
                         mFolderTitleList.clear();
-                        HeaderViewListAdapter hva = ((HeaderViewListAdapter) mListView.getAdapter());
-                        if (hva != null) {
-                            FolderListSimpleAdapter folderAdapter = (FolderListSimpleAdapter) hva.getWrappedAdapter();
+                        ListAdapter listAdapter = mListView.getAdapter();
+                        if (listAdapter instanceof HeaderViewListAdapter) {
+                            listAdapter = ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
+                        }
+                        if (listAdapter instanceof FolderListSimpleAdapter) {
+                            FolderListSimpleAdapter folderAdapter = (FolderListSimpleAdapter) listAdapter;
                             if (folderAdapter != null) {
                                 folderAdapter.notifyDataSetChanged();
                             }
