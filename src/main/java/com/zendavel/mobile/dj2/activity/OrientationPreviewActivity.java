@@ -79,9 +79,9 @@ public class OrientationPreviewActivity extends AppCompatActivity
      * landscape, 3 reverse portrait. Reordering this array breaks that mapping.
      */
     private int[] pagerViews =
-            {R.layout.item_orientation_pager_landscape_reverse,
+            {R.layout.item_orientation_pager_landscape_normal,
                     R.layout.item_orientation_pager_portrait,
-                    R.layout.item_orientation_pager_landscape_normal,
+                    R.layout.item_orientation_pager_landscape_reverse,
                     R.layout.item_orientation_pager_portrait_reverse
             };
 
