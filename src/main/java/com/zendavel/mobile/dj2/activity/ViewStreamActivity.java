@@ -228,7 +228,15 @@ public class ViewStreamActivity extends AbstractActionBarActivity implements Sur
     @Override
     protected void onResume() {
         super.onResume();
+        boolean resumedFromPause = !isActivityInForeground;
         isActivityInForeground = true;
+        if (resumedFromPause) {
+            if (broadcastStarted) {
+                scheduleStreamKeepAliveCall();
+            } else {
+                scheduleChannelStateCheck();
+            }
+        }
         // onPause releases the lock and sets it to null, so on returning to the foreground a new
         // one is created here. On the first resume after onCreate the lock is still set and
         // nothing is acquired twice.
@@ -568,9 +576,9 @@ public class ViewStreamActivity extends AbstractActionBarActivity implements Sur
             if (apiResponseModel.getStatusCode() == HttpURLConnection.HTTP_OK) {
 
                 if (isActivityInForeground) {
-                    // This posts the next keep-alive only while the flag is still false. Once a
-                    // call has set it, later successful responses schedule nothing until onPause
-                    // clears it.
+                    // This posts the next keep-alive only while the flag is still false; the
+                    // runnable clears it before each call, so each successful response schedules
+                    // the next one.
                     scheduleStreamKeepAliveCall();
                 }
             }
@@ -584,7 +592,8 @@ public class ViewStreamActivity extends AbstractActionBarActivity implements Sur
 
     private void scheduleStreamKeepAliveCall() {
         // The flag keeps more than one keep-alive from being queued at a time. It is set when a
-        // call is posted and cleared only in onPause, so later calls while it is true do nothing.
+        // call is posted and cleared when that call runs or in onPause, so later calls while it is
+        // true do nothing.
         if (!keepAliveCalled) {
             uiThreadHandler.postDelayed(mKeepStreamRunnable, STREAM_KEEP_ALIVE_DELAY);
             keepAliveCalled = true;
@@ -594,6 +603,7 @@ public class ViewStreamActivity extends AbstractActionBarActivity implements Sur
     private class KeepStreamRunnable implements Runnable {
         @Override
         public void run() {
+            keepAliveCalled = false;
             keepStreamAlive();
         }
     }
