@@ -132,8 +132,7 @@ public class BroadcastHistoryAdapter extends BaseAdapter {
             }
 
         }
-        // An empty thumbnail path skips the Glide load, so a recycled row can keep the previous
-        // item's image.
+        // An empty thumbnail path skips the Glide load and shows the default thumbnail instead.
         if (!TextUtils.isEmpty(historyItem.getThumbnail())) {
             Glide.with(mContext)
                     .load(baseUrl + historyItem.getThumbnail())
@@ -142,6 +141,9 @@ public class BroadcastHistoryAdapter extends BaseAdapter {
                     .crossFade()
                     .error(R.drawable.schedule_default_thumbnail)
                     .into(viewHolder.imgThumbnail);
+        } else {
+            Glide.clear(viewHolder.imgThumbnail);
+            viewHolder.imgThumbnail.setImageResource(R.drawable.schedule_default_thumbnail);
         }
 
         viewHolder.ibtnMore.setOnClickListener(new MoreOptionsClicked(historyItem));
