@@ -43,10 +43,12 @@ public class CustomizedSimpleAdapter extends SimpleAdapter {
                 ((TextView) view.findViewById(R.id.textView_MasterDescriptor)).setTextAppearance(context, textResID);
                 ((TextView) view.findViewById(R.id.textView_SlaveDescriptor)).setTextAppearance(context, textResID);
             }
-            // An empty slave text hides its view, but nothing makes it visible again, so a
-            // recycled row stays hidden even when its new text is not empty.
+            // An empty slave text hides its view; a non-empty one shows it again, so a
+            // recycled row follows its new text.
             if (((TextView) view.findViewById(R.id.textView_SlaveDescriptor)).getText().equals("")) {
                 view.findViewById(R.id.textView_SlaveDescriptor).setVisibility(View.GONE);
+            } else {
+                view.findViewById(R.id.textView_SlaveDescriptor).setVisibility(View.VISIBLE);
             }
         }
 
