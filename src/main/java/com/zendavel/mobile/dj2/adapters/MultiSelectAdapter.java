@@ -285,11 +285,13 @@ public class MultiSelectAdapter extends BaseAdapter{
                         if(fileItem.getType().equals("image") || fileItem.getType().equals("audio") || fileItem.getType().equals("video")){
                             Bitmap bmThumbnail;
                             // A video-thumbnail call is used for image, audio and video alike,
-                            // built from originalPath + "/" + name. If it returns null, the image
-                            // view keeps whatever drawable it had before.
+                            // built from originalPath + "/" + name. If it returns null, the
+                            // file-type icon is shown instead.
                             bmThumbnail = ThumbnailUtils.createVideoThumbnail(fileItem.getOriginalPath()+"/"+fileItem.getName(), MediaStore.Video.Thumbnails.MINI_KIND);
                             if (bmThumbnail != null) {
                                 holder.mListImage.setImageBitmap(bmThumbnail);
+                            } else {
+                                holder.mListImage.setImageDrawable(MultiIconUtil.getIconFilterDrawable(fileItem, mContext));
                             }
                         } else{
                             holder.mListImage.setImageDrawable(MultiIconUtil.getIconFilterDrawable(fileItem, mContext));
