@@ -14,6 +14,7 @@ import com.zendavel.mobile.dj2.utility.CommonUtils;
 import com.zendavel.mobile.dj2.utility.GlobalData;
 import com.lanmetro.debugtools.DebugLog;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -96,8 +97,8 @@ public class NASShareFolderAdapter extends RecyclerView.Adapter<NASShareFolderLi
     public String generateUrl(String name) {
         String fileUrl = "";
         try {
-            // Path and name are appended as given, with no URL encoding.
-            fileUrl = CommonUtils.getBaseServerUrl() + "/cgi-bin/filemanager/utilRequest.cgi?func=get_thumb&sid=" + GlobalData.getInstance().getSid() + "&path=" + path + "&name=" + name + "&size=80";
+            // Path and name are URL encoded as UTF-8 query values.
+            fileUrl = CommonUtils.getBaseServerUrl() + "/cgi-bin/filemanager/utilRequest.cgi?func=get_thumb&sid=" + GlobalData.getInstance().getSid() + "&path=" + URLEncoder.encode(path, "UTF-8") + "&name=" + URLEncoder.encode(name, "UTF-8") + "&size=80";
         } catch (Exception e) {
             DebugLog.log(e);
         }
