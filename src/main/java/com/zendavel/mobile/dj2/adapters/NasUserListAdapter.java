@@ -210,8 +210,8 @@ public class NasUserListAdapter extends RecyclerView.Adapter<NasUserListAdapter.
         List<String> selectedUserNameList = new ArrayList<>();
         String concatUserString;
 
-        // Only users in the current filtered list count, so hidden selected users are left out.
-        for (NasUser user : mFilteredList) {
+        // All users count, including selected users hidden by the current filter.
+        for (NasUser user : mValues) {
             if (user.isSelected())
                 selectedUserNameList.add(user.getUserName());
         }
@@ -235,7 +235,7 @@ public class NasUserListAdapter extends RecyclerView.Adapter<NasUserListAdapter.
      */
     public ArrayList<User> getSelectedUsersArray() {
         ArrayList<User> selectedUserList = new ArrayList<>();
-        for (NasUser user : mFilteredList) {
+        for (NasUser user : mValues) {
             if (user.isSelected()) {
                 User userObj = new User();
                 userObj.setUser(user.getUserName());
