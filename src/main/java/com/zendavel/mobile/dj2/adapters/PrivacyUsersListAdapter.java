@@ -122,11 +122,12 @@ public class PrivacyUsersListAdapter extends RecyclerView.Adapter<PrivacyUsersLi
         final InvitedUserModel invitedUserModel = invitedUsers.get(position);
 
         holder.txtUserName.setText(invitedUserModel.getFullName());
-        // A null email array shows a placeholder string, but an empty array leaves whatever text
-        // the recycled row held.
+        // A null or empty email array shows a placeholder string.
         if (invitedUserModel.getEmail() != null) {
             if (invitedUserModel.getEmail().length > 0) {
                 holder.txtUserEmail.setText(invitedUserModel.getEmail()[0]);
+            } else {
+                holder.txtUserEmail.setText(R.string.email_not_provoded);
             }
         } else {
             holder.txtUserEmail.setText(R.string.email_not_provoded);
