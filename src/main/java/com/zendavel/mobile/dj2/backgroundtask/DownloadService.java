@@ -63,6 +63,7 @@ public class DownloadService extends Service implements Observer {
     private static final int STATUS_START_ALL_INCOMPLETED_TASKS_FORCE_3G = 11;
 
     private static volatile Object mManageThreadLock = new Object();
+    private static boolean mManageThreadNotified = false;
     private static ThreadPoolExecutor mThreadPool = null;
     private static CopyOnWriteArrayList mDownloadList = new CopyOnWriteArrayList(new ArrayList());
     private static ConcurrentHashMap<TransferItem, DownloadTask> mTransferVideoItemToTaskMap = new ConcurrentHashMap<TransferItem, DownloadTask>();
@@ -98,6 +99,7 @@ public class DownloadService extends Service implements Observer {
 
     public void notifyTaskManagerThread() {
         synchronized (mManageThreadLock) {
+            mManageThreadNotified = true;
             mManageThreadLock.notifyAll();
         }
     }
@@ -230,7 +232,10 @@ public class DownloadService extends Service implements Observer {
                         manageDownloadQueue();
                     }
                     synchronized (mManageThreadLock) {
-                        mManageThreadLock.wait();
+                        while (!mManageThreadNotified) {
+                            mManageThreadLock.wait();
+                        }
+                        mManageThreadNotified = false;
                     }
                 }
             } catch (Exception e) {
@@ -313,16 +318,15 @@ public class DownloadService extends Service implements Observer {
 
     /**
      * Builds the policies from the saved settings and queues the item. The "download_rule" setting
-     * is read here as a String, but elsewhere it is read with getInt.
+     * is read here with getInt, as it is elsewhere.
      */
     public synchronized void addDownloadItem(TransferItem item, boolean writeToDB) {
         DebugLog.log("[QNAP]---DownloadService addDownloadItem()");
         int networkPolicy = 0;
         int overwritePolicy;
         boolean wifiOnly = AppPreferences.getAppPreferences(this).getBoolean("wifi_only_status", false);
-        // Integer.valueOf throws if the stored string is not a number, and the item is then not
-        // added.
-        int overwrite = Integer.valueOf(this.getSharedPreferences("qdj_preferences", Activity.MODE_PRIVATE).getString("download_rule", "0"));
+        // The rule is stored as a number, like in the other reads of this setting.
+        int overwrite = this.getSharedPreferences("qdj_preferences", Activity.MODE_PRIVATE).getInt("download_rule", 0);
 
         if (wifiOnly) {
             networkPolicy = 1;
