@@ -554,6 +554,9 @@ public class DownloadTask extends Observable implements Callable<TaskResult> {
                             // instead, and no modified time is set.
                             if (QCL_SAFFunc.renameExternalStorageDocumentFile(mContext, extRootPathInfoRec, mFileItem.getDownloadDestPath(), downloadFile.getFilename() + ".download", downloadFile.getFilename())) {
                                 DebugLog.log("renameExternalStorageDocumentFile ok ");
+                            } else {
+                                DebugLog.log("renameExternalStorageDocumentFile failed ");
+                                return false;
                             }
                         }
                         bSuccess = true;
@@ -605,8 +608,8 @@ public class DownloadTask extends Observable implements Callable<TaskResult> {
 
     /**
      * Returns the file unchanged when it does not exist; otherwise counts upward from 1 until a
-     * free name is found. Every occurrence of the name in the path, and every dot in the name, is
-     * replaced, so names with several dots gain several counters.
+     * free name is found. Only the final name in the path is changed, with the counter placed
+     * before its last dot.
      */
     private File indiceFileName(File file) {
         if (file.exists()) {
@@ -618,12 +621,13 @@ public class DownloadTask extends Observable implements Callable<TaskResult> {
             // pathFormat = "file(%d).txt"
             // else
             // fileName "file" --> "file(%d)"
-            String pathFormat = fileName.contains(".") ? fileName.replace(".", "(%d).") : fileName + "(%d)";
-            // absolutePath = "/absolute/path/to/file(%d).txt"
-            absolutePath = absolutePath.replace(fileName, pathFormat);
+            int dotIndex = fileName.lastIndexOf('.');
+            String pathFormat = dotIndex >= 0 ? fileName.substring(0, dotIndex) + "(%d)" + fileName.substring(dotIndex) : fileName + "(%d)";
+            // absolutePath = "/absolute/path/to/" (the name is appended per counter)
+            absolutePath = absolutePath.substring(0, absolutePath.length() - fileName.length());
             int i = 1;
             while (file.exists()) {
-                file = new File(String.format(absolutePath, i));
+                file = new File(absolutePath + String.format(pathFormat, i));
                 i++;
             }
         }
