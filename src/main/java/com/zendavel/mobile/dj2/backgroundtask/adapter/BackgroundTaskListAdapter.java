@@ -586,10 +586,10 @@ public class BackgroundTaskListAdapter extends BaseAdapter
                     });
                     dialog.show();
                 }else if(fileItem.mTransferStatus == 10){
-                    // This branch calls isSSLCertificatePass directly, so it relies on getTask
-                    // returning a task for any item in status 10.
+                    // This branch asks unless the task has already passed the certificate check;
+                    // an item whose task is no longer held also asks.
                     final DownloadTask downloadTask =mDownloadService.getTask(fileItem);
-                    if(!downloadTask.isSSLCertificatePass()) {
+                    if(downloadTask == null || !downloadTask.isSSLCertificatePass()) {
                         String errorMessage = String.format(mContext.getResources().getString(R.string.cannot_confirm_if_this_connection_is_secure), mContext.getResources().getString(R.string.app_name));
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                         builder.setMessage(errorMessage);
