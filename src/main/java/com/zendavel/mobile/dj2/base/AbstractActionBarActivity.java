@@ -103,6 +103,12 @@ public class AbstractActionBarActivity extends AppCompatActivity implements Acti
         registerReceiver();
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
 
     protected void initDrawer() {
         ImageView mUserProfileImage = (ImageView) findViewById(R.id.user_image);
