@@ -1083,7 +1083,7 @@ public class ListController {
                 String destUrl = GlobalData.getInstance().getSSL() + GlobalData.getInstance().getNASIP() + ":" + GlobalData.getInstance().getNASPort() + "/cgi-bin/filemanager/utilRequest.cgi?";
                 String postData = "func=download&sid=" + GlobalData.getInstance().getSid() +
                         "&isfolder=0" +
-                        "&source_path=" + currentFile.getPath() +
+                        "&source_path=" + replaceBlank(URLEncoder.encode(currentFile.getPath(), "UTF-8")) +
                         "&source_file=" + name +
                         "&source_total=1";
 
@@ -1142,7 +1142,7 @@ public class ListController {
                         String destUrl = GlobalData.getInstance().getSSL() + GlobalData.getInstance().getNASIP() + ":" + GlobalData.getInstance().getNASPort() + "/cgi-bin/filemanager/utilRequest.cgi?";
                         String postData = "func=download&sid=" + GlobalData.getInstance().getSid() +
                                 "&isfolder=0" +
-                                "&source_path=" + currentFile.getPath() +
+                                "&source_path=" + replaceBlank(URLEncoder.encode(currentFile.getPath(), "UTF-8")) +
                                 "&source_file=" + name +
                                 "&source_total=1";
 
