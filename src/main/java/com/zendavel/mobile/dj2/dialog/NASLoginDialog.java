@@ -122,7 +122,7 @@ public class NASLoginDialog {
                             // the text visible and switches the tag to "show".
                             if(tag.equals(show)) {
                                 editTextTwo.setTag(hide);
-                                editTextTwo.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                                editTextTwo.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                                 editTextTwo.setSelection(editTextTwo.length());
                                 editTextTwo.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.btn_showup_on, 0);
                             } else if(tag.equals(hide)) {
