@@ -141,8 +141,8 @@ public class ErrorCode {
 
 
     /**
-     * Returns true only when the NAS firmware is at least checkVersion, e.g. "4.1.0" becomes 40100
-     * and passes against "4.0.3", which becomes 40003. Any parse failure or empty extraction
+     * Returns true only when the NAS firmware is at least checkVersion, e.g. "4.1.0" passes
+     * against "4.0.3" as the parts are compared in order. Any parse failure or empty extraction
      * yields false rather than throwing.
      */
     public static boolean validNASFWversion(String checkVersion, String currentNasVersion)
@@ -158,15 +158,20 @@ public class ErrorCode {
             // fails closed.
             if(!extractedCheckVersion.equals("") && !extractedNASVersion.equals(""))
             {
-                // Versions are compared as integers with each dot replaced by a zero
-                String versionIntCheck = extractedCheckVersion.replace(".", "0");
-                String versionIntNAS = extractedNASVersion.replace(".", "0");
+                // Versions are compared part by part as integers, a missing part counting as zero
+                String[] partsCheck = extractedCheckVersion.split("\\.");
+                String[] partsNAS = extractedNASVersion.split("\\.");
 
                 // Integer.valueOf can throw on non-numeric or oversized text; the catch below
                 // turns that into false.
-                int fwVersionCheck = Integer.valueOf(versionIntCheck);
-                int fwVersionNAS = Integer.valueOf(versionIntNAS);
-                if(fwVersionNAS >= fwVersionCheck)
+                int cmp = 0;
+                for(int i=0;i<3 && cmp==0;i++)
+                {
+                    int fwVersionCheck = i<partsCheck.length ? Integer.valueOf(partsCheck[i]) : 0;
+                    int fwVersionNAS = i<partsNAS.length ? Integer.valueOf(partsNAS[i]) : 0;
+                    cmp = Integer.compare(fwVersionNAS, fwVersionCheck);
+                }
+                if(cmp >= 0)
                     ret = true;
             }
         }
@@ -223,7 +228,7 @@ public class ErrorCode {
             DebugLog.log("extracted current APP version: "+extractedAppVersion);
             if(!extractedCheckVersion.equals("") && !extractedAppVersion.equals(""))
             {
-                // The same dot-to-zero encoding as the firmware check, e.g. "6.0" padded to
+                // A dot-to-zero encoding, e.g. "6.0" padded to
                 // "6.0.0" becomes 60000.
                 String versionIntCheck = extractedCheckVersion.replace(".", "0");
                 String versionIntApp = extractedAppVersion.replace(".", "0");
