@@ -55,12 +55,18 @@ public class ErrorHandlingContext {
             {
                 // The thread reads these fields when it runs, so a connection set after cancel()
                 // returns may also be disconnected, and one cleared by reset() first is skipped.
-                if (mHttpURLConnection != null) {
-                    mHttpURLConnection.disconnect();
+                HttpURLConnection connection;
+                VlinkController controller;
+                synchronized (ErrorHandlingContext.this) {
+                    connection = mHttpURLConnection;
+                    controller = mVlinkController;
                     mHttpURLConnection = null;
                 }
-                if (mVlinkController != null)
-                    mVlinkController.cancelRequest();
+                if (connection != null) {
+                    connection.disconnect();
+                }
+                if (controller != null)
+                    controller.cancelRequest();
             }
         }.start();
 
