@@ -1207,7 +1207,7 @@ public class BroadcastFragment extends Fragment implements OnMenuItemClickListen
         GlobalData.getInstance().setBroadcastLive(show);
         Intent intent = new Intent("message_update_menu");
         intent.putExtra("message_update_menu_live", show);
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(GlobalData.getInstance()).sendBroadcast(intent);
     }
 
     /**
