@@ -238,6 +238,9 @@ public class BroadcastHistoryFragment extends Fragment
      * Method for execute broadcast history api
      */
     protected void executeBroadcastHistoryAPI(final boolean isRefresh) {
+        if (progressDialog == null) {
+            return;
+        }
         try {
             ApiInterface apiService = ApiClient.getClient((AppCompatActivity) getActivity(), ApiClient.TIMEOUT_NORMAL).create(ApiInterface.class);
             Call<ResponseModel<BroadcastHistoryResponse>> historyResponseCall =
@@ -251,7 +254,9 @@ public class BroadcastHistoryFragment extends Fragment
             historyResponseCall.enqueue(new Callback<ResponseModel<BroadcastHistoryResponse>>() {
                 @Override
                 public void onResponse(Call<ResponseModel<BroadcastHistoryResponse>> call, Response<ResponseModel<BroadcastHistoryResponse>> response) {
-                    progressDialog.dismiss();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                     viewBroadcastSwipeRefreshLayout.setRefreshing(false);
                     // An empty or missing item list counts as "no history" and shows the empty
                     // view, even when the request succeeded. mIsLoading is cleared only on this
@@ -261,7 +266,7 @@ public class BroadcastHistoryFragment extends Fragment
                         // A refresh keeps the existing historyList object, because the adapter
                         // holds it. The list is cleared, and updateList appends the first page
                         // into it.
-                        if (isRefresh) {
+                        if (isRefresh && broadcastHistoryAdapter != null) {
                             historyResponse = response.body().getData();
                             if (historyList != null) {
                                 historyList.clear();
@@ -272,14 +277,16 @@ public class BroadcastHistoryFragment extends Fragment
                             totalItems = historyResponse.getPageInfo().getTotalResults();
                             updateList();
                         } else {
-                            // An initial load replaces historyList with the response's own list,
-                            // and displayList then binds the adapter to it.
+                            // An initial load, or a refresh before any adapter exists, replaces
+                            // historyList with the response's own list, and displayList then
+                            // binds a new adapter to it.
                             if (historyList != null && !historyList.isEmpty()) {
                                 historyList.clear();
                             }
                             historyResponse = response.body().getData();
                             historyList = historyResponse.getItems();
                             totalItems = historyResponse.getPageInfo().getTotalResults();
+                            broadcastHistoryAdapter = null;
                             displayList();
                         }
                     } else {
@@ -289,7 +296,9 @@ public class BroadcastHistoryFragment extends Fragment
 
                 @Override
                 public void onFailure(Call<ResponseModel<BroadcastHistoryResponse>> call, Throwable t) {
-                    progressDialog.dismiss();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                     viewBroadcastSwipeRefreshLayout.setRefreshing(false);
                     showEmptyView();
                     if (t instanceof IOException) {
@@ -332,7 +341,7 @@ public class BroadcastHistoryFragment extends Fragment
                 if (selection.equals(getResources().getString(R.string.play))) {
                     playVideo(broadcastHistory);
                 } else if (selection.equals(getResources().getString(R.string.download))) {
-                    startDownload(broadcastHistory);
+                    checkInternetStatus(broadcastHistory);
                 } else if (selection.equals(getResources().getString(R.string.menuRemove))) {
                     showDeleteConfirmationDialogue(broadcastHistory.getId());
                 } else if (selection.equals(getString(R.string.information))) {
