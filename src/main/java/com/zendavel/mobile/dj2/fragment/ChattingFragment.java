@@ -250,16 +250,16 @@ public class ChattingFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Listeners are removed only while connected. A socket that is not connected keeps its
-        // handlers, and onConnectError could still reconnect it.
-        if (mSocket != null && mSocket.connected()) {
-            mSocket.disconnect();
+        // Listeners are removed and the socket is disconnected whether or not it is connected, so
+        // a socket that is still connecting or retrying is not reconnected by onConnectError.
+        if (mSocket != null) {
             mSocket.off(Socket.EVENT_CONNECT, onConnection);
             mSocket.off(Socket.EVENT_CONNECT_ERROR, onConnectError);
             mSocket.off(Socket.EVENT_CONNECT_TIMEOUT, onConnectError);
 
             mSocket.off("chatMessage", onNewMessage);
             mSocket.off("userEvent", onUserEvent);
+            mSocket.disconnect();
         }
 
     }
