@@ -63,7 +63,9 @@ public class FileListManagerFragment extends BaseFileListFragment implements Mul
         mListView.setOnItemClickListener(itemClick);
         mGridView.setOnItemClickListener(itemClick);
 
-        mFolderPath.add(FileUtils.getDownloadPath(mActivity));
+        if (mFolderPath.isEmpty()) {
+            mFolderPath.add(FileUtils.getDownloadPath(mActivity));
+        }
         return rootView;
     }
 
