@@ -354,10 +354,11 @@ public class NasUserListFragment extends Fragment {
         public void apiCallResult(ApiResponseModel apiResponseModel) {
             if (apiResponseModel.getStatusCode() == 200) {
                 try {
-                    // The parsed list replaces mNasUsers, but the adapter that is set again still
-                    // holds the list it was built with.
+                    // The parsed list replaces mNasUsers, and a new adapter is built to show it.
                     mNasUsers = parseXmlDataToList(apiResponseModel.getResponseData());
+                    mAdapter = new NasUserListAdapter(mNasUsers, getActivity(), mChipsView, mFragment, selectedNasUser);
                     recyclerView.setAdapter(mAdapter);
+                    mAdapter.selectUser();
                 } catch (IOException | SAXException | ParserConfigurationException e) {
                     e.printStackTrace();
                     Toast.makeText(getActivity(), R.string.unable_to_load_data_message, Toast.LENGTH_SHORT).show();
@@ -382,7 +383,9 @@ public class NasUserListFragment extends Fragment {
                     // Handled the same way as GetNASUserListAsyncTaskDelegate: any status other
                     // than 200, or any parse error, shows the load-failure toast.
                     mNasUsers = parseXmlDataToList(apiResponseModel.getResponseData());
+                    mAdapter = new NasUserListAdapter(mNasUsers, getActivity(), mChipsView, mFragment, selectedNasUser);
                     recyclerView.setAdapter(mAdapter);
+                    mAdapter.selectUser();
                 } catch (IOException | SAXException | ParserConfigurationException e) {
                     e.printStackTrace();
                     Toast.makeText(getActivity(), R.string.unable_to_load_data_message, Toast.LENGTH_SHORT).show();
