@@ -88,12 +88,15 @@ public class NasUserRecyclerViewAdapter extends RecyclerView.Adapter<NasUserRecy
         }
 
         holder.mNasUserName.setText(holder.mItem.getUserName());
+        holder.position = position;
         holder.mBaseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 if (selectAllMode) {
                     selectAllMode = false;
+                    mSelectedUsersList.addAll(mValues);
+                    mValues.clear();
                 }
 
                 // Tapping a row moves the user between the two lists and puts it at the top of the
@@ -111,7 +114,7 @@ public class NasUserRecyclerViewAdapter extends RecyclerView.Adapter<NasUserRecy
                     // Notify the active callbacks interface (the activity, if the
                     // fragment is attached to one) that an item has been selected.
 
-                    mListener.onListItemChecked(holder.mItem, holder.position, holder.mNasUserCheckBox.isChecked(), selectAllMode);
+                    mListener.onListItemChecked(holder.mItem, holder.position, mSelectedUsersList.contains(holder.mItem), selectAllMode);
                 }
             }
         });
