@@ -266,6 +266,8 @@ public class SearchBroadcastResultFragment extends Fragment implements OnMenuIte
         broadcastHistoryAdapter = new BroadcastHistoryAdapter(getActivity(), historyList, this);
         broadcastHistoryAdapter.setOnMenuItemClickListener(this);
         lvBroadcastHistory.setAdapter(broadcastHistoryAdapter);
+        lvBroadcastHistory.setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.emptyElement).setVisibility(View.GONE);
         broadcastHistoryAdapter.notifyDataSetChanged();
         setSearchResultCount();
     }
