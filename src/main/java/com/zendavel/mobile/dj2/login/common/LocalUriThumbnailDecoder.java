@@ -83,12 +83,15 @@ public class LocalUriThumbnailDecoder extends BaseImageDecoder {
         Bitmap bmOverlayScale = null;
         try {
             bmOverlay = Bitmap.createBitmap(bmp1.getWidth(), bmp1.getHeight(), bmp1.getConfig());
+            Bitmap original = bmp2;
             bmp2 = Bitmap.createScaledBitmap(bmp2, bmp1.getWidth(), bmp1.getHeight(), false);
             Canvas canvas = new Canvas(bmOverlay);
             canvas.drawBitmap(bmp1, 0, 0, null);
             canvas.drawBitmap(bmp2, 0, 0, null);
             // The scaled copy of bmp2 is recycled here, so callers must not rely on it afterwards.
-            bmp2.recycle();
+            if (bmp2 != original) {
+                bmp2.recycle();
+            }
             bmp2 = null;
             bmOverlayScale = Bitmap.createScaledBitmap(bmOverlay, decodingInfo.getTargetSize().getWidth(), decodingInfo.getTargetSize().getHeight(), false);
         } catch (Exception e) {
