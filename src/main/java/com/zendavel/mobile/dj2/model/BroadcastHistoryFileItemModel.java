@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 /**
@@ -170,7 +171,7 @@ public class BroadcastHistoryFileItemModel implements Serializable {
      * The getter returns this list itself rather than a copy, so changes made through it alter
      * this item.
      */
-    @Element(required = false)
+    @ElementList(required = false)
     private ArrayList<String> auth_user;
 
     public String getAddToDbTime() {
