@@ -9,9 +9,10 @@ import org.simpleframework.xml.Root;
  * kept as strings.
  */
 @Root(name = "QDocRoot")
-@Attribute(name = "version")
 public class BroadcastHistoryResponceModel
 {
+    @Attribute(name = "version", required = false)
+    private String version;
     /**
      * DataCount, photoCount and videoCount are text, not numbers. Each is null when its element is
      * absent.
