@@ -90,6 +90,7 @@ public class DownloadFileAsyncTask extends AsyncTask<String, Integer, Integer> {
     @Override
     protected Integer doInBackground(String... param) {
 
+        File partial = null;
         try {
 
             // param[0] is the URL and param[1] the song id, which also names the local file.
@@ -126,6 +127,7 @@ public class DownloadFileAsyncTask extends AsyncTask<String, Integer, Integer> {
                 return DOWNLOAD_SUCCESS;
             }
             OutputStream output = new FileOutputStream(PATH);
+            partial = file;
             byte data[] = new byte[1024 * 10];
             long total = 0;
             long semiTotal = 0;
@@ -133,8 +135,11 @@ public class DownloadFileAsyncTask extends AsyncTask<String, Integer, Integer> {
             while ((count = input.read(data)) != -1) {
                 // This flag is set by onCancelled or by dismissing the dialog, and is checked once
                 // per 10 KB read.
-                if(isCancelled)
+                if(isCancelled) {
+                    output.close();
+                    file.delete();
                     return DOWNLOAD_FAILED;
+                }
 
                 total += count;
                 output.write(data, 0, count);
@@ -149,7 +154,10 @@ public class DownloadFileAsyncTask extends AsyncTask<String, Integer, Integer> {
             output.close();
             input.close();
         } catch (Exception e) {
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", String.valueOf(e.getMessage()));
+            if (partial != null) {
+                partial.delete();
+            }
             return DOWNLOAD_FAILED;
         }
         return DOWNLOAD_SUCCESS;
