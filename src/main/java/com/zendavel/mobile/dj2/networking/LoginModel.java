@@ -240,6 +240,7 @@ public class LoginModel {
                 GlobalData.getInstance().setGlobalValue(globalValue);
                 if (loginModelCallback != null)
                     loginModelCallback.onFail();
+                return;
             }
             showProgressDialog(context.getResources().getString(R.string.please_wait), selServer.getHost());
             Fragment fragment = loginModelCallback.getFragment();
@@ -383,10 +384,10 @@ public class LoginModel {
                         }
                     });
                     btnLogout.setText(R.string.logout);
-                    AlertDialog.Builder alert_diaog_builder = new AlertDialog.Builder(applicationContext);
+                    AlertDialog.Builder alert_diaog_builder = new AlertDialog.Builder(ct);
                     alert_diaog_builder.setCancelable(false);
                     isTheSameNASAlertDlg = alert_diaog_builder.setView(dialog).create();
-                    isTheSameNASAlertDlg.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                    isTheSameNASAlertDlg.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                     isTheSameNASAlertDlg.show();
                 }
             });
