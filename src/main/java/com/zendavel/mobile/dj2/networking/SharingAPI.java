@@ -53,7 +53,7 @@ public class SharingAPI {
             @Override
             public void onResponse(Call<ResponseModel<ShareLinkResponse>> call, final Response<ResponseModel<ShareLinkResponse>> response) {
                 progressDialog.dismiss();
-                if(response.isSuccessful())
+                if(response.isSuccessful() && response.body()!=null && response.body().getData()!=null)
                 {
                    activity.runOnUiThread(new Runnable() {
                        @Override
