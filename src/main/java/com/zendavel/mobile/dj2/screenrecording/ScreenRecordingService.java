@@ -502,8 +502,8 @@ public class ScreenRecordingService extends Service {
                         final float rawX = event.getRawX();
                         final float rawY = event.getRawY();
 
-                        startX = event.getX();
-                        startY = event.getY();
+                        startX = rawX;
+                        startY = rawY;
 
                         moving = false;
 
@@ -552,8 +552,8 @@ public class ScreenRecordingService extends Service {
                     } else if (event.getAction() == MotionEvent.ACTION_UP) {
                         makeOverlayTransparent();
 
-                        float endX = event.getX();
-                        float endY = event.getY();
+                        float endX = event.getRawX();
+                        float endY = event.getRawY();
                         // Returning false for a tap lets the view's click listener fire and open
                         // the app. After a drag it returns true to consume the event.
                         if (isClick(startX, endX, startY, endY)) {
