@@ -585,15 +585,20 @@ public class GoogleLoginManager implements GoogleApiClient.OnConnectionFailedLis
             super.onPostExecute(accessible);
             progressDialog.dismiss();
             if (accessible) {
-                // An account already signed in skips the chooser and goes straight to the token
-                // exchange.
+                // An account already signed in skips the chooser; a silent sign-in fetches a fresh
+                // one-time auth code for the token exchange.
                 if (mGoogleSignInAccount == null) {
                     // Throws a NullPointerException if connectWithScope was not called before
                     // login.
                     Intent signInIntent = mGoogleSignInClient.getSignInIntent();
                     activity.startActivityForResult(signInIntent, RC_SIGN_IN);
                 } else {
-                    startServerSignIn();
+                    mGoogleSignInClient.silentSignIn().addOnCompleteListener(activity, new OnCompleteListener<GoogleSignInAccount>() {
+                        @Override
+                        public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
+                            handleSignInResult(task);
+                        }
+                    });
                 }
             } else {
                 if (!NetworkUtils.isNetworkAvailable(activity)) {

@@ -1,5 +1,5 @@
 /* Stand-in for Google Play services sign-in (com.google.android.gms), which no registry serves: a plain
- * sign-in that lets the app run. Nobody is signed in; a sign-in result Intent carrying the extras
+ * sign-in that lets the app run. Nobody is signed in at first; a sign-in result Intent carrying the extras
  * "email" (and optionally "serverAuthCode") signs that account in, any other result is a cancel. */
 package com.google.android.gms.auth.api.signin;
 
@@ -12,6 +12,11 @@ import com.google.android.gms.tasks.Task;
 public final class GoogleSignIn {
     /** Status code of a sign-in the user cancelled. */
     public static final int SIGN_IN_CANCELLED = 12501;
+    /** Status code of a silent sign-in with no account signed in. */
+    public static final int SIGN_IN_REQUIRED = 4;
+
+    /** The account the last sign-in result signed in; a sign-out clears it. */
+    static GoogleSignInAccount signedIn;
 
     private GoogleSignIn() {
     }
@@ -22,7 +27,8 @@ public final class GoogleSignIn {
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         if (data != null && data.getStringExtra("email") != null) {
-            return Task.forResult(new GoogleSignInAccount(data.getStringExtra("email"), data.getStringExtra("serverAuthCode")));
+            signedIn = new GoogleSignInAccount(data.getStringExtra("email"), data.getStringExtra("serverAuthCode"));
+            return Task.forResult(signedIn);
         }
         return Task.forException(new ApiException(SIGN_IN_CANCELLED));
     }

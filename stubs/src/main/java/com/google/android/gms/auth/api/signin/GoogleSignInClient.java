@@ -1,5 +1,5 @@
 /* Stand-in for Google Play services sign-in (com.google.android.gms), which no registry serves: a plain
- * sign-in that lets the app run. Nobody is signed in; a sign-in result Intent carrying the extras
+ * sign-in that lets the app run. Nobody is signed in at first; a sign-in result Intent carrying the extras
  * "email" (and optionally "serverAuthCode") signs that account in, any other result is a cancel. */
 package com.google.android.gms.auth.api.signin;
 
@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
 public class GoogleSignInClient {
@@ -29,7 +30,16 @@ public class GoogleSignInClient {
         return intent;
     }
 
+    /** Signs the account signed in last in again, without the chooser; with none the task fails. */
+    public Task<GoogleSignInAccount> silentSignIn() {
+        if (GoogleSignIn.signedIn == null) {
+            return Task.forException(new ApiException(GoogleSignIn.SIGN_IN_REQUIRED));
+        }
+        return Task.forResult(GoogleSignIn.signedIn);
+    }
+
     public Task<Void> signOut() {
+        GoogleSignIn.signedIn = null;
         return Task.forResult(null);
     }
 
