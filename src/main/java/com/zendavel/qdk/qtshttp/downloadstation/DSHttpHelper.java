@@ -106,11 +106,11 @@ public class DSHttpHelper {
             conn.setRequestMethod("POST");
             conn.setReadTimeout(httpSession.getTimeOutMilliseconds());
             conn.setConnectTimeout(httpSession.getTimeOutMilliseconds());
-            // The length is computed from character counts, which equal the UTF-8 byte counts only
-            // while the filename is ASCII. Casting the file size to int makes files over 2 GB
+            // The length is computed from the UTF-8 byte counts of the framing strings. Casting the
+            // file size to int makes files over 2 GB
             // produce a wrong or negative length. Example: header 45, content 90, a 1000-byte file
             // and tail 49 give 1184.
-            conn.setRequestProperty("Content-Length",String.valueOf(requestHeader.length()+requestHeaderContent.length() + (int)totalFileLengthInBytes + requestTailer.length()));
+            conn.setRequestProperty("Content-Length",String.valueOf(requestHeader.getBytes("UTF-8").length+requestHeaderContent.getBytes("UTF-8").length + (int)totalFileLengthInBytes + requestTailer.getBytes("UTF-8").length));
             conn.setRequestProperty("Content-Type", "multipart/form-data;charset=utf-8;boundary=" + boundary);
             conn.setRequestProperty("User-agent", httpSession.getAgentName());
             conn.setRequestProperty("Connection", "Keep-Alive");
@@ -119,7 +119,7 @@ public class DSHttpHelper {
             if (dos != null) {
                 dos.write(requestHeader.getBytes("UTF-8"));
                 dos.write(requestHeaderContent.getBytes("UTF-8"));
-                RandomAccessFile tempUploadRandomAccessFile = new RandomAccessFile(uploadFile, "rw");
+                RandomAccessFile tempUploadRandomAccessFile = new RandomAccessFile(uploadFile, "r");
                 tempUploadRandomAccessFile.seek(0);
                 // Stops at end of file, once totalFileLengthInBytes bytes have been sent, or on
                 // cancel. A cancelled upload still writes the tail and reads the response, so the
