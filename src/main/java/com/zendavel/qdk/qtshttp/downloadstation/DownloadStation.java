@@ -2545,13 +2545,13 @@ public class DownloadStation implements DownloadStationInterface{
             if ( mSession.isSecureConnection()){
                 portNum=mSession.getSSLPortNum();
             }
-            // The password is Base64-encoded but not URL-encoded afterwards, unlike in login().
+            // The password is Base64-encoded and then URL-encoded, as in login().
             // Name and username are URL-encoded.
             destUrl = command + String.format("://%s:%s/downloadstation/V4/Account/Add?sid=%s&name=%s&username=%s&password=%s&enable=%s",
                     mSession.getHostName(),String.valueOf(portNum),mSession.getSID(),
                     URLEncoder.encode(dsTargetAccountEntry.getAliasName(),"UTF-8"),
                     URLEncoder.encode(dsTargetAccountEntry.getUserName(),"UTF-8"),
-                    new String( base64.encode(dsTargetAccountEntry.getPassword().getBytes("UTF-8"))),
+                    URLEncoder.encode(new String( base64.encode(dsTargetAccountEntry.getPassword().getBytes("UTF-8"))), "UTF-8"),
                     dsTargetAccountEntry.isEnabled()?1:0);
             // Everything after "password=" up to the next '&' is masked before logging.
             DebugLog.log(TAG + "addTargetAccount destUrl:" + destUrl.replaceAll("password=[^&]*", "password=***"));
@@ -2613,7 +2613,7 @@ public class DownloadStation implements DownloadStationInterface{
                     dsTargetAccountEntry.getTargetAccountID(),
                     URLEncoder.encode(dsTargetAccountEntry.getAliasName(),"UTF-8"),
                     URLEncoder.encode(dsTargetAccountEntry.getUserName(),"UTF-8"),
-                    new String( base64.encode(dsTargetAccountEntry.getPassword().getBytes("UTF-8"))),
+                    URLEncoder.encode(new String( base64.encode(dsTargetAccountEntry.getPassword().getBytes("UTF-8"))), "UTF-8"),
                     dsTargetAccountEntry.isEnabled()?1:0);
 
             // The password value is masked in the log, as in addTargetAccount.
