@@ -145,6 +145,7 @@ public class MMSHTTTPHelper {
 				});
                 cancel.setObject(future);
 				int resultCode = future.get();
+                httpStatus = resultCode;
                 DebugLog.log("getResponseCode : " + String.valueOf(resultCode));
 
 				if (urlConnection.getResponseCode() == 200)
@@ -177,6 +178,7 @@ public class MMSHTTTPHelper {
             throw e;
         } catch (Exception e) {
             DebugLog.log(e.getMessage());
+            throw e;
 		} finally {
 
 			try {
