@@ -138,6 +138,7 @@ public class MailStation implements MailStationInterface {
 			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return;
 	}
@@ -756,6 +757,7 @@ public class MailStation implements MailStationInterface {
 			
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 
 		return mmsNasFileList;
@@ -880,6 +882,7 @@ public class MailStation implements MailStationInterface {
 			}
 		}catch (Exception e) {
 				
+				throw e;
 			}
 		return mmsNasShareFolder;
 		};
@@ -908,7 +911,7 @@ public class MailStation implements MailStationInterface {
 		String HostnamePort = String.format("%s%s:%s", prefix, this.mSession.getHostName(), port);
 		String paramsData = String.format("func=get_mail_content&sid=%s", this.mSession.getSID());
 		String paramsAPIData = String.format("&uid=%s&account_id=%d&mimetype=%s&unread=%d&folder=%s", uid, accountID,
-				mimeType, unReadStatus, folder);
+				mimeType, unReadStatus, QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(folder, ENC)));
 		String destUrl = String.format("%s/qmail/mailapi/api.php?", HostnamePort);
 		destUrl += paramsData;
 		destUrl += paramsAPIData;
@@ -1633,7 +1636,7 @@ public class MailStation implements MailStationInterface {
 				QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(mailEntity.getContent(), ENC)));
 
 		String paramsData = String.format("func=forward_mail&sid=%s", this.mSession.getSID());
-		String encodedAttachmentID = QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(attachmentID, ENC));
+		String encodedAttachmentID = attachmentID == null ? null : QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(attachmentID, ENC));
 		String attachmentParams = String.format("&compose_id=%s&attachment_id=%s", composeID, encodedAttachmentID);
 		String xAttachmentParam = String.format("&mime-id=%s", xmimeIDList);
 
@@ -2502,13 +2505,13 @@ public class MailStation implements MailStationInterface {
 				URLEncoder.encode(basicMailEntry.getToEmailId(),ENC),
 				URLEncoder.encode(basicMailEntry.getCcEamilId(),ENC),
 				URLEncoder.encode(basicMailEntry.getBccEmailId(),ENC),
-				QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(basicMailEntry.getSubject(),ENC)),
-				QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(basicMailEntry.getContent(),ENC)));
+				QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(REC_SUBJECT,ENC)),
+				QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(REC_CONTENT,ENC)));
 
 		String draftReSaveParam = String.format("&draft=%d", 1);
 		paramsData = String.format("func=send_draft_mail&sid=%s", this.mSession.getSID());
 
-            attachmentId = QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(attachmentId, ENC));
+            attachmentId = attachmentId == null ? null : QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(attachmentId, ENC));
 
 		String attachmentParams = String.format("&compose_id=%s&attachment_id=%s", composeId, attachmentId);
         // is include old save attahement
