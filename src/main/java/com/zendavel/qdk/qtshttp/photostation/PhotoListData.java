@@ -45,13 +45,14 @@ public class PhotoListData {
     }
     
     /**
-     * Copies the folder, photo and video counts but not the data count, so that count keeps its
-     * old value. The entry list becomes shared with the source object.
+     * Copies the folder, photo, video and data counts. The entry list becomes shared with the
+     * source object.
      */
     public void set(PhotoListData list){
         setPhotoCount(list.getPhotoCount());
         setFolderCount(list.getFolderCount());
         setVideoCount(list.getVideoCount());
+        setDataCount(list.getDataCount());
         setAllItem(list.getList());
     }
     
