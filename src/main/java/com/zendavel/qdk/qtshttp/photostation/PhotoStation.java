@@ -112,7 +112,7 @@ public class PhotoStation implements PhotoStationInterface {
         String users = replaceBlank(URLEncoder.encode(mSession.getUserName(), "UTF-8"));// URL-encode the user name as UTF-8
         String pass = mSession.getPassword();
         pass = QCL_PasswordEncode.ezEncode(mSession.getPassword());
-        String port = Integer.valueOf(mSession.getPortNum()).toString();
+        String port = Integer.valueOf(mServer.isSecureMode() ? mSession.getSSLPortNum() : mSession.getPortNum()).toString();
         String destUrl;
         
         if (mServer.isSecureMode()) {
