@@ -142,6 +142,7 @@ public class QAirPlay implements QAirPlayInterface {
 			throw e;
 		} catch (Exception e) {
 			DebugLog.log(e);
+			throw e;
 		}
 		
 	}
@@ -186,6 +187,7 @@ public class QAirPlay implements QAirPlayInterface {
 			}
 		} catch (Exception e) {
 			DebugLog.log(e);
+			throw e;
 		}
 		return deviceList;
 	}
@@ -238,6 +240,7 @@ public class QAirPlay implements QAirPlayInterface {
 			}
 		} catch (Exception e) {
 			DebugLog.log(e);
+			throw e;
 		}
 		return deviceStatus;
 	}
@@ -483,6 +486,7 @@ public class QAirPlay implements QAirPlayInterface {
 			}
 		} catch (Exception e) {
 			DebugLog.log(e);
+			throw e;
 		}
 		
 	}
@@ -520,6 +524,7 @@ public class QAirPlay implements QAirPlayInterface {
 			
 		} catch (Exception e) {
 			DebugLog.log(e);
+			throw e;
 		}
 	}
 
@@ -553,6 +558,7 @@ public class QAirPlay implements QAirPlayInterface {
 			}
 		} catch (Exception e) {
 			DebugLog.log(e);
+			throw e;
 		}
 	}
 	
@@ -588,6 +594,7 @@ public class QAirPlay implements QAirPlayInterface {
 			}
 		} catch (Exception e) {
 			DebugLog.log(e);
+			throw e;
 		}
 	}
 	
