@@ -214,7 +214,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 					throw qtse;
 				default:
 					String xmlstring = retRequest.getContent();
-					DebugLog.log(TAG + "login xmlstring:" + xmlstring);
+					DebugLog.log(TAG + "login xmlstring length:" + (xmlstring != null ? xmlstring.length() : 0));
 					if (xmlstring != null) {
 						QCL_CommonFunctions cf =
 								new QCL_CommonFunctions(xmlstring);
