@@ -187,9 +187,9 @@ public class SystemInfoEntry implements QCL_BaseSaxXMLParser {
 
 	// Overwrites the placeholder of the latest entry once the list matches the entry count
 	void replaceDefaultValue(ArrayList<String> targetList, String targetValue, int amountCheck) {
-		// A value is written only when the list already holds at least two entries and its size
+		// A value is written only when the list already holds at least one entry and its size
 		// equals the current count. In every other case the value is dropped.
-		if (targetList.size() > 1 && targetList.size() == amountCheck) {
+		if (targetList.size() > 0 && targetList.size() == amountCheck) {
 			targetList.set(targetList.size() - 1, targetValue);
 		}
 	}
