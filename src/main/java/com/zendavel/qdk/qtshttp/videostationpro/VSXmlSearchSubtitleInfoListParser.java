@@ -12,9 +12,10 @@ public class VSXmlSearchSubtitleInfoListParser extends DefaultHandler {
 	public static VSXmlSearchSubtitleInfoListResult data = null;
 
 	public static VSXmlSearchSubtitleInfoListResult getXMLData() {
-        // Pads the last item before handing out the result; throws if no QDocRoot element was
-        // parsed and data is still null.
-        fillEmptyString();
+        // Pads the last item before handing out the result; returns null if no QDocRoot element
+        // was parsed.
+        if (data != null)
+            fillEmptyString();
 		return data;
 	}
 
