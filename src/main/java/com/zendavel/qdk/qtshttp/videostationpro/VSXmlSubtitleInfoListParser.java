@@ -14,8 +14,9 @@ public class VSXmlSubtitleInfoListParser extends DefaultHandler {
 	public static VSXmlSubtitleInfoListResult data = null;
 
 	public static VSXmlSubtitleInfoListResult getXMLData() {
-        // Pads before returning; throws if no QDocRoot was seen and data is null.
-        fillEmptyString();
+        // Pads before returning; returns null if no QDocRoot was seen.
+        if (data != null)
+            fillEmptyString();
 
 		return data;
 	}
