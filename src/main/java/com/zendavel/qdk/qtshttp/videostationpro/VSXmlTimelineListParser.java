@@ -85,6 +85,7 @@ public class VSXmlTimelineListParser extends DefaultHandler {
     }
 
 	private static void fillEmptyString() {
+        if (data == null) return;
         int mTimelineCount = data.getTimelineCount();
         // Adjusts only the last timeline and only if the list is shorter than the count.
         if (data.getTimelinelist().size()<mTimelineCount) {
