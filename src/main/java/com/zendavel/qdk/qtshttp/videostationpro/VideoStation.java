@@ -1480,16 +1480,15 @@ public class VideoStation implements VideoStationInterface {
                     case 2:
                         destUrl += "&r=" + URLEncoder.encode( filterValue, "UTF-8" );
                         break;
-                    // Filters 3 to 5 append filterValue as is, without URL encoding, unlike
-                    // filters 1 and 2.
+                    // Filters 3 to 5 URL-encode filterValue, like filters 1 and 2.
                     case 3:
-                        destUrl += "&k=" + filterValue;
+                        destUrl += "&k=" + URLEncoder.encode( filterValue, "UTF-8" );
                         break;
                     case 4:
-                        destUrl += "&m=" + filterValue;
+                        destUrl += "&m=" + URLEncoder.encode( filterValue, "UTF-8" );
                         break;
                     case 5:
-                        destUrl += "&l=" + filterValue;
+                        destUrl += "&l=" + URLEncoder.encode( filterValue, "UTF-8" );
                         break;
                     default:
                         break;
@@ -4496,14 +4495,12 @@ public class VideoStation implements VideoStationInterface {
                                         // non-empty and this item's value is exactly "0". An empty
                                         // list or any other value, including "", gives true.
                                         mediaEntry.setHasV240p((data.getV240P().size()>0 && data.getV240P().get(i).equals("0") ? false : true));
-                                        // Each of these five calls writes through setHasV240p, so
-                                        // only the last one, driven by the 1080p list, decides the
-                                        // stored flag. The 360p, 480p and 720p results are
-                                        // overwritten in turn.
-                                        mediaEntry.setHasV240p((data.getV360P().size()>0 && data.getV360P().get(i).equals("0") ? false : true));
-                                        mediaEntry.setHasV240p((data.getV480P().size()>0 && data.getV480P().get(i).equals("0") ? false : true));
-                                        mediaEntry.setHasV240p((data.getV720P().size()>0 && data.getV720P().get(i).equals("0") ? false : true));
-                                        mediaEntry.setHasV240p((data.getV1080P().size()>0 && data.getV1080P().get(i).equals("0") ? false : true));
+                                        // Each of these calls sets the flag of its own resolution
+                                        // from the matching list.
+                                        mediaEntry.setHasV360p((data.getV360P().size()>0 && data.getV360P().get(i).equals("0") ? false : true));
+                                        mediaEntry.setHasV480p((data.getV480P().size()>0 && data.getV480P().get(i).equals("0") ? false : true));
+                                        mediaEntry.setHasV720p((data.getV720P().size()>0 && data.getV720P().get(i).equals("0") ? false : true));
+                                        mediaEntry.setHasV1080p((data.getV1080P().size()>0 && data.getV1080P().get(i).equals("0") ? false : true));
                                         mediaEntry.setRealPath(data.getRealPath().size()>0 ? data.getRealPath().get(i) : "");
 
                                         mediaEntryArrayList.add(mediaEntry);
