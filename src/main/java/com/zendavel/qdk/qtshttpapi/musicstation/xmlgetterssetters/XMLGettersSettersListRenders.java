@@ -108,10 +108,8 @@ public class XMLGettersSettersListRenders implements QCL_BaseSaxXMLParser{
         } else if (localName.equalsIgnoreCase("setting_value")) {
             switch (elementType) {
                 case ELEMENT_TYPE_SAMPLE_RATE:
-                    // Under sample_rate, setting_value is passed to the allow-value setter, the
-                    // same one allow_value uses. Whichever of the two tags closes last decides the
-                    // stored value.
-                    deviceInfo.setSampleRateAllowValue(Value);
+                    // Under sample_rate, setting_value is stored apart from allow_value.
+                    deviceInfo.setSampleRateSettingValue(Value);
                     break;
                 case ELEMENT_TYPE_DSD_PASS:
                     deviceInfo.setDsdPassSettingValue(Value);
