@@ -73,18 +73,26 @@ public class HelperFunction {
 	}
 	
 	/**
-	 * Like the other overloads, but it logs the full request text, including any "&id=" part,
+	 * Like the other overloads, but it logs the request text, up to any "&id=" part,
 	 * through android.util.Log.
 	 */
 	public static String[] Command_Execution(String domainName, boolean isSSLConnection, Context context,int waittime, QBW_CommandResultController resultController) {
 		String[] serverInfo;
 		if (isSSLConnection) {
  			Command_SSL auth_SSL = new Command_SSL(context, domainName,waittime);
-     		Log.i("command-ssl", "result:"+auth_SSL.getCommand());
+     		String msg = auth_SSL.getCommand();
+     		if (msg.contains("&id=")) {
+     			msg = msg.substring(0, msg.indexOf("&id="));
+     		}
+     		Log.i("command-ssl", "result:"+msg);
      		serverInfo = auth_SSL.execute("GET", resultController);
 		} else {
      		Command auth = new Command(context, domainName,waittime);
-     		Log.i("command", "result:"+auth.getCommand());
+     		String msg = auth.getCommand();
+     		if (msg.contains("&id=")) {
+     			msg = msg.substring(0, msg.indexOf("&id="));
+     		}
+     		Log.i("command", "result:"+msg);
      		serverInfo = auth.execute("GET", resultController);
 		}
 		return serverInfo;
