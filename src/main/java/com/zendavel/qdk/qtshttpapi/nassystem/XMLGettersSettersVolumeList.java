@@ -34,9 +34,9 @@ public class XMLGettersSettersVolumeList implements QCL_BaseSaxXMLParser{
 	public void parserEndElement(String uri, String localName,String qName, String elementValue) {
 		if (elementValue==null || localName==null)
 			return;
-		// Any value other than "1" sets the flag to false. Because this branch comes first, the
-		// per-volume volumeValue branch below it is never reached.
-		if (localName.equalsIgnoreCase("volumeValue")){
+		// Any value other than "1" sets the flag to false. The flag comes from storage_v2, as in
+		// the disk usage parsers; volumeValue belongs to its volume.
+		if (localName.equalsIgnoreCase("storage_v2")){
 			if (elementValue.equals("1")) {
 				setStorageV2(true);
 			} else {
