@@ -82,19 +82,19 @@ public class HelperFunction {
         return returnArrayData;
     }
     /**
-     * Passes server only to the SSL command; the plain command never receives it. The full command
-     * text is logged without trimming.
+     * Passes server only to the SSL command; the plain command never receives it. The command
+     * text is logged only up to any "&id=" parameter.
      */
     public static String[] Command_Execution(String url, boolean IsSSLConnection, Context context, int connectionTimeout, QBW_CommandResultController cmdResult, QCL_Server server) {
     	String returnArrayData[] = null;
     	
     	if(IsSSLConnection){//ssl connection
     		Command_SSL command_SSL = new Command_SSL(context, url, connectionTimeout, server);
-        	Log.i("command-ssl","result:"+command_SSL.getCommand());
+        	Log.i("command-ssl","result:"+removeIdFromCommand(command_SSL.getCommand()));
         	returnArrayData = command_SSL.execute("GET", cmdResult);
     	}else{//get connection
     		Command command = new Command(context, url, connectionTimeout);
-    		Log.i("command","result:"+command.getCommand());
+    		Log.i("command","result:"+removeIdFromCommand(command.getCommand()));
     		returnArrayData = command.execute("GET", cmdResult);
     	}
     	
@@ -109,11 +109,11 @@ public class HelperFunction {
     	
     	if(IsSSLConnection){//ssl connection
     		Command_SSL command_SSL = new Command_SSL(context, url, connectionTimeout, server);
-        	Log.i("command-ssl","result:"+command_SSL.getCommand());
+        	Log.i("command-ssl","result:"+removeIdFromCommand(command_SSL.getCommand()));
         	returnArrayData = command_SSL.execute("GET", isKeepSession, cmdResult);
     	}else{//get connection
     		Command command = new Command(context, url, connectionTimeout);
-    		Log.i("command","result:"+command.getCommand());
+    		Log.i("command","result:"+removeIdFromCommand(command.getCommand()));
     		returnArrayData = command.execute("GET", isKeepSession, cmdResult);
     	}
     	
@@ -121,20 +121,30 @@ public class HelperFunction {
     }
     
     /**
-     * Overload with no server. The full command is logged, including any id parameter.
+     * Overload with no server. The command is logged only up to any "&id=" parameter.
      */
     public static String[] Command_Execution(String url, boolean IsSSLConnection, Context context, int connectionTimeout, QBW_CommandResultController cmdResult) {
     	String returnArrayData[] = null;
     	if(IsSSLConnection){//ssl connection
     		Command_SSL command_SSL = new Command_SSL(context, url, connectionTimeout);
-        	Log.i("command-ssl","result:"+command_SSL.getCommand());
+        	Log.i("command-ssl","result:"+removeIdFromCommand(command_SSL.getCommand()));
         	returnArrayData = command_SSL.execute("GET", cmdResult);
     	}else{//get connection
     		Command command = new Command(context, url, connectionTimeout);
-    		Log.i("command","result:"+command.getCommand());
+    		Log.i("command","result:"+removeIdFromCommand(command.getCommand()));
     		returnArrayData = command.execute("GET", cmdResult);
     	}
         return returnArrayData;
+    }
+
+    private static String removeIdFromCommand(String cmd) {
+        int idOffset = cmd != null ? cmd.indexOf("&id=") : -1;
+        // the station's requests carry the session id as "sid="
+        int sidOffset = cmd != null ? cmd.indexOf("sid=") : -1;
+        if (sidOffset >= 0 && (idOffset < 0 || sidOffset < idOffset)) {
+            idOffset = sidOffset;
+        }
+        return idOffset >= 0 ? cmd.substring(0, idOffset) : cmd;
     }
 
     /**
