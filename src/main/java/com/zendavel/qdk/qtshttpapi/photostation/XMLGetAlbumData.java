@@ -13,10 +13,10 @@ public class XMLGetAlbumData {
     private ArrayList<XMLAlbumItem> publicList = new ArrayList();
 
     public void clear(){
-        albumList.clear();
-        palbumList.clear();
-        slideshowList.clear();
-        publicList.clear();
+        albumList = new ArrayList();
+        palbumList = new ArrayList();
+        slideshowList = new ArrayList();
+        publicList = new ArrayList();
     }
 
     public ArrayList<XMLAlbumItem> getAlbumList() {
@@ -55,32 +55,28 @@ public class XMLGetAlbumData {
     }
 
     /**
-     * Clears the current list and then adopts the caller's list by reference, so later changes to
-     * either are shared. If list is the same object already held, the clear empties it.
+     * Drops the current list and then adopts the caller's list by reference, so later changes to
+     * either are shared.
      */
     public void setAllalbum(ArrayList<XMLAlbumItem> list) {
-        albumList.clear();
         albumList = list;
     }
 
     public void setAllpalbum(ArrayList<XMLAlbumItem> list) {
-        palbumList.clear();
         palbumList = list;
     }
 
     public void setAllSlideshow(ArrayList<XMLAlbumItem> list) {
-        slideshowList.clear();
         slideshowList = list;
     }
 
     public void setAllPublic(ArrayList<XMLAlbumItem> list) {
-        publicList.clear();
         publicList = list;
     }
 
     /**
      * Makes this object share data's four list instances; clearing either object afterwards
-     * empties both.
+     * gives it new lists and leaves the other's intact.
      */
     public void set(XMLGetAlbumData data){
         setAllalbum(data.getAlbumList());
