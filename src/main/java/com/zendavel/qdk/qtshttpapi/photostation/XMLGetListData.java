@@ -82,12 +82,12 @@ public class XMLGetListData {
     }
 
     /**
-     * Clears the current list and then adopts the caller's list by reference; passing the list
-     * already held empties it, and set(this) or sharing the list with another object means later
-     * clears affect both.
+     * Clears the current list and then holds a copy of the caller's list, so later changes to
+     * either list do not affect the other.
      */
     public void setAllItem(ArrayList<XMLFileItem>  list) {
+        ArrayList<XMLFileItem> copy = new ArrayList<XMLFileItem>(list);
         this.list.clear();
-        this.list = list;
+        this.list = copy;
     }
 }
