@@ -22,7 +22,9 @@ public class XMLHandlerAlbum extends DefaultHandler {
      * @return return AlbumData
      */
     public static XMLGettersSettersAlbum getXMLData() {
-        fillEmptyString();
+        if (data != null) {
+            fillEmptyString();
+        }
         return data;
     }
 
