@@ -46,20 +46,20 @@ public class XMLHandlerDmcPlayListCotent extends DefaultHandler {
 
 	public void endElement(String namespaceURI, String localName, String qName) throws SAXException {
 		String v = sb.toString();
-		// These branches compare the element text, not the tag name, with the field names.
-		if (v.equals("playlistID")) {
+		// These branches compare the tag name with the field names.
+		if (localName.equals("playlistID")) {
 			tPhotoListItem.setplaylistID(v);
-		} else if (v.equals("uuid")) {
+		} else if (localName.equals("uuid")) {
 			tPhotoListItem.setUuid(v);
-		} else if (v.equals("mediaType")) {
+		} else if (localName.equals("mediaType")) {
 			tPhotoListItem.setMediaType(v);
-		} else if (v.equals("contentType")) {
+		} else if (localName.equals("contentType")) {
 			tPhotoListItem.setcontentType(v);
-		} else if (v.equals("content")) {
+		} else if (localName.equals("content")) {
 			tPhotoListItem.setContent(v);
-		} else if (v.equals("upnpID")) {
+		} else if (localName.equals("upnpID")) {
 			tPhotoListItem.setUpnpID(v);
-		} else if (v.equals("orderNum")) {
+		} else if (localName.equals("orderNum")) {
 			tPhotoListItem.setOrderNum(v);
 		} else if (localName.equals("item")) {
 			mMediaEntry = null;
