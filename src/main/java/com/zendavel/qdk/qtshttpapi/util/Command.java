@@ -541,6 +541,11 @@ public class Command
 
             if(!isOverwrite && file!=null && file.exists()) {
                 errorCode = 81;
+                connection.disconnect();
+                if(controller!=null) {
+                    controller.setErrorCode(errorCode);
+                    controller.setNetworkStatusCode(responseCode);
+                }
                 return totalLength;
             }
 
