@@ -448,6 +448,11 @@ public class Command_SSL {
             // Don't overwrite existing file, and if it is there, return file length
 			if (!overwrite && targetfile != null && targetfile.exists()) {
 			    resultCode = 81;
+			    if (resultController != null) {
+			        resultController.setErrorCode(resultCode);
+			        resultController.setNetworkStatusCode(statusCode);
+			    }
+			    con.disconnect();
 			    return filesize;
 			}
 			
@@ -713,15 +718,14 @@ public class Command_SSL {
 
 						localBitmap = BitmapFactory.decodeStream(iStream, null, opt);
 
-						// The cache file is created even when decoding fails. In that case it
-						// stays empty and is found on the next call, which then reports 89.
-						OutputStream fOut = new FileOutputStream(f);
-
+						// The cache file is written only when decoding succeeds, so a failed
+						// decode is fetched again on the next call.
 						if (localBitmap != null) {
+							OutputStream fOut = new FileOutputStream(f);
 							localBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+							fOut.flush();
+							fOut.close();
 						}
-						fOut.flush();
-						fOut.close();
 						if (localBitmap != null) {
 							resultCode = 81;
 						} else {
