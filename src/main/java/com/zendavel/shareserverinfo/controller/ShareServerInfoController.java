@@ -157,8 +157,8 @@ public class ShareServerInfoController {
 				int webPort = serverInfo.getWebPort();
 				contentValues.put("web_port", webPort);
 
-				// web_ssl_port is filled from getWebPort, so it gets the same value as web_port.
-				int webSSLPort = serverInfo.getWebPort();
+				// web_ssl_port is filled from getWebSSLPort, separately from web_port.
+				int webSSLPort = serverInfo.getWebSSLPort();
 				contentValues.put("web_ssl_port", webSSLPort);
 
 				int portPolicy = serverInfo.getPortPolicy();
@@ -250,8 +250,8 @@ public class ShareServerInfoController {
 				int webPort = serverInfo.getWebPort();
 				contentValues.put("web_port", webPort);
 
-				// As in updateShareServerInfo, web_ssl_port gets the getWebPort value.
-				int webSSLPort = serverInfo.getWebPort();
+				// As in updateShareServerInfo, web_ssl_port gets the getWebSSLPort value.
+				int webSSLPort = serverInfo.getWebSSLPort();
 				contentValues.put("web_ssl_port", webSSLPort);
 
 				int portPolicy = serverInfo.getPortPolicy();
