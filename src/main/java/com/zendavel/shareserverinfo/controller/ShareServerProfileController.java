@@ -344,7 +344,7 @@ public class ShareServerProfileController {
 					// Equal times mean both sides already agree. A compareTo on the time strings
 					// only orders correctly if every time string uses the same fixed-width format.
 					if(lastSharedMTime.equals(lastAPPMTime)) {
-						syncServerInfoCtrl.deleteSyncServerInfo(groupUID);
+						syncServerInfoCtrl.newSyncServerInfo(appServerListMap.get(groupUID));
 					} else {
 						// The lexicographically greater mtime wins. The losing side is overwritten
 						// with the winner's ServerInfo.
