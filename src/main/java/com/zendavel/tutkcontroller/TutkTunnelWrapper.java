@@ -93,6 +93,8 @@ public class TutkTunnelWrapper implements ITunnelStatus {
             }
         } catch (Exception e) {
             DebugLog.log(e);
+        } finally {
+            notifyAll();
         }
         notifyTUTKInitManagerThread();
         return bResult;
@@ -178,6 +180,7 @@ public class TutkTunnelWrapper implements ITunnelStatus {
                                 // new threads. This handler's own looper then ends, so the next
                                 // getSingletonObject creates a new one.
                                 mThis = null;
+                                mTutkDeinitHandler = null;
                                 getLooper().quit();
                             }
                         };
@@ -254,10 +257,8 @@ public class TutkTunnelWrapper implements ITunnelStatus {
     public synchronized Integer add(String hostTutkUid, int portNo) {
         try {
             if(mP2PTunnelAPI == null) {
-                synchronized (mManageTUTKInitNotifier) {
-                    DebugLog.log("mManageTUTKInitNotifier.wait(): "+mManageTUTKInitNotifier);
-                    mManageTUTKInitNotifier.wait(5000);
-                }
+                DebugLog.log("wait(): "+this);
+                wait(5000);
             }
 
             if(mP2PTunnelAPI != null) {
@@ -384,6 +385,10 @@ public class TutkTunnelWrapper implements ITunnelStatus {
 
                 if(!mLocalPortToIndexMap.containsKey(local_port)) {
                     int index = mP2PTunnelAPI.P2PTunnelAgent_PortMapping(sid, local_port, remotePort);
+                    if(index < 0) {
+                        DebugLog.log("mP2PTunnelAPI.P2PTunnelAgent_PortMapping failed: "+index);
+                        return FAILED;
+                    }
 
                     mLocalPortToIndexMap.put(Integer.valueOf(local_port), Integer.valueOf(index));
                     mhostTutkUidPortToLocalPortMap.put(strHostTutkUidWithPortNo, Integer.valueOf(local_port));
@@ -468,12 +473,11 @@ public class TutkTunnelWrapper implements ITunnelStatus {
 
                 for(Integer port : alMappedRemotePort) {
                     // remove() may already drop the session once its last port is gone. In that
-                    // case disconnect(iSid) then finds no uid and returns false, and nothing is
-                    // reconnected.
+                    // case the disconnect step is skipped and the session is connected again.
                     remove(strMappedUid, port);
                 }
 
-                if(disconnect(iSid)) {
+                if(!mhostTutkUidToTutkSidMap.containsKey(strMappedUid) || disconnect(iSid)) {
                     connect(strMappedUid);
 
                     for(Integer port : alMappedRemotePort) {
@@ -522,7 +526,7 @@ public class TutkTunnelWrapper implements ITunnelStatus {
                     remove(strMappedUid, port);
                 }
 
-                if(disconnect(iSid)) {
+                if(!mhostTutkUidToTutkSidMap.containsKey(strMappedUid) || disconnect(iSid)) {
                     connect(strMappedUid);
 
                     for(Integer port : alMappedRemotePort) {
