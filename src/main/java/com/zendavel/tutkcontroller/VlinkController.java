@@ -297,8 +297,12 @@ public class VlinkController {
 
             DebugLog.log("response: " + response);
 
-            // On an empty response the method still returns true and all fields keep their earlier
+            // On an empty response the method returns false and all fields keep their earlier
             // values.
+            if (response == null || response.equals("")) {
+                formatter.close();
+                return false;
+            }
             if (response != null && !response.equals("")) {
                 JSONObject json = new JSONObject(response);
                 // getString throws if a key is absent, which makes the method return false. Any
