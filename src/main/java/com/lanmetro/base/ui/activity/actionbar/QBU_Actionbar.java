@@ -15,6 +15,7 @@ import com.lanmetro.base.ui.R;
 public abstract class QBU_Actionbar extends AppCompatActivity {
 
     protected static int m_nDefaultThemeColor = -1;
+    private static boolean s_bDefaultThemeColorSet = false;
     protected ActionBar mActionBar = null;
 
 
@@ -24,13 +25,13 @@ public abstract class QBU_Actionbar extends AppCompatActivity {
     protected boolean initBase() {return true; }
     protected boolean initBaseControl() { return true; }
 
-    public static void setDefaultThemeColor(int nDefaultThemeColor) { m_nDefaultThemeColor =nDefaultThemeColor; }
+    public static void setDefaultThemeColor(int nDefaultThemeColor) { m_nDefaultThemeColor =nDefaultThemeColor; s_bDefaultThemeColorSet = true; }
     /**
-     * -1 means unset. The first read replaces it with opaque black 0xff000000, so setting -1 also
-     * yields black.
+     * Unset, the first read replaces -1 with opaque black 0xff000000. A color that was set, white
+     * (-1) included, is returned as set.
      */
     public static int getDefaultThemeColor() {
-        if(m_nDefaultThemeColor == -1)
+        if(!s_bDefaultThemeColorSet && m_nDefaultThemeColor == -1)
             m_nDefaultThemeColor = 0xff000000;
         return m_nDefaultThemeColor;
     }
