@@ -276,6 +276,7 @@ public abstract class QBU_MainFrameWithSlideMenu extends QBU_DrawerWithFixLeftRi
 
     public void clearSlideMenuItemSelected() {
         mLeftSlideMenuFragment.clearSlideMenuItemSelected();
+        mFixLeftSlideMenuFragment.redrawSlideMenuItems();
     }
 
     public void setAccountInfo(int resId, String title, String subtitle) {
