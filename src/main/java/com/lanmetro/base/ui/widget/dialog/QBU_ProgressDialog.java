@@ -330,7 +330,7 @@ public class QBU_ProgressDialog
                 {
                     mMessage = message;
 
-                    if (mIsDialogShowing)
+                    if (mIsDialogShowing && mDialog != null)
                     {
                         mDialog.setMessage(message);
                     }
@@ -368,7 +368,7 @@ public class QBU_ProgressDialog
                     mIsShowProgress = isShowProgress;
                     mNotificationIconResId = NOTIFI_ICON_COMPLETED;
 
-                    if (mIsDialogShowing)
+                    if (mIsDialogShowing && mDialog != null)
                     {
                         mDialog.setTitle(sTitle);
                         mDialog.setMessage(sMsg);
@@ -423,7 +423,7 @@ public class QBU_ProgressDialog
                     mMessage = sMsg;
                     mIsShowProgress = isShowProgress;
 
-                    if (mIsDialogShowing)
+                    if (mIsDialogShowing && mDialog != null)
                     {
                         mDialog.setTitle(sTitle);
                         mDialog.setMessage(sMsg);
