@@ -76,9 +76,9 @@ public class LocalUriThumbnailDecoder extends BaseImageDecoder{
 
         // Fall back to the picture embedded in the media file
         if(decodedBitmap == null){
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
                 Uri uri = Uri.fromFile(new File(videoPath));
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 BitmapFactory.Options bfo = new BitmapFactory.Options();
                 mmr.setDataSource(context, uri);
                 byte[] rawArt;
@@ -86,6 +86,12 @@ public class LocalUriThumbnailDecoder extends BaseImageDecoder{
                     decodedBitmap = BitmapFactory.decodeByteArray(rawArt, 0, rawArt.length, bfo);
             }catch(Exception e){
                 DebugLog.log(e);
+            }finally {
+                try {
+                    mmr.release();
+                }catch(Exception e){
+                    DebugLog.log(e);
+                }
             }
         }
 
