@@ -93,7 +93,7 @@ public class QBW_CloudLinkInfoManager {
         try {
             QCL_Server server = cloudLinkInfo.getServer();
             VlinkController1_1 vlinkController = cloudLinkInfo.getVlinkController();
-            long nowPeroid = SystemClock.uptimeMillis();
+            long nowPeroid = SystemClock.elapsedRealtime();
             boolean isNeedUpdate = false;
             boolean forceUpdate = false;
             boolean setSuccess = false;
@@ -282,7 +282,7 @@ public class QBW_CloudLinkInfoManager {
 
                 cloudLinkInfo.setServer(server);
                 cloudLinkInfo.setVlinkController(vlinkController);
-                cloudLinkInfo.setVerfiedPeriod(SystemClock.uptimeMillis());
+                cloudLinkInfo.setVerfiedPeriod(SystemClock.elapsedRealtime());
             }
         } catch(Exception e ) {
             DebugLog.log(e);
