@@ -5384,7 +5384,7 @@ public class ResultController {
                     doUpdate = true;
                 }else{
                     // the cached system SID is refreshed after 10 minutes
-                    if((int) ((SystemClock.uptimeMillis()-info.getVerfiedPeriod())/1000F)>600) {
+                    if((int) ((SystemClock.elapsedRealtime()-info.getVerfiedPeriod())/1000F)>600) {
                         doUpdate = true;
                     }
                 }
@@ -5427,7 +5427,7 @@ public class ResultController {
                         if(info!=null) {
                             info.setSystemSID(sid);
                         }
-                        info.setVerfiedPeriod(SystemClock.uptimeMillis());
+                        info.setVerfiedPeriod(SystemClock.elapsedRealtime());
                         errorCode = 81;
                         if(commandResultController != null) {
                             commandResultController.setErrorCode(errorCode);
