@@ -130,7 +130,7 @@ public class QBW_QidLoginFragment extends QBU_QidLoginFragment
             public void run()
             {
                 if (mVlinkController == null) {
-                    mVlinkController = new VlinkController1_1(getActivity().getApplicationContext());
+                    mVlinkController = new VlinkController1_1(mActivity.getApplicationContext());
                 }
 
                 //Step 1 - Get Qid
@@ -194,7 +194,7 @@ public class QBW_QidLoginFragment extends QBU_QidLoginFragment
                             //Step 6 - sign in success
                             if (mIsFetchMyDeviceList && mIsFetchSharedDeviceList) {
                                 //step 7 - Show Qid Sign In Success
-                                getActivity().runOnUiThread(new Runnable()
+                                mActivity.runOnUiThread(new Runnable()
                                 {
                                     @Override
                                     public void run()
@@ -211,7 +211,7 @@ public class QBW_QidLoginFragment extends QBU_QidLoginFragment
                                 return;
                             } else {
                                 //get Cloud Device List fail
-                                getActivity().runOnUiThread(new Runnable()
+                                mActivity.runOnUiThread(new Runnable()
                                 {
                                     @Override
                                     public void run()
@@ -239,7 +239,7 @@ public class QBW_QidLoginFragment extends QBU_QidLoginFragment
                                 }
 
                                 //Step 7 - Show sign in result
-                                getActivity().runOnUiThread(new Runnable()
+                                mActivity.runOnUiThread(new Runnable()
                                 {
                                     @Override
                                     public void run()
@@ -286,7 +286,7 @@ public class QBW_QidLoginFragment extends QBU_QidLoginFragment
                     } // end if(mQid != null && !mQid.equals(""))
                 } else  //fetch qid fail
                 {
-                    getActivity().runOnUiThread(new Runnable()
+                    mActivity.runOnUiThread(new Runnable()
                     {
                         @Override
                         public void run()
