@@ -90,7 +90,7 @@ public class QCL_UploadDatabase implements QCL_IDatabaseInterface {
 							// "unique_id". A non-String value there throws, which is caught below
 							// and makes the method return false before the drop.
 							String keepUniqueID = (String) serverListData.get(i).get("unique_id");
-							if (serverId.equals(keepUniqueID)) {
+							if (serverId != null && serverId.equals(keepUniqueID)) {
 								serverId = keepUniqueID;
 								break;
 							}
