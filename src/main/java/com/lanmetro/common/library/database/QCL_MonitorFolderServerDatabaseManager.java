@@ -106,12 +106,14 @@ public class QCL_MonitorFolderServerDatabaseManager extends QCL_SQLiteDatabaseMa
     }
 
     /**
-     * The cursor is never closed, and a failed query throws.
+     * The cursor is closed once it is counted, and a failed query throws.
      */
     public int getMonitorFolderServerDataCount() {
 
         Cursor cursor = query(null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     private String getDateTimeNow()
