@@ -96,12 +96,14 @@ public class QCL_QsyncServerDatabaseManager extends QCL_SQLiteDatabaseManager {
 	}
 
 	/**
-	 * Counts every row; the cursor is not closed here and the count fails with a null pointer if
+	 * Counts every row; the cursor is closed here and the count fails with a null pointer if
 	 * query returned null.
 	 */
 	public int getQsyncServerDataCount() {
 		Cursor cursor = query(null);
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	private String getDateTimeNow() {
