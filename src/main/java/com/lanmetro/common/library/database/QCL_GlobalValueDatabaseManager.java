@@ -62,8 +62,10 @@ public class QCL_GlobalValueDatabaseManager extends QCL_SQLiteDatabaseManager {
     public void initGlobalTableValue() {
         DebugLog.log("initGlobalTableValue");
         Cursor cursor = query();
+        boolean isEmpty = cursor == null || cursor.getCount() == 0;
+        if (cursor != null) cursor.close();
 
-        if (cursor == null || cursor.getCount() == 0) {
+        if (isEmpty) {
             ContentValues cv = new ContentValues();
             cv.put("security_version", 0);
             cv.put("database_version", 0);
