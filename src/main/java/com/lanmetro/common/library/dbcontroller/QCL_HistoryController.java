@@ -199,6 +199,7 @@ public class QCL_HistoryController {
                     result.close();
                 }
             }
+            db.close();
         }
         return infoList;
     }
