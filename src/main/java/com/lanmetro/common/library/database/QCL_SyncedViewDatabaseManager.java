@@ -55,8 +55,8 @@ public class QCL_SyncedViewDatabaseManager extends QCL_QsyncBaseDatabase{
         return result;
     }
     /**
-     * For a folder, to_path is matched as a prefix, which removes the folder and everything below
-     * it; a % or _ in filePath acts as a LIKE wildcard, and fileName is ignored. For a file,
+     * For a folder, to_path is matched as the folder or a path below it, which removes the folder
+     * and everything below it; a % or _ in filePath acts as a LIKE wildcard, and fileName is ignored. For a file,
      * to_path and file_name must match exactly.
      */
     public int deleteByLocalPath(boolean isFolder,String NasUID,String NasUserUid,String filePath,String fileName){
@@ -66,7 +66,7 @@ public class QCL_SyncedViewDatabaseManager extends QCL_QsyncBaseDatabase{
             result = db.delete(QCL_SyncedViewDatabase.TABLENAME_SYNCED_VIEW_TABLE,
                     QCL_SyncedViewDatabase.COLUMNNAME_NASUID+"=? and "
                             +QCL_SyncedViewDatabase.COLUMNNAME_NAS_USER_ID+"=? and "
-                            +QCL_SyncedViewDatabase.COLUMNNAME_TO_PATH+" like ?", new String[]{NasUID,NasUserUid,filePath+"%"});
+                            +"("+QCL_SyncedViewDatabase.COLUMNNAME_TO_PATH+"=? or "+QCL_SyncedViewDatabase.COLUMNNAME_TO_PATH+" like ?)", new String[]{NasUID,NasUserUid,filePath,filePath.endsWith("/")?filePath+"%":filePath+"/%"});
         }else{
             result = db.delete(QCL_SyncedViewDatabase.TABLENAME_SYNCED_VIEW_TABLE,
                     QCL_SyncedViewDatabase.COLUMNNAME_NASUID+"=? and "
