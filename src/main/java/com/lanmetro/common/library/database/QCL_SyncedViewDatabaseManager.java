@@ -86,6 +86,8 @@ public class QCL_SyncedViewDatabaseManager extends QCL_QsyncBaseDatabase{
     {
         if(NasUID==null && NasUserUid==null)
             return;
+        if(NasUID==null) NasUID = "";
+        if(NasUserUid==null) NasUserUid = "";
         SQLiteDatabase db = getWritableDatabase();
 
         if(!NasUID.equals("") && !NasUserUid.equals(""))
