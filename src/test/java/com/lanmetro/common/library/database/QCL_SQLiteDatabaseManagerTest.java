@@ -70,6 +70,48 @@ public class QCL_SQLiteDatabaseManagerTest {
         assertEquals(2, new QCL_ServerListDatabaseManager(context).getServerListDataCount());
     }
 
+    /** Deleting a synced folder keeps the rows of a sibling folder whose name starts the same. */
+    @Test
+    public void offlineFolderDeleteKeepsSiblingFolder() {
+        QCL_OfflineFileInfoDatabaseManager offline = new QCL_OfflineFileInfoDatabaseManager(context);
+        offline.insert(offlineRow("show.mp4", "/sdcard/Qsync/news", "nas-1"));
+        offline.insert(offlineRow("talk.mp4", "/sdcard/Qsync/newsroom", "nas-1"));
+
+        assertEquals(1, offline.deleteByLocalPath(true, "nas-1", "user-1", "/sdcard/Qsync/news", null));
+        assertEquals(1, offline.getCount("nas-1", "user-1"));
+    }
+
+    /** Renaming a synced folder rewrites the paths below it and leaves a sibling folder's paths alone. */
+    @Test
+    public void offlineFolderRenameLeavesSiblingFolder() {
+        QCL_OfflineFileInfoDatabaseManager offline = new QCL_OfflineFileInfoDatabaseManager(context);
+        offline.insert(offlineRow("show.mp4", "/sdcard/Qsync/news", "nas-1"));
+        offline.insert(offlineRow("talk.mp4", "/sdcard/Qsync/newsroom", "nas-1"));
+
+        offline.renameDirectory("nas-1", "/sdcard/Qsync/news", "/sdcard/Qsync/daily",
+                QCL_OfflineFileInfoDatabaseManager.SyncType.FOLDER_SYNC);
+
+        Cursor cursor = offline.queryAll();
+        cursor.moveToFirst();
+        assertEquals("/sdcard/Qsync/daily", cursor.getString(cursor.getColumnIndex("to_path")));
+        cursor.moveToNext();
+        assertEquals("/sdcard/Qsync/newsroom", cursor.getString(cursor.getColumnIndex("to_path")));
+        cursor.close();
+    }
+
+    private static ContentValues offlineRow(String fileName, String toPath, String nasUid) {
+        ContentValues values = new ContentValues();
+        values.put("server_unique_id", nasUid);
+        values.put("file_name", fileName);
+        values.put("extension", "mp4");
+        values.put("from_path", "/Qsync/");
+        values.put("to_path", toPath);
+        values.put("nas_uid", nasUid);
+        values.put("NasUserUid", "user-1");
+        values.put("folder_sync_type", QCL_OfflineFileInfoDatabaseManager.SyncType.FOLDER_SYNC.ordinal());
+        return values;
+    }
+
     /** A full serverlist row: every not-null column of the current table gets a value. */
     private static ContentValues serverRow(String uniqueId, String name) {
         ContentValues values = new ContentValues();
