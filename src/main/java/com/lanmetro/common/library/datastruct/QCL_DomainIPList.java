@@ -67,7 +67,7 @@ public class QCL_DomainIPList {
 
 	public void setDomainIPList(QCL_DomainIPList a_oDomainIPList) {
 		status = a_oDomainIPList.getStatus();
-		lanIPs.addAll(a_oDomainIPList.getLanIPs());
+		setLanIPs(a_oDomainIPList.getLanIPs());
 		myCloudNas = a_oDomainIPList.getMyCloudNas();
 		ddns = a_oDomainIPList.getDDNS();
 		extIP = a_oDomainIPList.getExtIP();
