@@ -175,9 +175,13 @@ public class QCL_File extends File
 			}
 			else
 			{
-				// Success means a stream could be opened; it is not closed here.
+				// Success means a stream could be opened; it is closed again at once.
 				OutputStream outputStream = getOutputStream(false);
-				if (outputStream != null) result = true;
+				if (outputStream != null)
+				{
+					outputStream.close();
+					result = true;
+				}
 			}
 		}
 		return result;
