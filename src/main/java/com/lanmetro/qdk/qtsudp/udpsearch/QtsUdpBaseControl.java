@@ -138,6 +138,7 @@ public class QtsUdpBaseControl {
 		openSocket();
 		sendPacket();
 		mCancel = false;
+		final DatagramSocket recvSocket = socket;
 		if(mRecvThread != null){
 			if(mRecvThread.isAlive())
 				mRecvThread.interrupt();
@@ -183,7 +184,8 @@ public class QtsUdpBaseControl {
 					catch(Exception ex)
 					{
 						DebugLog.log(ex);
-						closeSocket();
+						if(socket == recvSocket)
+							closeSocket();
 						break;
 					}
 				}
@@ -233,6 +235,7 @@ public class QtsUdpBaseControl {
 	 */
 	public void searchDevice()
 	{
+		final DatagramSocket recvSocket = socket;
 		new Thread(){
 			public void run()
 			{
@@ -368,7 +371,8 @@ public class QtsUdpBaseControl {
 					catch(Exception ex)
 					{
 						DebugLog.log(ex);
-						closeSocket();
+						if(socket == recvSocket)
+							closeSocket();
 						return;
 					}
 				}
