@@ -1225,12 +1225,17 @@ public class VideoStation implements VideoStationInterface {
 
             if(!extractedCheckFW.equals("") && !extractedNasFW.equals(""))
             {
-                // Turn "x.y.z" into a comparable number by replacing the dots with zeros
-                String intCheck = extractedCheckFW.replace(".","0");
-                String intNas = extractedNasFW.replace(".","0");
+                // Compare "x.y.z" part by part as numbers, a missing part counting as zero
+                String[] partsCheck = extractedCheckFW.split("\\.");
+                String[] partsNas = extractedNasFW.split("\\.");
 
-                int check = Integer.valueOf(intCheck);
-                int nas = Integer.valueOf(intNas);
+                int check = 0;
+                int nas = 0;
+                for (int i = 0; i < 3 && check == nas; i++)
+                {
+                    check = i < partsCheck.length ? Integer.valueOf(partsCheck[i]) : 0;
+                    nas = i < partsNas.length ? Integer.valueOf(partsNas[i]) : 0;
+                }
 
                 if (nas < check)
                 {
