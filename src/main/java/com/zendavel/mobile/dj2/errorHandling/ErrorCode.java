@@ -228,26 +228,19 @@ public class ErrorCode {
             DebugLog.log("extracted current APP version: "+extractedAppVersion);
             if(!extractedCheckVersion.equals("") && !extractedAppVersion.equals(""))
             {
-                // A dot-to-zero encoding, e.g. "6.0" padded to
-                // "6.0.0" becomes 60000.
-                String versionIntCheck = extractedCheckVersion.replace(".", "0");
-                String versionIntApp = extractedAppVersion.replace(".", "0");
+                // Versions are compared part by part as integers, e.g. "6.0" padded to "6.0.0";
+                // a missing part counts as zero.
+                String[] partsCheck = extractedCheckVersion.split("\\.");
+                String[] partsApp = extractedAppVersion.split("\\.");
 
-                int versionCheck = Integer.valueOf(versionIntCheck);
-                int versionApp = Integer.valueOf(versionIntApp);
-
-                if(versionApp < versionCheck)
+                int cmp = 0;
+                for(int i=0;i<3 && cmp==0;i++)
                 {
-                    ret = -1;
+                    int versionCheck = i<partsCheck.length ? Integer.valueOf(partsCheck[i]) : 0;
+                    int versionApp = i<partsApp.length ? Integer.valueOf(partsApp[i]) : 0;
+                    cmp = Integer.compare(versionApp, versionCheck);
                 }
-                else if(versionApp > versionCheck)
-                {
-                    ret = 1;
-                }
-                else
-                {
-                    ret = 0;
-                }
+                ret = Integer.signum(cmp);
             }
         }
         catch (Exception e)
