@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.doodle.android.chips.ChipsView;
 import com.zendavel.mobile.dj2.R;
 import com.zendavel.mobile.dj2.apimodels.ChannelPrivacy;
 import com.zendavel.mobile.dj2.main.MainActivity;
@@ -105,5 +106,28 @@ public class PrivacySettingActivityTest {
         ChannelPrivacy nasPrivacy = (ChannelPrivacy) result.getSerializableExtra("privacy_private_nas");
         assertNotNull(nasPrivacy);
         assertEquals("alice", nasPrivacy.getUsers().get(0).getUser());
+    }
+
+    /** A picked user stays picked while a search hides it from the list. */
+    @Test
+    public void pickedNasUserKeptWhileSearching() throws Exception {
+        PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class, opened(main)).setup().get();
+        privacy.findViewById(R.id.rb_private_all).performClick();
+        privacy.findViewById(R.id.ll_nas_account).performClick();
+        Intent request = started(privacy, intent -> new ComponentName(privacy, PrivacyUserSelectionActivity.class).equals(intent.getComponent()));
+        PrivacyUserSelectionActivity picker = Robolectric.buildActivity(PrivacyUserSelectionActivity.class, request).setup().get();
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.list);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(1).findViewById(R.id.chk_box_nas_user).performClick();
+
+        ((ChipsView) picker.findViewById(R.id.cv_users)).getEditText().setText("adm");
+        assertEquals(1, list.getAdapter().getItemCount());
+        shadowOf(picker).clickMenuItem(R.id.action_save);
+        assertTrue(picker.isFinishing());
+
+        shadowOf(privacy).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("alice", ((TextView) privacy.findViewById(R.id.txt_nas_selected_users)).getText().toString());
     }
 }
