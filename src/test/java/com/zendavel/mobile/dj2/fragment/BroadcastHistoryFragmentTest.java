@@ -135,9 +135,13 @@ public class BroadcastHistoryFragmentTest {
 
     /** The morning show's recording, kept in the NAS's folder tree at its recordPath. */
     private byte[] recorded() throws Exception {
+        return recorded("morning-" + morning.id + ".mp4");
+    }
+
+    private byte[] recorded(String name) throws Exception {
         byte[] recording = new byte[150000];
         new Random(3).nextBytes(recording);
-        morning.recordPath = "/Public/DJ2/morning-" + morning.id + ".mp4";
+        morning.recordPath = "/Public/DJ2/" + name;
         morning.recordSize = recording.length;
         File kept = new File(nas.state().filesRoot(), morning.recordPath);
         kept.getParentFile().mkdirs();
@@ -189,6 +193,25 @@ public class BroadcastHistoryFragmentTest {
         files.performItemClick(null, position(files, "127.0.0.1"), 0);
         View row = files.getAdapter().getView(position(files, kept.getName()), null, files);
         assertEquals(FileSizeConvert.convertToStringRepresentation(recording.length), ((TextView) row.findViewById(R.id.ItemSize)).getText().toString());
+    }
+
+    /** A second download of a recording whose name has several dots keeps the first copy and numbers the new one. */
+    @Test
+    public void downloadingAgainNumbersTheNewCopy() throws Exception {
+        byte[] recording = recorded("morning.show." + morning.id + ".mp4");
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File folder = new File(FileUtils.getDownloadPath(main) + "127.0.0.1");
+
+        choose(history(), 1, R.string.download);
+        File first = new File(folder, "morning.show." + morning.id + ".mp4");
+        assertTrue(waitFor(first::exists));
+        choose(history(), 1, R.string.download);
+
+        File second = new File(folder, "morning.show." + morning.id + "(1).mp4");
+        assertTrue(waitFor(second::exists));
+        assertArrayEquals(recording, Files.readAllBytes(first.toPath()));
+        assertArrayEquals(recording, Files.readAllBytes(second.toPath()));
     }
 
     private static int position(ListView list, String name) {
