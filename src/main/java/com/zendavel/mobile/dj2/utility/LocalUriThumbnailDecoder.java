@@ -106,7 +106,8 @@ public class LocalUriThumbnailDecoder extends BaseImageDecoder{
             Canvas canvas = new Canvas(bmOverlay);
             canvas.drawBitmap(bmp1, 0, 0, null);
             canvas.drawBitmap(bitmap2, 0, 0, null);
-            bitmap2.recycle();
+            if (bitmap2 != bmp2)
+                bitmap2.recycle();
             return Bitmap.createScaledBitmap(bmOverlay, decodingInfo.getTargetSize().getWidth(), decodingInfo.getTargetSize().getHeight(), false);
         }catch(Exception e){
             DebugLog.log(e);
