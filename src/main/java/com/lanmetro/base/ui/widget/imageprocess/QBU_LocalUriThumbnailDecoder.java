@@ -143,7 +143,8 @@ public class QBU_LocalUriThumbnailDecoder extends BaseImageDecoder {
 			canvas.drawBitmap(urlBmp, 0f, 0f, null);
 			canvas.drawBitmap(startBmp, 0f, 0f, null);
 			// The stretched copy is only needed while drawing, so it is recycled right away.
-			startBmp.recycle();
+			if (startBmp != playBmp)
+				startBmp.recycle();
 			bmOverlay = Bitmap.createScaledBitmap(bmOverlay, decodingInfo.getTargetSize().getWidth(), decodingInfo.getTargetSize().getHeight(), false);
 		}catch (Exception e) {
 			DebugLog.log(e);
