@@ -9,8 +9,10 @@ import org.simpleframework.xml.Root;
  * rather than null.
  */
 @Root(name = "QDocRoot")
-@Attribute(name = "version")
 public class FolderItemsModel {
+
+	@Attribute(name = "version", required = false)
+	private String version;
 
 	@Element(required = false)
 	private int status;
