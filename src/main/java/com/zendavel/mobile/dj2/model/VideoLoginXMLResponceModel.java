@@ -5,8 +5,9 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 @Root(name="QDocRoot")
-@Attribute(name="version")
 public class VideoLoginXMLResponceModel {
+    @Attribute(name = "version", required = false)
+    private String version;
     @Element(required = false)
     private String sid;
     @Element(required = false)
