@@ -97,13 +97,12 @@ public class SharingAPI {
             @Override
             public void onResponse(Call<ResponseModel<LiveBroadCastResponse>> call, final Response<ResponseModel<LiveBroadCastResponse>> response) {
                 progressDialog.dismiss();
-                if(response.isSuccessful())
+                if(response.isSuccessful() && response.body()!=null && response.body().getData()!=null)
                 {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // The returned id is passed on as the share-link id; a null body or
-                            // data would throw here.
+                            // The returned id is passed on as the share-link id.
                             getShareLink(response.body().getData().getId(),message);
                         }
                     });
