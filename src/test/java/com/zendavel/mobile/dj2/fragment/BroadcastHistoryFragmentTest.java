@@ -5,16 +5,22 @@ import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.loggedIn;
 import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -25,6 +31,7 @@ import com.zendavel.mobile.dj2.R;
 import com.zendavel.mobile.dj2.activity.BackgroundTaskListActivity;
 import com.zendavel.mobile.dj2.activity.DownloadFolderActivity;
 import com.zendavel.mobile.dj2.activity.EditHistoryActivity;
+import com.zendavel.mobile.dj2.activity.SettingsActivity;
 import com.zendavel.mobile.dj2.apimodels.BroadcastHistory;
 import com.zendavel.mobile.dj2.backgroundtask.model.TransferItem;
 import com.zendavel.mobile.dj2.main.MainActivity;
@@ -42,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -212,6 +220,39 @@ public class BroadcastHistoryFragmentTest {
         assertTrue(waitFor(second::exists));
         assertArrayEquals(recording, Files.readAllBytes(first.toPath()));
         assertArrayEquals(recording, Files.readAllBytes(second.toPath()));
+    }
+
+    @Test
+    public void wifiOnlyKeepsTheRecordingFromDownloadingOnMobileData() throws Exception {
+        recorded();
+        // The device's part: free storage, the storage permission granted, and mobile data as its network.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        main.findViewById(R.id.rlt_settings).performClick();
+        Robolectric.buildActivity(SettingsActivity.class, started(main,
+                intent -> new ComponentName(main, SettingsActivity.class).equals(intent.getComponent()))).setup().get()
+                .findViewById(R.id.wifi_only).performClick();
+
+        choose(history(), 1, R.string.download);
+
+        assertTrue(waitFor(() -> shows(main.getWindow().getDecorView(), main.getString(R.string.message_permission_denied_wifi_only))));
+        assertNull(started(main, intent -> new ComponentName(main, BackgroundTaskListActivity.class).equals(intent.getComponent())));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static int position(ListView list, String name) {
