@@ -137,4 +137,17 @@ public class SearchBroadcastActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyElement).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
     }
+
+    @Test
+    public void anEmptySearchShowsTheMatchesThatArriveOnTheNextSort() throws Exception {
+        ListView list = search("concert");
+        BroadcastArea.broadcasts(nas).addHistory("1", "Concert", "2026-12-04 20:00:00", nas.state().user("admin"));
+        shadowOf(activity).clickMenuItem(R.id.action_sorting);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        assertEquals("Concert", ((BroadcastHistory) list.getAdapter().getItem(1)).getTitle());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.emptyElement).getVisibility());
+    }
 }
