@@ -211,7 +211,7 @@ public class PhotoStation implements PhotoStationInterface {
                 mLoginInfo.setQfaceReg(qfaceReg);
                 String defaultUpload = commonFunctions.getTagValue("defaultUpload");
                 mLoginInfo.setDefaultUpload(defaultUpload);
-                mConnectSession = setLoginInfo(mSession.getHostName(), mSession.getPortNum(), mServer.isSecureMode(), mSession.getFiremwareVersion(), mSession.getSID(), mServer.getServerID(), mServer.shouldKeepCertificate());
+                mConnectSession = setLoginInfo(mSession.getHostName(), mServer.isSecureMode() ? mSession.getSSLPortNum() : mSession.getPortNum(), mServer.isSecureMode(), mSession.getFiremwareVersion(), mSession.getSID(), mServer.getServerID(), mServer.shouldKeepCertificate());
             } else if (Integer.parseInt(status) == 0) {
                 QtsHttpException authorizationFailedException = new QtsHttpAuthorizationFailedException(); 
                 throw authorizationFailedException;
