@@ -424,7 +424,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 					throw qtse;
 				default:
 					String xmlstring = retRequest.getContent();
-					DebugLog.log(TAG + "login xmlstring:" + xmlstring);
+					DebugLog.log(TAG + "login xmlstring length:" + (xmlstring != null ? xmlstring.length() : 0));
 					if (xmlstring.length() > 0) {
 						QCL_CommonFunctions cf =
 								new QCL_CommonFunctions(xmlstring);
