@@ -133,6 +133,13 @@ public class VideoStationExample {
     }
 
     @Test
+    public void searchesByAHashtag() throws Exception {
+        station.setKeyword(video("beach.mp4"), "#holiday", cancel);
+        assertEquals(Arrays.asList("beach.mp4"), names(station.getSystemCollectionSearchMediaListByGridListView(0, 1, 0,
+                VSDefineValue.FILTER_TYPE_TAG, "#holiday", 1, 50, cancel).getList()));
+    }
+
+    @Test
     public void keepsCollections() throws Exception {
         VSCollectionConfig config = new VSCollectionConfig();
         config.setCollectionName("Holidays");
