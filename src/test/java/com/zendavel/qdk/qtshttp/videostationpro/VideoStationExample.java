@@ -198,6 +198,15 @@ public class VideoStationExample {
     }
 
     @Test
+    public void rendererPlaylistShowsTheTranscodedResolution() throws Exception {
+        station.addVideoTranscode(video("beach.mp4"), VSDefineValue.ROTATION_DEGREE_90, VSDefineValue.TRANSCODE_RESOLUTION_TYPE_720P, cancel);
+        VSDMCEntry tv = station.getDMCRemoteDeviceList(cancel).get(0);
+        String playlist = station.createPlaylistOnDMCPlayer(tv, new ArrayList<>(Arrays.asList(video("beach.mp4"))), 0, cancel);
+        VSMediaEntry beach = station.getPlaylistOnDMCPlayer(playlist, 1, 50, cancel).get(0);
+        assertEquals("720p true, 1080p false", "720p " + beach.isHasV720p() + ", 1080p " + beach.isHasV1080p());
+    }
+
+    @Test
     public void usesTheTrash() throws Exception {
         station.deleteMediaToTrashCan(grid(), cancel);
         assertEquals(Arrays.asList("beach.mp4", "city.mkv"), names(station.getTrashCanMediaList(1, 0, 1, 50, cancel).getList()));
