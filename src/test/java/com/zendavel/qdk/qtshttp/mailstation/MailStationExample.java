@@ -162,6 +162,21 @@ public class MailStationExample {
     }
 
     @Test
+    public void forwardsAMailWithNoAttachmentIds() throws Exception {
+        mail.composeMail(account, letter("Lunch?"), null, null, cancel);
+        mail.forwardMail(box("INBOX", MMSDefineValue.FILTER_TYPE_ALL).get(0), account, true, letter("Fw: Lunch?"), null, null, null, cancel);
+        assertEquals("Fw: Lunch?", box("INBOX", MMSDefineValue.FILTER_TYPE_ALL).get(0).getSubject());
+    }
+
+    @Test
+    public void sendsADraftWithNoAttachmentIds() throws Exception {
+        mail.saveMailToDraft(account, letter("Later"), null, null, cancel);
+        MMSMailEntry draft = box("Drafts", MMSDefineValue.FILTER_TYPE_ALL).get(0);
+        mail.sendDraftMail(String.valueOf(draft.getUid()), account, letter("Later"), null, null, null, false, cancel);
+        assertEquals("Later", box("INBOX", MMSDefineValue.FILTER_TYPE_ALL).get(0).getSubject());
+    }
+
+    @Test
     public void mailReachesAUserNewToMailStation() throws Exception {
         nas.state().addUser("bob", "bob pass", false);
         MMSBasicMailEntry welcome = letter("Welcome");
