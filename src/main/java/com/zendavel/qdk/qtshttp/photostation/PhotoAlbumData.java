@@ -16,14 +16,13 @@ public class PhotoAlbumData {
     private ArrayList<PhotoAlbumEntry> mPublicList = new ArrayList<>();
     
     /**
-     * Empties the current lists in place, so any caller still holding a list returned by a getter
-     * sees it empty.
+     * Starts new empty lists, so a list another object shares is left intact.
      */
     public void clear(){
-        mAlbumList.clear();
-        mPalbumList.clear();
-        mSlideshowList.clear();
-        mPublicList.clear();
+        mAlbumList = new ArrayList<>();
+        mPalbumList = new ArrayList<>();
+        mSlideshowList = new ArrayList<>();
+        mPublicList = new ArrayList<>();
     }
     
     public ArrayList<PhotoAlbumEntry> getAlbumList() {
@@ -63,31 +62,26 @@ public class PhotoAlbumData {
     }
     
     /**
-     * Clears the old list before swapping in the new one, so any outside reference to the old list
-     * is emptied too. The passed list is then shared, not copied.
+     * Drops the old list and swaps in the new one. The passed list is shared, not copied.
      */
     public void setAllalbum(ArrayList<PhotoAlbumEntry> list){
-        this.mAlbumList.clear();
         this.mAlbumList = list;
     }
     
     public void setAllpalbum(ArrayList<PhotoAlbumEntry> list){
-        this.mPalbumList.clear();
         this.mPalbumList = list;
     }
     
     public void setAllSlideshow(ArrayList<PhotoAlbumEntry> list){
-        this.mSlideshowList.clear();
         this.mSlideshowList = list;
     }
     public void setAllPublic(ArrayList<PhotoAlbumEntry> list){
-        this.mPublicList.clear();
         this.mPublicList = list;
     }
     
     /**
-     * Makes this object share the other object's four lists, so a change to a list through either
-     * object shows through both.
+     * Makes this object share the other object's four lists; clearing either object afterwards
+     * gives it new lists and leaves the other's intact.
      */
     public void set(PhotoAlbumData list){
         setAllalbum(list.getAlbumList());
