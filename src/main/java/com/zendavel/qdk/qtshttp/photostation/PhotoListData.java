@@ -45,8 +45,7 @@ public class PhotoListData {
     }
     
     /**
-     * Copies the folder, photo, video and data counts. The entry list becomes shared with the
-     * source object.
+     * Copies the folder, photo, video and data counts and the entries.
      */
     public void set(PhotoListData list){
         setPhotoCount(list.getPhotoCount());
@@ -100,11 +99,12 @@ public class PhotoListData {
     }  
     
     /**
-     * Clears the current list, which also empties it for any caller still holding it, then shares
-     * the passed list instead of copying it.
+     * Clears the current list and then holds a copy of the passed list, so later changes to
+     * either list do not affect the other.
      */
     public void setAllItem(ArrayList<QCL_MediaEntry> list){
+        ArrayList<QCL_MediaEntry> copy = new ArrayList<>(list);
         this.mList.clear();
-        this.mList = list;
+        this.mList = copy;
     }
 }
