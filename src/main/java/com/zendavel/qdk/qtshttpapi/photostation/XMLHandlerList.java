@@ -15,11 +15,11 @@ public class XMLHandlerList extends DefaultHandler
 	String elementValue = null;
 	StringBuffer sb=new StringBuffer();
 	/**
-	 * Pads the last item before returning. data must be non-null here; fillEmptyString
-	 * dereferences it without a check.
+	 * Pads the last item before returning; returns null if no QDocRoot was parsed.
 	 */
 	public static XMLGettersSettersList getXMLData(){
-        fillEmptyString();
+        if (data != null)
+            fillEmptyString();
 		return data;		
 	}
 	public static void setXMLData(XMLGettersSettersList gSgettersSetter){
