@@ -16,11 +16,12 @@ public class XMLHandlerTimelineList extends DefaultHandler {
     StringBuffer sb = new StringBuffer();
 
     /**
-     * Pads the last timeline entry before returning. Fails with a NullPointerException if no
-     * QDocRoot was parsed and nothing was set.
+     * Pads the last timeline entry before returning. Returns null if no QDocRoot was parsed and
+     * nothing was set.
      */
     public static XMLGettersSettersTimelineList getXMLData() {
-        fillEmptyString();
+        if (data != null)
+            fillEmptyString();
 
         return data;
     }
