@@ -22,11 +22,12 @@ public class XMLHandlerListV2 extends DefaultHandler {
 
     /**
      * Pads every per-item list up to the item count before handing it out, so a caller can index
-     * all lists with the same item position. Throws a NullPointerException if no QDocRoot has been
-     * parsed and nothing was set.
+     * all lists with the same item position. Returns null if no QDocRoot has been parsed and
+     * nothing was set.
      */
     public static XMLGettersSettersListV2 getXMLData() {
-        fillEmptyString();
+        if (data != null)
+            fillEmptyString();
 
         return data;
     }
