@@ -17,8 +17,9 @@ public class XMLHandlerLocalPlayback extends DefaultHandler {
 
     public static XMLGettersSettersLocalPlayback getXMLData() {
         // Runs before returning so every field the response left out holds one empty string; this
-        // throws NullPointerException if no QDocRoot element was ever seen.
-        fillEmptyString();
+        // returns null if no QDocRoot element was ever seen.
+        if (data != null)
+            fillEmptyString();
         return data;
     }
 
