@@ -17,8 +17,9 @@ public class XMLHandlerSystemAuthLogin extends DefaultHandler {
 
     public static XMLGettersSettersSystemAuthLogin getXMLData() {
         // Pads absent fields with an empty string so callers can read the first entry of each
-        // without a size check; throws if no QDocRoot was parsed.
-        fillEmptyString();
+        // without a size check; returns null if no QDocRoot was parsed.
+        if (data != null)
+            fillEmptyString();
         return data;
     }
 
