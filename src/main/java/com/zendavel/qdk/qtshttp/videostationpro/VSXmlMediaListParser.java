@@ -21,12 +21,13 @@ public class VSXmlMediaListParser extends DefaultHandler
 	StringBuffer 		sb				= new StringBuffer();
 
 	/**
-	 * Pads before returning so the field lists match getItemCount(). Throws if nothing has been
-	 * parsed yet.
+	 * Pads before returning so the field lists match getItemCount(). Returns null if nothing has
+	 * been parsed yet.
 	 */
 	public static VSXmlMediaListResult getXMLData()
 	{
-		fillEmptyString();
+		if (data != null)
+			fillEmptyString();
 		return data;
 	}
 
