@@ -21,12 +21,12 @@ public class VSXmlCollectionParser extends DefaultHandler
 	
 	/**
 	 * Pads the lists before returning, so each field list has at least getDataCount() entries even
-	 * when the last FileItem lacked a field. Throws if no document has been parsed yet, since data
-	 * is still null.
+	 * when the last FileItem lacked a field. Returns null if no document has been parsed yet.
 	 */
 	public static VSXmlCollectionResult getXMLData()
 	{
-		fillEmptyString();
+		if (data != null)
+			fillEmptyString();
 		return data;
 	}
 
