@@ -117,6 +117,13 @@ public class NasSystemExample {
     }
 
     @Test
+    public void volumeListKeepsEachVolumesNumberAndTheStorageFlag() {
+        XMLGettersSettersVolumeList volumes = call(l -> client.getVolumeList(session, l, null));
+        assertEquals("1", volumes.getVolumeList().get(0).getVolumeValue());
+        assertTrue(volumes.isStorageV2());
+    }
+
+    @Test
     public void backupJobsOfEachKind() {
         NasSystemArea area = NasSystemArea.of(nas);
         area.addTask(NasSystemArea.RSYNC, "41", "to backup host");
