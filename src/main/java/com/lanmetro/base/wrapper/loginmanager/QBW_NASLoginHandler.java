@@ -351,7 +351,7 @@ public class QBW_NASLoginHandler
                     // and 9 use it.
                     String stationName = getStationNameByPackageName();
                     switch (msg.what) {
-                        case 1: // login progress
+                        case PROGRESS_DIALOG_SHOW: // login progress
 
                             // Each case first dismisses the current dialog, so at most one dialog
                             // is tracked in mLoginDialog at a time.
@@ -463,7 +463,7 @@ public class QBW_NASLoginHandler
                             break;
                         // Closing the dialog also stops the UDP thread, whether or not a dialog is
                         // showing.
-                        case 2: // close login dialog
+                        case PROGRESS_DIALOG_DISMISS: // close login dialog
                             stopUDPthread();
                             if (mLoginDialog != null && mLoginDialog.isShowing()) {
                                 try {
@@ -482,7 +482,7 @@ public class QBW_NASLoginHandler
                             // failed, so later messages never touch the old dialog.
                             mLoginDialog = null;
                             break;
-                        case 3: // enabling station
+                        case PROGRESS_DIALOG_ENABLEING_STATION: // enabling station
                             if (mLoginDialog != null && mLoginDialog.isShowing()) {
                                 mLoginDialog.dismiss();
                                 mLoginDialog = null;
@@ -505,7 +505,7 @@ public class QBW_NASLoginHandler
                             mLoginDialog.setCancelable(false);
                             mLoginDialog.show();
                             break;
-                        case 4: // enabling web
+                        case PROGRESS_DIALOG_ENABLEING_WEB_SERVER: // enabling web
                             if (mLoginDialog != null && mLoginDialog.isShowing()) {
                                 mLoginDialog.dismiss();
                                 mLoginDialog = null;
@@ -525,7 +525,7 @@ public class QBW_NASLoginHandler
                             mLoginDialog.setCancelable(false);
                             mLoginDialog.show();
                             break;
-                        case 5: // plain loading
+                        case PROGRESS_DIALOG_SEND_REQUEST: // plain loading
                             if (mLoginDialog != null && mLoginDialog.isShowing()) {
                                 mLoginDialog.dismiss();
                                 mLoginDialog = null;
@@ -548,7 +548,7 @@ public class QBW_NASLoginHandler
                             mLoginDialog.setCancelable(false);
                             mLoginDialog.show();
                             break;
-                        case 6: // installing station, cancelable
+                        case PROGRESS_DIALOG_INSTALLING_STATION: // installing station, cancelable
                             if (mLoginDialog != null && mLoginDialog.isShowing()) {
                                 mLoginDialog.dismiss();
                                 mLoginDialog = null;
@@ -595,7 +595,7 @@ public class QBW_NASLoginHandler
                             });
                             mLoginDialog.show();
                             break;
-                        case 7: // select volume to install station
+                        case PROGRESS_DIALOG_INSTALLING_STATION_SELECT_VOLUME: // select volume to install station
                             if (mLoginDialog != null && mLoginDialog.isShowing()) {
                                 mLoginDialog.dismiss();
                                 mLoginDialog = null;
@@ -637,7 +637,7 @@ public class QBW_NASLoginHandler
                             mLoginDialog.setCancelable(false);
                             mLoginDialog.show();
                             break;
-                        case 8: // getting volume information
+                        case PROGRESS_DIALOG_SUPPORT_SELECT_VOLUME: // getting volume information
                             if (mLoginDialog != null && mLoginDialog.isShowing()) {
                                 mLoginDialog.dismiss();
                                 mLoginDialog = null;
@@ -657,7 +657,7 @@ public class QBW_NASLoginHandler
                             break;
                         // Same dialog as case 6, with the same cancel handling. Only the message
                         // code differs.
-                        case 9: // installing station, cancelable
+                        case PROGRESS_DIALOG_CONFIRM_INSTALLING_STATION: // installing station, cancelable
                             if (mLoginDialog != null && mLoginDialog.isShowing()) {
                                 mLoginDialog.dismiss();
                                 mLoginDialog = null;
@@ -836,12 +836,12 @@ public class QBW_NASLoginHandler
             Thread startGetVolumeForInstallStationThread = new Thread() {
                 @Override
                 public void run() {
-                    progressDialogHandler.sendEmptyMessage(8);
+                    progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_SUPPORT_SELECT_VOLUME);
                     if (mAuthAPI.isInstallStationVolumeSelectable(mCommandResultController)) {
                         mLoginStatusListener = tempListener;
-                        progressDialogHandler.sendEmptyMessage(7);
+                        progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_INSTALLING_STATION_SELECT_VOLUME);
                     } else {
-                        progressDialogHandler.sendEmptyMessage(2);
+                        progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_DISMISS);
                         installStation(stationStatus, isShowErrorMsg, isReLogin, tempListener);
                     }
                 }
@@ -860,7 +860,7 @@ public class QBW_NASLoginHandler
             public void run() {
                 String appPackageName = QCL_HelperUtil.getVlinkAppPackageName(mContext);
                 if (stationStatus != 4 && !showErrorMsg && !reLogin) {
-                    progressDialogHandler.sendEmptyMessage(6);
+                    progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_INSTALLING_STATION);
 
                     if (appPackageName.equalsIgnoreCase("com.zendavel.qfile") || appPackageName.equalsIgnoreCase("com.zendavel.qfilehd")) {
                         mAuthAPI.installStation(mNewSession, mSelectVolumeNo, mCommandResultController);
@@ -875,7 +875,7 @@ public class QBW_NASLoginHandler
                             reLogin = true;
                         } else {
                             if (mStartInstallStationThread == null) {
-                                progressDialogHandler.sendEmptyMessage(2);
+                                progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_DISMISS);
                                 tempListener.loginFinished(52, mNewSession, mCommandResultController);
                                 return;
                             } else {
@@ -883,7 +883,7 @@ public class QBW_NASLoginHandler
                             }
                         }
                     }
-                    progressDialogHandler.sendEmptyMessage(2);
+                    progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_DISMISS);
                 }
 
                 if (mStartInstallStationThread != null) {
@@ -914,7 +914,7 @@ public class QBW_NASLoginHandler
         Thread startEnableStationThread = new Thread() {
             @Override
             public void run() {
-                progressDialogHandler.sendEmptyMessage(3);
+                progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_ENABLEING_STATION);
                 String appPackageName = QCL_HelperUtil.getVlinkAppPackageName(mContext);
                 boolean reLogin = false;
                 boolean showErrorMsg = false;
@@ -935,7 +935,7 @@ public class QBW_NASLoginHandler
                         showErrorMsg = true;
                     }
                 }
-                progressDialogHandler.sendEmptyMessage(2);
+                progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_DISMISS);
                 if (reLogin) {
                     mSelServer.cleanAlreadyConnectList();
                     NASLoginWithUDP(mNASLoginHandlerListener, mSelServer, mIPInfoItem);
@@ -981,7 +981,7 @@ public class QBW_NASLoginHandler
             @Override
             public void run() {
                 // Show progress dialog.
-                progressDialogHandler.sendEmptyMessage(4);
+                progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_ENABLEING_WEB_SERVER);
 
                 mNASLoginHandlerListener.notifyConnectionTypeChange(mContext.getResources()
                         .getString(R.string.enabling_web));
@@ -1002,7 +1002,7 @@ public class QBW_NASLoginHandler
                     relogin = true;
                 }
 
-                progressDialogHandler.sendEmptyMessage(2);
+                progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_DISMISS);
 
                 // The progress dialog (message 2) is closed before either branch. A relogin then
                 // opens its own progress and a failure shows its alarm with no spinner left
@@ -1040,7 +1040,7 @@ public class QBW_NASLoginHandler
                 stationStatus = mAuthAPI.getStationInstallStatus(mCommandResultController);
                 // While the station is still being set up, wait for it to finish.
                 if (stationStatus == 1 || stationStatus == 2) {
-                    progressDialogHandler.sendEmptyMessage(9);
+                    progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_CONFIRM_INSTALLING_STATION);
 
                     // Polls about every 3 seconds with no limit, while the status stays 1 or 2.
                     // Any other status ends the loop. Status 4 breaks out early, so it skips the
@@ -1065,11 +1065,11 @@ public class QBW_NASLoginHandler
                     if (stationStatus == 4) {
                         reLogin = true;
                         installStation(stationStatus, showErrorMsg, reLogin, listener);
-                        progressDialogHandler.sendEmptyMessage(2);
+                        progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_DISMISS);
                     } else {
                         showErrorMsg = true;
                         installStation(stationStatus, showErrorMsg, reLogin, listener);
-                        progressDialogHandler.sendEmptyMessage(2);
+                        progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_DISMISS);
                     }
 
                     return;
@@ -2684,7 +2684,7 @@ public class QBW_NASLoginHandler
      * returns.
      */
     public void disableProgressDialog() {
-        progressDialogHandler.sendEmptyMessage(2);
+        progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_DISMISS);
     }
 
     public boolean progressDialogIsShowing() {
@@ -2819,7 +2819,7 @@ public class QBW_NASLoginHandler
 	 */
 	public void NASLoginWithTwoStepVerification(final LoginServerStatusListener listener, final QCL_Server server, final String message, final String data, final int verifyBy) {
 		// Message 5 brings up the progress dialog before the worker thread starts.
-		progressDialogHandler.sendEmptyMessage(5);
+		progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_SEND_REQUEST);
 		mLoginThread = new Thread() {
 			public void run() {
 				// The cancel flag is cleared and the error code is preset to 2, so a result from
@@ -2835,7 +2835,7 @@ public class QBW_NASLoginHandler
 				}
 				mCommandResultController.resetCancel();
 				mNewSessionTwoStepVerification = QBW_SessionManager.getSingletonObject().acquireSessionTwoStepVerification(mSelServer, mCommandResultController, verifyBy);
-				progressDialogHandler.sendEmptyMessage(2);
+				progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_DISMISS);
 
 				DebugLog.log("mNewSessionTwoStepVerification sid = " + (mNewSessionTwoStepVerification != null ? mNewSessionTwoStepVerification.getSid() : null));
 
@@ -2987,7 +2987,7 @@ public class QBW_NASLoginHandler
             // The start time is taken before any setup so the logged duration covers the whole
             // attempt. For example, a start of 1000 and an end of 3500 logs 2500ms.
             mStartTime = System.currentTimeMillis(); //log start time
-            progressDialogHandler.sendEmptyMessage(1);
+            progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_SHOW);
             // The previous attempt's controller is cancelled and its thread interrupted before new
             // state is built. A worker still running then sees isCancelled() and returns without
             // reporting a stale result.
@@ -3191,7 +3191,7 @@ public class QBW_NASLoginHandler
                             // The flag is cleared for every non-Google attempt before the result
                             // is examined.
                             mIsUserNamePasswordError = false;
-                            progressDialogHandler.sendEmptyMessage(2);
+                            progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_DISMISS);
                             // Success needs all three: a non-null session, a non-empty sid, and
                             // error code 0. Only then is result 50 reported.
                             if (mNewSession != null && mNewSession.getSid().length() > 0 && mCommandResultController.getErrorCode() == 0) {
@@ -3556,7 +3556,7 @@ public class QBW_NASLoginHandler
                                 }
                             }
                         }else {
-                            progressDialogHandler.sendEmptyMessage(2);
+                            progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_DISMISS);
                         }
                     }
                     catch(Exception e)
@@ -3797,7 +3797,7 @@ public class QBW_NASLoginHandler
 			public void onClick(View v) {
 				// Cancel reports result 52 to the listener after the progress dialog is closed and
 				// any half-built session is removed; the back key below ends the same way.
-				progressDialogHandler.sendEmptyMessage(2);
+				progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_DISMISS);
 				if (mNewSession != null)
 					QBW_SessionManager.getSingletonObject().removeSession(mNewSession);
 				// mNewSession may be null here; it is passed as is.
@@ -3861,7 +3861,7 @@ public class QBW_NASLoginHandler
 		Thread newThread = new Thread() {
 			@Override
 			public void run() {
-				progressDialogHandler.sendEmptyMessage(5);
+				progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_SEND_REQUEST);
 				String appPackageName = QCL_HelperUtil.getVlinkAppPackageName(mContext);
 				DebugLog.log("appPackageName = " + appPackageName);
 				// Clears any earlier cancel flag, otherwise a cancelled command would make the
@@ -3869,7 +3869,7 @@ public class QBW_NASLoginHandler
 				mCommandResultController.resetCancel();
 				final int sendResult = mAuthAPI.sendSecurityCodeByMail(mSelServer, mCommandResultController);
 				DebugLog.log("sendResult = " + sendResult);
-				progressDialogHandler.sendEmptyMessage(2);
+				progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_DISMISS);
 				// The message always names the qmanager app string, whatever package is running.
 				final String appName = mContext.getResources().getString(R.string.qmanager);
 				// sendResult 1 means sent, 0 means failed, and any other value is shown as the
@@ -3895,7 +3895,7 @@ public class QBW_NASLoginHandler
 				// Runs on a worker thread, so every UI change goes through progressDialogHandler
 				// messages instead of touching views directly; 5 and 2 are the message codes its
 				// handler uses to open and close the progress dialog.
-				progressDialogHandler.sendEmptyMessage(5);
+				progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_SEND_REQUEST);
 				String appPackageName = QCL_HelperUtil.getVlinkAppPackageName(mContext);
 				boolean showErrorMsg = false;
 				DebugLog.log("appPackageName = " + appPackageName);
@@ -3911,7 +3911,7 @@ public class QBW_NASLoginHandler
 
 				// The progress dialog is dismissed before the verification dialog or the error
 				// alarm is shown, whichever follows.
-				progressDialogHandler.sendEmptyMessage(2);
+				progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_DISMISS);
 
 				mContext.getResources().getString(R.string.qmanager);
 
