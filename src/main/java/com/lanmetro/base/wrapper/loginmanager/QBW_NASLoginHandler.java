@@ -413,7 +413,7 @@ public class QBW_NASLoginHandler
                                     // Result code 52 is reported on every user cancel in this
                                     // class, from the button, the back key, a cancelled install
                                     // dialog and the volume-list cancel.
-                                    mNASLoginHandlerListener.loginFinished(52, mNewSession,
+                                    mNASLoginHandlerListener.loginFinished(LOGIN_CANCEL, mNewSession,
                                             mCommandResultController);
                                 }
                             });
@@ -443,7 +443,7 @@ public class QBW_NASLoginHandler
                                         if (mNewSession != null) {
                                             QBW_SessionManager.getSingletonObject().removeSession(mNewSession);
                                         }
-                                        mNASLoginHandlerListener.loginFinished(52,
+                                        mNASLoginHandlerListener.loginFinished(LOGIN_CANCEL,
                                                 mNewSession,
                                                 mCommandResultController);
                                         // Returning true consumes the back key, so the default
@@ -588,7 +588,7 @@ public class QBW_NASLoginHandler
                                     // The install-cancel paths report to mLoginStatusListener,
                                     // while the login and volume-list cancels report to
                                     // mNASLoginHandlerListener.
-                                    mLoginStatusListener.loginFinished(52,
+                                    mLoginStatusListener.loginFinished(LOGIN_CANCEL,
                                             mNewSession,
                                             mCommandResultController);
                                 }
@@ -626,7 +626,7 @@ public class QBW_NASLoginHandler
                                     if (mNewSession != null) {
                                         QBW_SessionManager.getSingletonObject().removeSession(mNewSession);
                                     }
-                                    mNASLoginHandlerListener.loginFinished(52,
+                                    mNASLoginHandlerListener.loginFinished(LOGIN_CANCEL,
                                             mNewSession,
                                             mCommandResultController);
                                 }
@@ -687,7 +687,7 @@ public class QBW_NASLoginHandler
                                     }
 
                                     QBW_SessionManager.getSingletonObject().removeSession(mNewSession);
-                                    mLoginStatusListener.loginFinished(52,
+                                    mLoginStatusListener.loginFinished(LOGIN_CANCEL,
                                             mNewSession,
                                             mCommandResultController);
                                 }
@@ -812,7 +812,7 @@ public class QBW_NASLoginHandler
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         if (retFail) {
-                            listener.loginFinished(52, mNewSession, mCommandResultController);
+                            listener.loginFinished(LOGIN_CANCEL, mNewSession, mCommandResultController);
                         }
                     }
                 });
@@ -876,7 +876,7 @@ public class QBW_NASLoginHandler
                         } else {
                             if (mStartInstallStationThread == null) {
                                 progressDialogHandler.sendEmptyMessage(PROGRESS_DIALOG_DISMISS);
-                                tempListener.loginFinished(52, mNewSession, mCommandResultController);
+                                tempListener.loginFinished(LOGIN_CANCEL, mNewSession, mCommandResultController);
                                 return;
                             } else {
                                 showErrorMsg = true;
@@ -892,7 +892,7 @@ public class QBW_NASLoginHandler
                         mSelServer.cleanAlreadyConnectList();
                         NASLoginWithUDP(mNASLoginHandlerListener, mSelServer, mIPInfoItem);
                     } else if (!showErrorMsg) {
-                        tempListener.loginFinished(50, mNewSession, mCommandResultController);
+                        tempListener.loginFinished(LOGIN_SUCCESS, mNewSession, mCommandResultController);
                     } else if (showErrorMsg) {
                         String err_msg = "";
                         String stationName = getStationNameByPackageName();
@@ -940,7 +940,7 @@ public class QBW_NASLoginHandler
                     mSelServer.cleanAlreadyConnectList();
                     NASLoginWithUDP(mNASLoginHandlerListener, mSelServer, mIPInfoItem);
                 } else if (!showErrorMsg) {
-                    tempListener.loginFinished(50, mNewSession, mCommandResultController);
+                    tempListener.loginFinished(LOGIN_SUCCESS, mNewSession, mCommandResultController);
                 }
                 if (showErrorMsg) {
                     String stationName = getStationNameByPackageName();
@@ -1122,7 +1122,7 @@ public class QBW_NASLoginHandler
                                             // half-finished session is left in the session
                                             // manager.
                                             QBW_SessionManager.getSingletonObject().removeSession(mNewSession);
-                                            listener.loginFinished(52, mNewSession,
+                                            listener.loginFinished(LOGIN_CANCEL, mNewSession,
                                                     mCommandResultController);
                                         }
                                     });
@@ -1159,7 +1159,7 @@ public class QBW_NASLoginHandler
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                                 QBW_SessionManager.getSingletonObject().removeSession(mNewSession);
-                                listener.loginFinished(52, mNewSession,
+                                listener.loginFinished(LOGIN_CANCEL, mNewSession,
                                         mCommandResultController);
                             }
                         });
@@ -1188,7 +1188,7 @@ public class QBW_NASLoginHandler
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                                 QBW_SessionManager.getSingletonObject().removeSession(mNewSession);
-                                listener.loginFinished(52, mNewSession,
+                                listener.loginFinished(LOGIN_CANCEL, mNewSession,
                                         mCommandResultController);
                             }
                         });
@@ -1264,7 +1264,7 @@ public class QBW_NASLoginHandler
                                 // not dismiss the dialog by hand; it only reports code 52 when a
                                 // listener is set.
                                 if (listener != null) {
-                                    listener.loginFinished(52, mNewSession,
+                                    listener.loginFinished(LOGIN_CANCEL, mNewSession,
                                             mCommandResultController);
                                 }
                             }
@@ -1290,7 +1290,7 @@ public class QBW_NASLoginHandler
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                                 if (listener != null) {
-                                    listener.loginFinished(52, mNewSession,
+                                    listener.loginFinished(LOGIN_CANCEL, mNewSession,
                                             mCommandResultController);
                                 }
                             }
@@ -1326,7 +1326,7 @@ public class QBW_NASLoginHandler
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                                 if (listener != null) {
-                                    listener.loginFinished(52, mNewSession,
+                                    listener.loginFinished(LOGIN_CANCEL, mNewSession,
                                             mCommandResultController);
                                 }
                             }
@@ -1559,7 +1559,7 @@ public class QBW_NASLoginHandler
 					public void onClick(View v) {
 						QCL_ScreenUtil.hideSoftInput(mContext, mEditTextSecurityCode.getWindowToken());
 						if(listener!=null)
-							listener.loginFinished(52, mNewSession,mCommandResultController);
+							listener.loginFinished(LOGIN_CANCEL, mNewSession,mCommandResultController);
 						mEditDialog.dismiss();
 					}
 				});
@@ -1686,7 +1686,7 @@ public class QBW_NASLoginHandler
 					public void onClick(View v) {
 						QCL_ScreenUtil.hideSoftInput(mContext, mEditTextSecurityAnswer.getWindowToken());
 						if(listener!=null)
-							listener.loginFinished(52, mNewSession,mCommandResultController);
+							listener.loginFinished(LOGIN_CANCEL, mNewSession,mCommandResultController);
 						if(mEditDialog!=null){
 							mEditDialog.dismiss();
 						}
@@ -1727,12 +1727,12 @@ public class QBW_NASLoginHandler
 						switch (which) {
 							case 0:
 								if(listener!=null)
-									listener.loginFinished(54, tempSession, mCommandResultController);
+									listener.loginFinished(LOGIN_GOTO_EDIT_USERPASSWORD_ERROR, tempSession, mCommandResultController);
 								break;
 
 							case 1:
 								if(listener!=null)
-									listener.loginFinished(60, tempSession, mCommandResultController);
+									listener.loginFinished(LOGIN_FAIL_NEED_QID_WEBVIEW_LOGIN, tempSession, mCommandResultController);
 								break;
 
 							default:
@@ -1744,14 +1744,14 @@ public class QBW_NASLoginHandler
 					@Override
 					public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
 						if(listener!=null)
-							listener.loginFinished(52, mNewSession, mCommandResultController);
+							listener.loginFinished(LOGIN_CANCEL, mNewSession, mCommandResultController);
 						return false;
 					}
 				}, false, new DialogInterface.OnCancelListener () {
 					@Override
 					public void onCancel(DialogInterface arg0) {
 						if(listener!=null)
-							listener.loginFinished(52, mNewSession, mCommandResultController);						
+							listener.loginFinished(LOGIN_CANCEL, mNewSession, mCommandResultController);						
 					}
 				});
 			}
@@ -1804,7 +1804,7 @@ public class QBW_NASLoginHandler
                                 case KeyEvent.KEYCODE_BACK:
                                     dialog.dismiss();
                                     if (listener != null) {
-                                        listener.loginFinished(52, mNewSession, mCommandResultController);
+                                        listener.loginFinished(LOGIN_CANCEL, mNewSession, mCommandResultController);
                                     }
                                     ret = true;
                                     break;
@@ -1818,7 +1818,7 @@ public class QBW_NASLoginHandler
                     public void onCancel(DialogInterface dialog) {
                         dialog.dismiss();
                         if (listener != null) {
-                            listener.loginFinished(52, mNewSession, mCommandResultController);
+                            listener.loginFinished(LOGIN_CANCEL, mNewSession, mCommandResultController);
                         }
 
                     }
@@ -1902,7 +1902,7 @@ public class QBW_NASLoginHandler
                                 if (serverNew.getConnectList().size() > 1) {
                                     showSelectConnectDlg(loginListener, server);
                                 } else {
-                                    loginListener.loginFinished(51, mNewSession, mCommandResultController);
+                                    loginListener.loginFinished(LOGIN_FAIL, mNewSession, mCommandResultController);
                                 }
 
                             }
@@ -1919,7 +1919,7 @@ public class QBW_NASLoginHandler
                                     dialog.dismiss();
                                     // Unlike showConnectErrorDlg, there is no null check here, so
                                     // loginListener must not be null.
-                                    loginListener.loginFinished(52, mNewSession, mCommandResultController);
+                                    loginListener.loginFinished(LOGIN_CANCEL, mNewSession, mCommandResultController);
                                     ret = true;
                                     break;
                             }
@@ -2096,7 +2096,7 @@ public class QBW_NASLoginHandler
                                 case KeyEvent.KEYCODE_BACK:
                                     dialog.dismiss();
 
-                                    loginListener.loginFinished(52, mNewSession, mCommandResultController);
+                                    loginListener.loginFinished(LOGIN_CANCEL, mNewSession, mCommandResultController);
                                     ret = true;
                                     break;
                             }
@@ -2156,7 +2156,7 @@ public class QBW_NASLoginHandler
                         QCL_Session nasSession = new QCL_Session();
                         nasSession.setServer(serverNew);
                         if (loginListener != null) {
-                            loginListener.loginFinished(60, nasSession, mCommandResultController);
+                            loginListener.loginFinished(LOGIN_FAIL_NEED_QID_WEBVIEW_LOGIN, nasSession, mCommandResultController);
                         }
                     }
                 });
@@ -2174,9 +2174,9 @@ public class QBW_NASLoginHandler
                         } else if (mLaunchFrom == 3) {
                             DebugLog.log("FROM_MANUAL_LOGIN");
                             mNewSession.setServer(mSelServer);
-                            loginListener.loginFinished(51, mNewSession, mCommandResultController);
+                            loginListener.loginFinished(LOGIN_FAIL, mNewSession, mCommandResultController);
                         } else if (mLaunchFrom == 5) {
-                            loginListener.loginFinished(54, mNewSession, mCommandResultController);
+                            loginListener.loginFinished(LOGIN_GOTO_EDIT_USERPASSWORD_ERROR, mNewSession, mCommandResultController);
                         } else {
                             showConnectErrorDlg(loginListener, mSelServer);
                         }
@@ -2208,7 +2208,7 @@ public class QBW_NASLoginHandler
                         // The listener may be null on the OK path; the Cancel path calls it
                         // without that check in launch modes 3 and 5.
                         if (listener != null) {
-                            listener.loginFinished(61, session, mCommandResultController);
+                            listener.loginFinished(LOGIN_FAIL_TOKEN_EXPIRED, session, mCommandResultController);
                         }
                     }
                 });
@@ -2233,9 +2233,9 @@ public class QBW_NASLoginHandler
                             // selected server is attached to it before it is reported with code
                             // 51.
                             mNewSession.setServer(mSelServer);
-                            listener.loginFinished(51, mNewSession, mCommandResultController);
+                            listener.loginFinished(LOGIN_FAIL, mNewSession, mCommandResultController);
                         } else if (mLaunchFrom == 5) {
-                            listener.loginFinished(54, mNewSession, mCommandResultController);
+                            listener.loginFinished(LOGIN_GOTO_EDIT_USERPASSWORD_ERROR, mNewSession, mCommandResultController);
                         } else {
                             showConnectErrorDlg(listener, mSelServer);
                         }
@@ -2264,7 +2264,7 @@ public class QBW_NASLoginHandler
                         if (loginServerStatusListener != null) {
                             // The session built just above is not the one reported; code 52 is
                             // sent with mNewSession.
-                            loginServerStatusListener.loginFinished(52, mNewSession, mCommandResultController);
+                            loginServerStatusListener.loginFinished(LOGIN_CANCEL, mNewSession, mCommandResultController);
                         }
                     }
                 });
@@ -2310,9 +2310,9 @@ public class QBW_NASLoginHandler
                                 // user name or password error and 53 otherwise, always with a new
                                 // session wrapping this server.
                                 if (mIsUserNamePasswordError == true) {
-                                    listener.loginFinished(54, session, mCommandResultController);
+                                    listener.loginFinished(LOGIN_GOTO_EDIT_USERPASSWORD_ERROR, session, mCommandResultController);
                                 } else {
-                                    listener.loginFinished(53, session, mCommandResultController);
+                                    listener.loginFinished(LOGIN_GOTO_EDIT_UNKNOWN_ERROR, session, mCommandResultController);
                                 }
                             }
                         }
@@ -2337,7 +2337,7 @@ public class QBW_NASLoginHandler
                             if (keyCode == 4) {
                                 dialog.dismiss();
                                 if (listener != null) {
-                                    listener.loginFinished(52, mNewSession, mCommandResultController);
+                                    listener.loginFinished(LOGIN_CANCEL, mNewSession, mCommandResultController);
                                 }
                             }
                             // Returning false leaves the key event unconsumed, so default dialog
@@ -2348,7 +2348,7 @@ public class QBW_NASLoginHandler
                     choiceDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         public void onCancel(DialogInterface dialog) {
                             dialog.dismiss();
-                            listener.loginFinished(52, mNewSession, mCommandResultController);
+                            listener.loginFinished(LOGIN_CANCEL, mNewSession, mCommandResultController);
                         }
                     });
                     // The Wake-on-LAN button is shown only when the host app package name matches
@@ -2437,7 +2437,7 @@ public class QBW_NASLoginHandler
                                     QCL_Session session = new QCL_Session();
                                     session.setServer(serverNew);
                                     if (listener != null) {
-                                        listener.loginFinished(60, session, mCommandResultController);
+                                        listener.loginFinished(LOGIN_FAIL_NEED_QID_WEBVIEW_LOGIN, session, mCommandResultController);
                                     }
                                     break;
                             }
@@ -2448,7 +2448,7 @@ public class QBW_NASLoginHandler
                         // reports code 52.
                         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                             if (listener != null) {
-                                listener.loginFinished(52, mNewSession, mCommandResultController);
+                                listener.loginFinished(LOGIN_CANCEL, mNewSession, mCommandResultController);
                             }
                             return false;
 
@@ -2458,7 +2458,7 @@ public class QBW_NASLoginHandler
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             if (listener != null) {
-                                listener.loginFinished(52, mNewSession, mCommandResultController);
+                                listener.loginFinished(LOGIN_CANCEL, mNewSession, mCommandResultController);
                             }
                         }
                     });
@@ -2477,7 +2477,7 @@ public class QBW_NASLoginHandler
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                                 if (listener != null) {
-                                    listener.loginFinished(52, mNewSession, mCommandResultController);
+                                    listener.loginFinished(LOGIN_CANCEL, mNewSession, mCommandResultController);
                                 }
                             }
                         });
@@ -2489,7 +2489,7 @@ public class QBW_NASLoginHandler
                             dialog.dismiss();
                         }
                         if (listener != null) {
-                            listener.loginFinished(52, mNewSession, mCommandResultController);
+                            listener.loginFinished(LOGIN_CANCEL, mNewSession, mCommandResultController);
                         }
                         return false;
                     }
@@ -2536,12 +2536,12 @@ public class QBW_NASLoginHandler
                             switch (which) {
                                 case 0:
                                     if (listener != null) {
-                                        listener.loginFinished(54, session, mCommandResultController);
+                                        listener.loginFinished(LOGIN_GOTO_EDIT_USERPASSWORD_ERROR, session, mCommandResultController);
                                     }
                                     break;
                                 case 1:
                                     if (listener != null) {
-                                        listener.loginFinished(55, session, mCommandResultController);
+                                        listener.loginFinished(LOGIN_SAVE_ANYWAY, session, mCommandResultController);
                                     }
                                     break;
                             }
@@ -2549,17 +2549,17 @@ public class QBW_NASLoginHandler
                             switch (which) {
                                 case 0:
                                     if (listener != null) {
-                                        listener.loginFinished(54, session, mCommandResultController);
+                                        listener.loginFinished(LOGIN_GOTO_EDIT_USERPASSWORD_ERROR, session, mCommandResultController);
                                     }
                                     break;
                                 case 1:
                                     if (listener != null) {
-                                        listener.loginFinished(60, session, mCommandResultController);
+                                        listener.loginFinished(LOGIN_FAIL_NEED_QID_WEBVIEW_LOGIN, session, mCommandResultController);
                                     }
                                     break;
                                 case 2:
                                     if (listener != null) {
-                                        listener.loginFinished(55, session, mCommandResultController);
+                                        listener.loginFinished(LOGIN_SAVE_ANYWAY, session, mCommandResultController);
                                     }
                                     break;
                             }
@@ -2571,7 +2571,7 @@ public class QBW_NASLoginHandler
                     // so default handling continues.
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         if (listener != null) {
-                            listener.loginFinished(52, mNewSession, mCommandResultController);
+                            listener.loginFinished(LOGIN_CANCEL, mNewSession, mCommandResultController);
                         }
                         return false;
 
@@ -2581,7 +2581,7 @@ public class QBW_NASLoginHandler
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         if (listener != null) {
-                            listener.loginFinished(52, mNewSession, mCommandResultController);
+                            listener.loginFinished(LOGIN_CANCEL, mNewSession, mCommandResultController);
                         }
                     }
                 });
@@ -2611,9 +2611,9 @@ public class QBW_NASLoginHandler
                         if (listener != null) {
 
                             if (mIsUserNamePasswordError) {
-                                listener.loginFinished(54, session, mCommandResultController);
+                                listener.loginFinished(LOGIN_GOTO_EDIT_USERPASSWORD_ERROR, session, mCommandResultController);
                             } else {
-                                listener.loginFinished(53, session, mCommandResultController);
+                                listener.loginFinished(LOGIN_GOTO_EDIT_UNKNOWN_ERROR, session, mCommandResultController);
                             }
                         }
                     }
@@ -2634,7 +2634,7 @@ public class QBW_NASLoginHandler
                             QCL_Session session = new QCL_Session();
                             session.setServer(serverNew);
                             if (listener != null) {
-                                listener.loginFinished(55, session, mCommandResultController);
+                                listener.loginFinished(LOGIN_SAVE_ANYWAY, session, mCommandResultController);
                             }
                         }
                     });
@@ -2652,7 +2652,7 @@ public class QBW_NASLoginHandler
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
                             dialog.dismiss();
                             if (listener != null) {
-                                listener.loginFinished(52, mNewSession, mCommandResultController);
+                                listener.loginFinished(LOGIN_CANCEL, mNewSession, mCommandResultController);
                             }
                         }
                         // Returning false lets the dialog keep its default key handling after the
@@ -2664,7 +2664,7 @@ public class QBW_NASLoginHandler
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         dialog.dismiss();
-                        listener.loginFinished(52, mNewSession, mCommandResultController);
+                        listener.loginFinished(LOGIN_CANCEL, mNewSession, mCommandResultController);
                     }
                 });
                 // show() can throw if the activity is already finishing. The exception is logged
@@ -2841,7 +2841,7 @@ public class QBW_NASLoginHandler
 
 				// Login correctly
 				if ((mNewSessionTwoStepVerification != null) && (mNewSessionTwoStepVerification.getSid().length() > 0)) {
-					listener.loginFinished(50, mNewSessionTwoStepVerification, mCommandResultController);
+					listener.loginFinished(LOGIN_SUCCESS, mNewSessionTwoStepVerification, mCommandResultController);
 					// The login time is measured from mStartTime, which the NASLogin flow is
 					// expected to set.
 					mEndTime = System.currentTimeMillis();
@@ -3195,7 +3195,7 @@ public class QBW_NASLoginHandler
                             // Success needs all three: a non-null session, a non-empty sid, and
                             // error code 0. Only then is result 50 reported.
                             if (mNewSession != null && mNewSession.getSid().length() > 0 && mCommandResultController.getErrorCode() == 0) {
-                                listener.loginFinished(50, mNewSession, mCommandResultController);
+                                listener.loginFinished(LOGIN_SUCCESS, mNewSession, mCommandResultController);
                                 mEndTime = System.currentTimeMillis(); //log end time
                                 DebugLog.log("[Analysis] Login time: " + (mEndTime - mStartTime) + "ms");
                                 mCommandResultController.setLoginProcessTime(mEndTime - mStartTime);
@@ -3219,7 +3219,7 @@ public class QBW_NASLoginHandler
                                     // 51, with no dialog.
                                     case 1:
                                     case 16:
-                                        listener.loginFinished(51, mNewSession, mCommandResultController);
+                                        listener.loginFinished(LOGIN_FAIL, mNewSession, mCommandResultController);
                                         break;
                                     case 3:
                                     {
@@ -3242,9 +3242,9 @@ public class QBW_NASLoginHandler
                                                 mNewSession = new QCL_Session();
                                             }
                                             mNewSession.setServer(mSelServer);
-                                            listener.loginFinished(51, mNewSession, mCommandResultController);
+                                            listener.loginFinished(LOGIN_FAIL, mNewSession, mCommandResultController);
                                         }else if (mLaunchFrom == 5) {
-                                            listener.loginFinished(54,mNewSession,mCommandResultController);
+                                            listener.loginFinished(LOGIN_GOTO_EDIT_USERPASSWORD_ERROR,mNewSession,mCommandResultController);
                                         }else {
                                             showUsernamePasswordErrorDlg(listener, mSelServer, needAuthQid);
                                         }
@@ -3298,7 +3298,7 @@ public class QBW_NASLoginHandler
                                             String alarmMessage = String.format(hintMessage, minSupportedFWVersion);
                                             alarm(listener, alarmMessage, R.string.dismiss, true, mView);
                                         } else {
-                                            listener.loginFinished(51, mNewSession, mCommandResultController);
+                                            listener.loginFinished(LOGIN_FAIL, mNewSession, mCommandResultController);
                                         }
                                     }   break;
                                     // Every code in this group shows the same enable-station
@@ -3512,9 +3512,9 @@ public class QBW_NASLoginHandler
                                                     }else if(mLaunchFrom == 3) {
                                                         DebugLog.log("FROM_MANUAL_LOGIN");
                                                         mNewSession.setServer(mSelServer);
-                                                        listener.loginFinished(51, mNewSession, mCommandResultController);
+                                                        listener.loginFinished(LOGIN_FAIL, mNewSession, mCommandResultController);
                                                     }else if (mLaunchFrom == 5) {
-                                                        listener.loginFinished(54,mNewSession,mCommandResultController);
+                                                        listener.loginFinished(LOGIN_GOTO_EDIT_USERPASSWORD_ERROR,mNewSession,mCommandResultController);
                                                     }else {
                                                         showConnectErrorDlg(listener, mSelServer);
                                                     }
@@ -3533,20 +3533,20 @@ public class QBW_NASLoginHandler
                                                         showEditModeConnectErrorDlg(listener, mSelServer);
                                                     }else {
                                                         mNewSession.setServer(mSelServer);
-                                                        listener.loginFinished(54, mNewSession, mCommandResultController);
+                                                        listener.loginFinished(LOGIN_GOTO_EDIT_USERPASSWORD_ERROR, mNewSession, mCommandResultController);
                                                     }
                                                 }else if(mLaunchFrom == 1){
                                                     if (loginFailOpenEditPage) {
                                                         showAPPLoginConnectErrorDlg(listener, mSelServer);
                                                     }else {
                                                         mNewSession.setServer(mSelServer);
-                                                        listener.loginFinished(54, mNewSession, mCommandResultController);
+                                                        listener.loginFinished(LOGIN_GOTO_EDIT_USERPASSWORD_ERROR, mNewSession, mCommandResultController);
                                                     }
                                                 }else if(mLaunchFrom == 3) {
                                                     mNewSession.setServer(mSelServer);
-                                                    listener.loginFinished(51, mNewSession, mCommandResultController);
+                                                    listener.loginFinished(LOGIN_FAIL, mNewSession, mCommandResultController);
                                                 }else if (mLaunchFrom == 5) {
-                                                    listener.loginFinished(54,mNewSession,mCommandResultController);
+                                                    listener.loginFinished(LOGIN_GOTO_EDIT_USERPASSWORD_ERROR,mNewSession,mCommandResultController);
                                                 }else {
                                                     showConnectErrorDlg(listener, mSelServer);
                                                 }
@@ -3801,7 +3801,7 @@ public class QBW_NASLoginHandler
 				if (mNewSession != null)
 					QBW_SessionManager.getSingletonObject().removeSession(mNewSession);
 				// mNewSession may be null here; it is passed as is.
-				mNASLoginHandlerListener.loginFinished(52, mNewSession, mCommandResultController);
+				mNASLoginHandlerListener.loginFinished(LOGIN_CANCEL, mNewSession, mCommandResultController);
 			}
 		});
 
@@ -3844,7 +3844,7 @@ public class QBW_NASLoginHandler
 					}
 					if (mNewSession != null)
 						QBW_SessionManager.getSingletonObject().removeSession(mNewSession);
-					mNASLoginHandlerListener.loginFinished(52, mNewSession, mCommandResultController);
+					mNASLoginHandlerListener.loginFinished(LOGIN_CANCEL, mNewSession, mCommandResultController);
 					// Returning true consumes back, so the dialog's default cancel does not run on
 					// top of this cleanup.
 					return true; 
