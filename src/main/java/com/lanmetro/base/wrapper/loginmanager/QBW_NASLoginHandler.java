@@ -270,7 +270,7 @@ public class QBW_NASLoginHandler
          * The launch behavior and OEM type both default to 1 when the Builder setters are not
          * called.
          */
-        private int launchFrom = 1;
+        private int launchFrom = FROM_APP_LOGIN;
 		/**
 		 * This is the builder's own field, separate from the static
 		 * QBW_NASLoginHandler.buildOemType read by createConnectionDialog.
@@ -2165,17 +2165,17 @@ public class QBW_NASLoginHandler
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         // show the proper fail message base on the launching behavior.
-                        if (mLaunchFrom == 2) {
+                        if (mLaunchFrom == FROM_EDIT_SERVER) {
                             DebugLog.log("FROM_EDIT_SERVER");
                             showEditModeConnectErrorDlg(loginListener, mSelServer);
-                        } else if (mLaunchFrom == 1) {
+                        } else if (mLaunchFrom == FROM_APP_LOGIN) {
                             DebugLog.log("FROM_APP_LOGIN");
                             showAPPLoginConnectErrorDlg(loginListener, mSelServer);
-                        } else if (mLaunchFrom == 3) {
+                        } else if (mLaunchFrom == FROM_MANUAL_LOGIN) {
                             DebugLog.log("FROM_MANUAL_LOGIN");
                             mNewSession.setServer(mSelServer);
                             loginListener.loginFinished(LOGIN_FAIL, mNewSession, mCommandResultController);
-                        } else if (mLaunchFrom == 5) {
+                        } else if (mLaunchFrom == FROM_FOLLOW_LOGIN) {
                             loginListener.loginFinished(LOGIN_GOTO_EDIT_USERPASSWORD_ERROR, mNewSession, mCommandResultController);
                         } else {
                             showConnectErrorDlg(loginListener, mSelServer);
@@ -2221,20 +2221,20 @@ public class QBW_NASLoginHandler
                         // the edit-mode error dialog, 1 the app-login error dialog, 3 and 5 report
                         // straight back, and any other value falls to the generic connect-error
                         // dialog.
-                        if (mLaunchFrom == 2) {
+                        if (mLaunchFrom == FROM_EDIT_SERVER) {
                             DebugLog.log("(Ethan)FROM_EDIT_SERVER");
                             showEditModeConnectErrorDlg(listener, mSelServer);
-                        } else if (mLaunchFrom == 1) {
+                        } else if (mLaunchFrom == FROM_APP_LOGIN) {
                             DebugLog.log("(Ethan)FROM_APP_LOGIN");
                             showAPPLoginConnectErrorDlg(listener, mSelServer);
-                        } else if (mLaunchFrom == 3) {
+                        } else if (mLaunchFrom == FROM_MANUAL_LOGIN) {
                             DebugLog.log("(Ethan)FROM_MANUAL_LOGIN");
                             // Launch mode 3 reuses mNewSession rather than a fresh session, so the
                             // selected server is attached to it before it is reported with code
                             // 51.
                             mNewSession.setServer(mSelServer);
                             listener.loginFinished(LOGIN_FAIL, mNewSession, mCommandResultController);
-                        } else if (mLaunchFrom == 5) {
+                        } else if (mLaunchFrom == FROM_FOLLOW_LOGIN) {
                             listener.loginFinished(LOGIN_GOTO_EDIT_USERPASSWORD_ERROR, mNewSession, mCommandResultController);
                         } else {
                             showConnectErrorDlg(listener, mSelServer);
@@ -2722,7 +2722,7 @@ public class QBW_NASLoginHandler
     public void hideDialog(){
         // Switches the launch mode to 5. The name suggests this suppresses the progress dialog for
         // later logins.
-        mLaunchFrom = 5;
+        mLaunchFrom = FROM_FOLLOW_LOGIN;
     }
 
     /**
@@ -3233,17 +3233,17 @@ public class QBW_NASLoginHandler
                                         // get their own handling, and any other value falls back
                                         // to the generic dialog. Mode 3 reports 51 and mode 5
                                         // reports 54, both with no dialog.
-                                        if (mLaunchFrom == 2) {
+                                        if (mLaunchFrom == FROM_EDIT_SERVER) {
                                             showEditModeUsernamePasswordErrorDlg(listener, mSelServer, needAuthQid);
-                                        } else if (mLaunchFrom == 1) {
+                                        } else if (mLaunchFrom == FROM_APP_LOGIN) {
                                             showLoginUsernamePasswordErrorDlg(listener, mSelServer, needAuthQid);
-                                        }else if (mLaunchFrom == 3) {
+                                        }else if (mLaunchFrom == FROM_MANUAL_LOGIN) {
                                             if (mNewSession == null) {
                                                 mNewSession = new QCL_Session();
                                             }
                                             mNewSession.setServer(mSelServer);
                                             listener.loginFinished(LOGIN_FAIL, mNewSession, mCommandResultController);
-                                        }else if (mLaunchFrom == 5) {
+                                        }else if (mLaunchFrom == FROM_FOLLOW_LOGIN) {
                                             listener.loginFinished(LOGIN_GOTO_EDIT_USERPASSWORD_ERROR,mNewSession,mCommandResultController);
                                         }else {
                                             showUsernamePasswordErrorDlg(listener, mSelServer, needAuthQid);
@@ -3503,17 +3503,17 @@ public class QBW_NASLoginHandler
                                                     if (updateServerFromCloudDeviceList()) {//try to get nas list finished
                                                         //retry udp login
                                                         NASLoginWithUDP(mNASLoginHandlerListener, mSelServer, new QCL_IPInfoItem(), true);
-                                                    }else if(mLaunchFrom == 2) {
+                                                    }else if(mLaunchFrom == FROM_EDIT_SERVER) {
                                                         DebugLog.log("FROM_EDIT_SERVER");
                                                         showEditModeConnectErrorDlg(listener, mSelServer);
-                                                    }else if(mLaunchFrom == 1){
+                                                    }else if(mLaunchFrom == FROM_APP_LOGIN){
                                                         DebugLog.log("FROM_APP_LOGIN");
                                                         showAPPLoginConnectErrorDlg(listener, mSelServer);
-                                                    }else if(mLaunchFrom == 3) {
+                                                    }else if(mLaunchFrom == FROM_MANUAL_LOGIN) {
                                                         DebugLog.log("FROM_MANUAL_LOGIN");
                                                         mNewSession.setServer(mSelServer);
                                                         listener.loginFinished(LOGIN_FAIL, mNewSession, mCommandResultController);
-                                                    }else if (mLaunchFrom == 5) {
+                                                    }else if (mLaunchFrom == FROM_FOLLOW_LOGIN) {
                                                         listener.loginFinished(LOGIN_GOTO_EDIT_USERPASSWORD_ERROR,mNewSession,mCommandResultController);
                                                     }else {
                                                         showConnectErrorDlg(listener, mSelServer);
@@ -3528,24 +3528,24 @@ public class QBW_NASLoginHandler
                                                 // between showing the error dialog and reporting 54
                                                 // to the listener with the server attached to the
                                                 // session.
-                                                if(mLaunchFrom == 2) {
+                                                if(mLaunchFrom == FROM_EDIT_SERVER) {
                                                     if (loginFailOpenEditPage) {
                                                         showEditModeConnectErrorDlg(listener, mSelServer);
                                                     }else {
                                                         mNewSession.setServer(mSelServer);
                                                         listener.loginFinished(LOGIN_GOTO_EDIT_USERPASSWORD_ERROR, mNewSession, mCommandResultController);
                                                     }
-                                                }else if(mLaunchFrom == 1){
+                                                }else if(mLaunchFrom == FROM_APP_LOGIN){
                                                     if (loginFailOpenEditPage) {
                                                         showAPPLoginConnectErrorDlg(listener, mSelServer);
                                                     }else {
                                                         mNewSession.setServer(mSelServer);
                                                         listener.loginFinished(LOGIN_GOTO_EDIT_USERPASSWORD_ERROR, mNewSession, mCommandResultController);
                                                     }
-                                                }else if(mLaunchFrom == 3) {
+                                                }else if(mLaunchFrom == FROM_MANUAL_LOGIN) {
                                                     mNewSession.setServer(mSelServer);
                                                     listener.loginFinished(LOGIN_FAIL, mNewSession, mCommandResultController);
-                                                }else if (mLaunchFrom == 5) {
+                                                }else if (mLaunchFrom == FROM_FOLLOW_LOGIN) {
                                                     listener.loginFinished(LOGIN_GOTO_EDIT_USERPASSWORD_ERROR,mNewSession,mCommandResultController);
                                                 }else {
                                                     showConnectErrorDlg(listener, mSelServer);
