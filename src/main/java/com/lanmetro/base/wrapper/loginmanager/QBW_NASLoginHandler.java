@@ -1479,7 +1479,7 @@ public class QBW_NASLoginHandler
 							// The last argument selects the kind of credential: 1 sends the
 							// entered security code, while the answer dialog sends 0. An empty
 							// field still goes through as an empty string.
-							NASLoginWithTwoStepVerification(listener, serverNew, message, securityCode, 1);
+							NASLoginWithTwoStepVerification(listener, serverNew, message, securityCode, QBW_CommandResultController.TWO_STEP_VERIFY_BY_CODE);
 						}else{
 							alarm(listener, errorMessage, R.string.confirm, false, mView);
 						}
@@ -1642,7 +1642,7 @@ public class QBW_NASLoginHandler
 						if(checkFlag){
 							// Mode 0 marks securityAnswer as a security question answer rather
 							// than a code.
-							NASLoginWithTwoStepVerification(listener, serverNew, message, securityAnswer, 0);
+							NASLoginWithTwoStepVerification(listener, serverNew, message, securityAnswer, QBW_CommandResultController.TWO_STEP_VERIFY_BY_ANSWER);
 						}else{
 							// When the emergency try count has reached its limit, confirming the
 							// message returns the user to the security code dialog instead of
@@ -2828,7 +2828,7 @@ public class QBW_NASLoginHandler
 				mCommandResultController.setErrorCode(2);
 				// A verifyBy of 1 sends the data as a security code. Any other value sends it as
 				// an answer to the emergency question.
-				if (verifyBy == 1) {
+				if (verifyBy == QBW_CommandResultController.TWO_STEP_VERIFY_BY_CODE) {
 					mCommandResultController.setSecurityCode(data);
 				} else {
 					mCommandResultController.setSecurityAnswer(data);
@@ -2915,7 +2915,7 @@ public class QBW_NASLoginHandler
 						((Activity) mContext).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								if (verifyBy == 1) {
+								if (verifyBy == QBW_CommandResultController.TWO_STEP_VERIFY_BY_CODE) {
 									String errorMessage = mContext.getResources().getString(R.string.incorrect_security_code_please_try_again);
 									new AlertDialog.Builder(mContext)
                                             .setMessage(errorMessage)
