@@ -1985,7 +1985,7 @@ public class QBW_NASLoginHandler
 
                 if (showTitle == false) {
                     TextView titleTextView = (TextView) mEditDialog.findViewById(R.id.title);
-                    View titleLineView = (View) mEditDialog.findViewById(R.id.titleLine);
+                    View titleLineView = mEditDialog.findViewById(R.id.titleLine);
                     if (titleTextView != null) {
                         titleTextView.setVisibility(View.GONE);
                     }
@@ -2369,7 +2369,7 @@ public class QBW_NASLoginHandler
                                     macList.add(QCL_QNAPCommonResource.getMacBytes(serverNew.getMAC0()));
                                     for (int i = 0; i < serverNew.getMacList().size(); i++) {
                                         DebugLog.log("mac " + i + " = " + serverNew.getMacList().get(i));
-                                        macList.add(QCL_QNAPCommonResource.getMacBytes((String) serverNew.getMacList().get(i)));
+                                        macList.add(QCL_QNAPCommonResource.getMacBytes(serverNew.getMacList().get(i)));
                                         // The list already holds MAC0 at index 0, so
                                         // macList.get(i) here is the entry added one step earlier,
                                         // not the one just read.
