@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.zendavel.tutkcontroller.VlinkController1_1;
 import com.zendavel.tutkcontroller.definevalue.CloudDeviceInfo;
 import com.lanmetro.base.ui.activity.qid.QBU_QidLoginFragment;
+import com.lanmetro.base.ui.widget.dialog.QBU_DialogManager;
 import com.lanmetro.base.wrapper.R;
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_QidController;
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_ServerController;
@@ -179,7 +180,7 @@ public class QBW_QidLoginFragment extends QBU_QidLoginFragment
                                             // Message 2 goes to the progress handler before every
                                             // dialog in this flow, so the progress display is
                                             // cleared before the dialog opens.
-                                            mProgressHandler.sendEmptyMessage(2);
+                                            mProgressHandler.sendEmptyMessage(QBU_DialogManager.WAITING_DIALOG_DISMISS);
                                         }
                                         showQidExistDlg();
                                     }
@@ -200,7 +201,7 @@ public class QBW_QidLoginFragment extends QBU_QidLoginFragment
                                     public void run()
                                     {
                                         if (mProgressHandler != null) {
-                                            mProgressHandler.sendEmptyMessage(2);
+                                            mProgressHandler.sendEmptyMessage(QBU_DialogManager.WAITING_DIALOG_DISMISS);
                                         }
 
                                         //set activity result
@@ -217,7 +218,7 @@ public class QBW_QidLoginFragment extends QBU_QidLoginFragment
                                     public void run()
                                     {
                                         if (mProgressHandler != null) {
-                                            mProgressHandler.sendEmptyMessage(2);
+                                            mProgressHandler.sendEmptyMessage(QBU_DialogManager.WAITING_DIALOG_DISMISS);
                                         }
                                         //show get cloud device list fail message
                                         QBW_QidHelper.showGetCloudListFailedDlg(mActivity);
@@ -245,7 +246,7 @@ public class QBW_QidLoginFragment extends QBU_QidLoginFragment
                                     public void run()
                                     {
                                         if (mProgressHandler != null) {
-                                            mProgressHandler.sendEmptyMessage(2);
+                                            mProgressHandler.sendEmptyMessage(QBU_DialogManager.WAITING_DIALOG_DISMISS);
                                         }
 
                                         if (qidLoginActivity == null && qidLoginActivity.getTargetServerCallback() == null) {
@@ -275,7 +276,7 @@ public class QBW_QidLoginFragment extends QBU_QidLoginFragment
                                     public void run()
                                     {
                                         if (mProgressHandler != null) {
-                                            mProgressHandler.sendEmptyMessage(2);
+                                            mProgressHandler.sendEmptyMessage(QBU_DialogManager.WAITING_DIALOG_DISMISS);
                                         }
                                         //show get cloud device list fail message
                                         QBW_QidHelper.showGetCloudListFailedDlg(mActivity);
@@ -292,7 +293,7 @@ public class QBW_QidLoginFragment extends QBU_QidLoginFragment
                         public void run()
                         {
                             if (mProgressHandler != null) {
-                                mProgressHandler.sendEmptyMessage(2);
+                                mProgressHandler.sendEmptyMessage(QBU_DialogManager.WAITING_DIALOG_DISMISS);
                                 QBW_QidHelper.showGetCloudServerFailedDlg(mActivity);
                             }
                         }

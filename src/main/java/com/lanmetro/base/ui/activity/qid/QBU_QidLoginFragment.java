@@ -310,7 +310,7 @@ public abstract class QBU_QidLoginFragment extends QBU_BaseFragment {
             // Message 1 is sent when a page starts and message 2 when it finishes. Both go to the
             // waiting-dialog handler.
             if (mProgressHandler != null)
-                mProgressHandler.sendEmptyMessage(1);
+                mProgressHandler.sendEmptyMessage(QBU_DialogManager.WAITING_DIALOG_SHOW);
         }
 
         @Override
@@ -379,7 +379,7 @@ public abstract class QBU_QidLoginFragment extends QBU_BaseFragment {
             try {
                 if(!isParsingToken) {
                     if (mProgressHandler != null)
-                        mProgressHandler.sendEmptyMessage(2);
+                        mProgressHandler.sendEmptyMessage(QBU_DialogManager.WAITING_DIALOG_DISMISS);
                 }else{
                     isParsingToken = false;
                 }
