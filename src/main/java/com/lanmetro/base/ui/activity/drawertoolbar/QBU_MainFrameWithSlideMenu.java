@@ -356,7 +356,7 @@ public abstract class QBU_MainFrameWithSlideMenu extends QBU_DrawerWithFixLeftRi
             for(int i = 0, c = childItemList.size();i < c;++i) {
                 SlideMenuItem slideMenuItem = childItemList.get(i);
                 // type 1: four-split item
-                if( slideMenuItem.mItemType == 1 ) {
+                if( slideMenuItem.mItemType == SlideMenuItem.OBU_SM_ITEM_TYPE_FOUR_SPLIT ) {
                     if( fourSplitItem == null ) {
                         fourSplitItem = new SlideMenuFourSplitItem();
                     }
