@@ -2774,7 +2774,7 @@ public class QBW_NASLoginHandler
                             strLan = entry.getValue();
                 }
                 if (!strLan.equals("")) {
-                    if (QCL_NetworkCheck.getConnectiveType() == 2) {
+                    if (QCL_NetworkCheck.getConnectiveType() == QCL_NetworkCheck.CONNECTIVE_TYPE_WIFI_ETHERENT) {
                         // Stops any earlier search and clears pending parse messages first, so two
                         // control points never feed the same handler.
                         if (mUDPControllPoint != null)
