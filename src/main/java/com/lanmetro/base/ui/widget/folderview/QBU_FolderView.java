@@ -1,6 +1,7 @@
 package com.lanmetro.base.ui.widget.folderview;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -139,7 +140,7 @@ public class QBU_FolderView extends RecyclerView implements QBU_FolderViewInterf
      */
     private void init() {
         customViewTypeMap = new HashMap<Integer, Integer>();
-        VerticalItemDecoration = new QBU_DividerItemDecoration(this.getContext(), 1);
+        VerticalItemDecoration = new QBU_DividerItemDecoration(this.getContext(), LinearLayoutManager.VERTICAL);
         mFileListGridAdapter = new FileListGridAdapter();
         mDataPool = new QBU_ItemPool();
         mFileListGridAdapter.setDataSource(mDataPool);
