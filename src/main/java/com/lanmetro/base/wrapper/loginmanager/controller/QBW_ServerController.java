@@ -3773,7 +3773,7 @@ public class QBW_ServerController implements ShareServerProfileCallback{
 
 		// check security version
 		int previousSecurityVersion = getSecurityVersion();
-		int currentSecurityVersion = 1;
+		int currentSecurityVersion = SECURITY_VERSION;
 
 		DebugLog.log("currentSecurityVersion:" + currentSecurityVersion);
 		DebugLog.log("previousSecurityVersion:" + previousSecurityVersion);
@@ -3799,7 +3799,7 @@ public class QBW_ServerController implements ShareServerProfileCallback{
 
 		// check database version
 		int previousDatabaseVersion = getDatabaseVersion();
-		int currentDatabaseVersion = 12;
+		int currentDatabaseVersion = DATABASE_VERSION;
 
 		DebugLog.log("currentDatabaseVersion:" + currentDatabaseVersion);
 		DebugLog.log("previousDatabaseVersion:" + previousDatabaseVersion);
@@ -3928,7 +3928,7 @@ public class QBW_ServerController implements ShareServerProfileCallback{
 
 		// check offline file info data base version
 		int previousOfflineFileInfoDBVersion = getOfflineFileInfoDBVersion();
-		int currentOfflineFileInfoDBVersion = 3;
+		int currentOfflineFileInfoDBVersion = OFFLINE_FILE_INFO_DATABASE_VERSION;
 
 		DebugLog.log("currentOfflineFileInfoDBVersion:" + currentOfflineFileInfoDBVersion);
 		DebugLog.log("previousOfflineFileInfoDBVersion:" + previousOfflineFileInfoDBVersion);
@@ -3997,7 +3997,7 @@ public class QBW_ServerController implements ShareServerProfileCallback{
 
 			// update version in global value table
 			if (globalValueDatabaseManager != null) {
-				globalValueDatabaseManager.updateSecurityVersion(1);
+				globalValueDatabaseManager.updateSecurityVersion(SECURITY_VERSION);
 			}
 
 			result = true;
@@ -4116,7 +4116,7 @@ public class QBW_ServerController implements ShareServerProfileCallback{
 			// The manager was just created with new, so this check is always true; the version is
 			// set to 1 and the user is told existing connections cannot be used.
 			if(globalValueDB != null){
-				globalValueDB.updateSecurityVersion(1);
+				globalValueDB.updateSecurityVersion(SECURITY_VERSION);
 			}
 			downgradeSuccess = true;
 			String appName = getAppName();
@@ -4132,7 +4132,7 @@ public class QBW_ServerController implements ShareServerProfileCallback{
 	//The XML downgrade to current version
 	private boolean onDowngradeSecurityVersionForXML(){
 		boolean downgradeSuccess = false;
-		int currentSecurityVersion = 1;
+		int currentSecurityVersion = SECURITY_VERSION;
 		try{
 			ArrayList<QCL_Server> serverList = getServerList();
 			// The version is written before the servers are re-created, so newServerById stores
@@ -4192,7 +4192,7 @@ public class QBW_ServerController implements ShareServerProfileCallback{
 			}
 			
 			if (globalValueDB != null) {
-				globalValueDB.updateDatabaseVersion(12);
+				globalValueDB.updateDatabaseVersion(DATABASE_VERSION);
 			}
 			upgradeSuccess = true;
 		} catch (Exception e) {
@@ -4205,7 +4205,7 @@ public class QBW_ServerController implements ShareServerProfileCallback{
 	
 	private boolean onUpgradeDatabaseVersionForXML(){
 		boolean upgradeSuccess = false;
-		int currentDatabaseVersion = 12;
+		int currentDatabaseVersion = DATABASE_VERSION;
 		try{
 			setDatabaseVersion(Integer.toString(currentDatabaseVersion));
 			upgradeSuccess = true;
@@ -4231,7 +4231,7 @@ public class QBW_ServerController implements ShareServerProfileCallback{
 		QCL_GlobalValueDatabaseManager globalValueDB = new QCL_GlobalValueDatabaseManager(context, databaseName, null, databaseVersion);
 		try{
 			if(globalValueDB != null){
-				globalValueDB.updateDatabaseVersion(12);
+				globalValueDB.updateDatabaseVersion(DATABASE_VERSION);
 			}
 			downgradeSuccess = true;
 			String appName = getAppName();
@@ -4245,7 +4245,7 @@ public class QBW_ServerController implements ShareServerProfileCallback{
 	
 	private boolean onDowngradeDatabaseVersionForXML(){
 		boolean downgradeSuccess = false;
-		int currentDatabaseVersion = 12;
+		int currentDatabaseVersion = DATABASE_VERSION;
 		try {
 			setDatabaseVersion(Integer.toString(currentDatabaseVersion));
 			downgradeSuccess = true;
@@ -4358,7 +4358,7 @@ public class QBW_ServerController implements ShareServerProfileCallback{
 			}
 			
 			if(globalValueDB != null){
-	    		globalValueDB.updateOfflineFileInfoDatabaseVersion(3);
+	    		globalValueDB.updateOfflineFileInfoDatabaseVersion(OFFLINE_FILE_INFO_DATABASE_VERSION);
 			}
 			upgradeSuccess = true;
 		} catch (Exception e) {
@@ -4385,7 +4385,7 @@ public class QBW_ServerController implements ShareServerProfileCallback{
 			if(globalValueDB != null){
 				// This branch writes the offline file info version, the same value that the
 				// upgrade path updates.
-				globalValueDB.updateOfflineFileInfoDatabaseVersion(3);
+				globalValueDB.updateOfflineFileInfoDatabaseVersion(OFFLINE_FILE_INFO_DATABASE_VERSION);
 			}
 			downgradeSuccess = true;
 			String appName = getAppName();
