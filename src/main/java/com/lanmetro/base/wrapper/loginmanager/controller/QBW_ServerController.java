@@ -3780,19 +3780,19 @@ public class QBW_ServerController implements ShareServerProfileCallback{
 
 		if (currentSecurityVersion > previousSecurityVersion) {
 			// current version is greater than previous
-			QBW_ServerController.securityStatus = 1;
+			QBW_ServerController.securityStatus = STATUS_UPGRADE;
 			result = onUpgradeSecurityVersion();
 
 			DebugLog.log("init() - security version upgrade");
 		} else if (currentSecurityVersion < previousSecurityVersion) {
 			// current version is lower than previous
-			QBW_ServerController.securityStatus = 2;
+			QBW_ServerController.securityStatus = STATUS_DOWNGRADE;
 			result = onDowngradeSecurityVersion();
 
 			DebugLog.log("init() - security version downgrade");
 		} else {
 			// current version is equal to previous
-			QBW_ServerController.securityStatus = 0;
+			QBW_ServerController.securityStatus = STATUS_NONE;
 
 			DebugLog.log("init() - security version is the same");
 		}
@@ -3806,19 +3806,19 @@ public class QBW_ServerController implements ShareServerProfileCallback{
 
 		if (currentDatabaseVersion > previousDatabaseVersion) {
 			// current version is greater than previous
-			QBW_ServerController.databaseStatus = 1;
+			QBW_ServerController.databaseStatus = STATUS_UPGRADE;
 			result = onUpgradeDatabaseVersion();
 
 			DebugLog.log("init() - database version upgrade");
 		} else if (currentDatabaseVersion < previousDatabaseVersion) {
 			// current version is lower than previous
-			QBW_ServerController.databaseStatus = 2;
+			QBW_ServerController.databaseStatus = STATUS_DOWNGRADE;
 			result = onDowngradeDatabaseVersion();
 
 			DebugLog.log("init() - database version downgrade");
 		} else {
 			// current version is equal to previous
-			QBW_ServerController.databaseStatus = 0;
+			QBW_ServerController.databaseStatus = STATUS_NONE;
 
 			DebugLog.log("init() - database version is the same");
 		}
@@ -3908,19 +3908,19 @@ public class QBW_ServerController implements ShareServerProfileCallback{
 			DebugLog.log("previousTransferStatusVersion:" + previousTransferStatusVersion);
 			if (currentTransferStatusVersion > previousTransferStatusVersion) {
 				// current version is greater than previous
-				QBW_ServerController.transferStatus = 1;
+				QBW_ServerController.transferStatus = STATUS_UPGRADE;
 				result = onUpgradeTransferStatusVersion();
 
 				DebugLog.log("init() - transfer status version upgrade");
 			} else if (currentTransferStatusVersion < previousTransferStatusVersion) {
 				// current version is lower than previous
-				QBW_ServerController.transferStatus = 2;
+				QBW_ServerController.transferStatus = STATUS_DOWNGRADE;
 				result = onDowngradeTransferStatusVersion();
 
 				DebugLog.log("init() - transfer status version downgrade");
 			} else {
 				// current version is equal to previous
-				QBW_ServerController.transferStatus = 0;
+				QBW_ServerController.transferStatus = STATUS_NONE;
 
 				DebugLog.log("init() - transfer status version is the same");
 			}
@@ -3935,21 +3935,21 @@ public class QBW_ServerController implements ShareServerProfileCallback{
 
 		if (currentOfflineFileInfoDBVersion > previousOfflineFileInfoDBVersion) {
 			// current version is greater than previous
-			QBW_ServerController.offlineFileInfoStatus = 1;
+			QBW_ServerController.offlineFileInfoStatus = STATUS_UPGRADE;
 			result = onUpgradeOfflineFileInfoDatabaseVersion();
 
 			DebugLog.log("init() - offline file info db version upgrade");
 		} else if (currentOfflineFileInfoDBVersion < previousOfflineFileInfoDBVersion) {
 			// current version is lower than previous
 
-			QBW_ServerController.offlineFileInfoStatus = 2;
+			QBW_ServerController.offlineFileInfoStatus = STATUS_DOWNGRADE;
 			result = onDowngradeOfflineFileInfoDatabaseVersion();
 
 			DebugLog.log("init() - offline file info db version downgrade");
 		} else {
 			// current version is equal to previous
 
-			QBW_ServerController.offlineFileInfoStatus = 0;
+			QBW_ServerController.offlineFileInfoStatus = STATUS_NONE;
 
 			DebugLog.log("init() - offline file info db version is the same");
 		}
