@@ -215,7 +215,7 @@ public abstract class QBU_TutorialFragment extends QBU_BaseFragment
         {
             if (getActivity() instanceof QBU_Toolbar)
             {
-                ((QBU_Toolbar)getActivity()).showFeedbackFragment(3);
+                ((QBU_Toolbar)getActivity()).showFeedbackFragment(QBU_Toolbar.FREG_FEEDBACK_OPTION);
             }
             else if (getActivity() instanceof QBU_Base)
             {

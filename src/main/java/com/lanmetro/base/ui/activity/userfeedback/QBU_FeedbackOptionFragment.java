@@ -148,10 +148,10 @@ public class QBU_FeedbackOptionFragment extends QBU_BaseFragment{
         try {
 
             if(isGotoFeedback == true) {
-                ((QBU_Toolbar) mFragActivity).showFeedbackFragment(1);
+                ((QBU_Toolbar) mFragActivity).showFeedbackFragment(QBU_Toolbar.FREG_FEEDBACK);
 
             }else{
-                ((QBU_Toolbar) mFragActivity).showFeedbackFragment(2);
+                ((QBU_Toolbar) mFragActivity).showFeedbackFragment(QBU_Toolbar.FREG_SUGGESTION);
             }
 
         }catch (Exception e){
