@@ -20,6 +20,7 @@ import android.widget.EditText;
 
 import com.lanmetro.base.ui.R;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
+import com.lanmetro.base.ui.activity.toolbar.QBU_Toolbar;
 import com.lanmetro.common.library.util.QCL_ScreenUtil;
 import com.lanmetro.debugtools.DebugLog;
 import com.lanmetro.debugtools.LogReporter;
@@ -62,7 +63,7 @@ public class QBU_FeedbackEditFragment extends QBU_BaseFragment{
         // Request code 1000 matches the one used to start the share chooser; when the result
         // arrives after onStop has set mChooserStarted, the hook is cleared so a later stop does
         // not mark the chooser as started again.
-        if(requestCode == 1000 && mChooserStarted){
+        if(requestCode == QBU_Toolbar.ACTIVITY_RESULT_CHOOSER && mChooserStarted){
             mHookChooserResult = false;
         }
     }
@@ -245,7 +246,7 @@ public class QBU_FeedbackEditFragment extends QBU_BaseFragment{
                     }
                     // Launched from the activity, so the result reaches this fragment's
                     // onActivityResult only if the activity passes it on.
-                    mFragActivity.startActivityForResult(Intent.createChooser(sendEmailIntent, null), 1000);
+                    mFragActivity.startActivityForResult(Intent.createChooser(sendEmailIntent, null), QBU_Toolbar.ACTIVITY_RESULT_CHOOSER);
                 }
             }
         }catch(Exception e){
