@@ -260,7 +260,7 @@ public class QBW_QidLoginFragment extends QBU_QidLoginFragment
                                             // which is used when no target server was given.
                                             if (mIsTargetServerMatch) {
                                                 //set Activity result
-                                                mActivity.setResult(10);
+                                                mActivity.setResult(QBW_QidLogin.RESULT_CODE_TARGET_SERVER_MATCH);
                                                 showQidSigninSuccessDlg();
                                             } else {
                                                 showServerNotMatchDlg();
@@ -682,7 +682,7 @@ public class QBW_QidLoginFragment extends QBU_QidLoginFragment
                 dialog.dismiss();
 
                 //set activity result
-                mActivity.setResult(11);
+                mActivity.setResult(QBW_QidLogin.RESULT_CODE_TARGET_SERVER_NOT_MATCH);
                 mActivity.finish();
             }
         });
