@@ -21,11 +21,11 @@ public class QtsUdpDataTag {
 	}
 
 	public int getTag(){
-		return (int)(tagId & 0xff);
+		return (tagId & 0xff);
 	}
 
 	public int getLen(){
-		return (int)(len & 0xff);
+		return (len & 0xff);
 	}
 
 	public byte[] getTagData(){

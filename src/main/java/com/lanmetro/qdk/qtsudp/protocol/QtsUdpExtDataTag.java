@@ -26,7 +26,7 @@ public class QtsUdpExtDataTag {
 	}
 
 	public int getLen(){
-		return (int)(len & 0xff);
+		return (len & 0xff);
 	}
 
 	public byte[] getTagData(){
