@@ -37,13 +37,13 @@ public class HashUtil {
 	public static String computeSha256HexString(String input){
 		String output = "";
 		try {
-			MessageDigest sha1 = MessageDigest.getInstance("SHA-256");
+			MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
 			// Uses the platform default charset, so the same input may hash differently on another
 			// default encoding.
-			sha1.update(input.getBytes());
-		    byte[] sha1OutputHashByteArray = sha1.digest();	     
+			sha256.update(input.getBytes());
+		    byte[] sha256OutputHashByteArray = sha256.digest();	     
 		    Formatter hexFormatter = new Formatter();
-		    for(byte b : sha1OutputHashByteArray){
+		    for(byte b : sha256OutputHashByteArray){
 				hexFormatter.format("%x", b);
 			}
 		    output = hexFormatter.toString();
