@@ -116,7 +116,7 @@ public class ViewStream2Activity extends AppCompatActivity implements Observer {
     private ChattingFragment chattingFragment;
     private AlertDialog selectResolutionDialog;
     private View.OnClickListener mChatButtonOnClickListener;
-    private static final int SOME_REQUEST_CODE = 8701;
+    private static final int REQUEST_CODE_PICK_ACCOUNT = 8701;
     private static final String TAG = "ViewStream2Activity";
     private int channelID;
     private String nasSid;
@@ -956,13 +956,13 @@ public class ViewStream2Activity extends AppCompatActivity implements Observer {
         super.onActivityResult(requestCode, resultCode, intent);
 
         // The Google login manager sees every result first, including ones that are not for
-        // SOME_REQUEST_CODE.
+        // REQUEST_CODE_PICK_ACCOUNT.
         if (null != loginModel)
             loginModel.getGoogleLoginManager().onActivityResult(requestCode, resultCode, intent);
 
         // A successful Google account pick closes the NAS dialog and logs in with that account
         // name, an empty password, remember on and the Google-authenticated flag set.
-        if (requestCode == SOME_REQUEST_CODE && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_PICK_ACCOUNT && resultCode == RESULT_OK) {
             if (nasLoginDialog != null) {
                 nasLoginDialog.hideDialog();
             }
@@ -1004,7 +1004,7 @@ public class ViewStream2Activity extends AppCompatActivity implements Observer {
                         Intent intent = AccountPicker.newChooseAccountIntent(null, null,
                                 new String[]{"com.google"}, false, null, null, null, null);
                         try {
-                            startActivityForResult(intent, SOME_REQUEST_CODE);
+                            startActivityForResult(intent, REQUEST_CODE_PICK_ACCOUNT);
                         } catch (ActivityNotFoundException e) {
                             // either Google Play services are updating
                             // or they are absent
