@@ -96,7 +96,7 @@ public class CloudStreamSettingsFragment extends Fragment implements OnMenuItemC
      */
     private int[] dialogImage = {R.drawable.ic_youtube, R.drawable.ic_facebook, R.drawable.ic_customize};
     private int[] dialogText = {R.string.str_dialog_add_youtube, R.string.str_dialog_add_Facebook, R.string.str_dialog_manual_setting};
-    private static final int SOME_REQUEST_CODE = 8701;
+    private static final int REQUEST_CODE_PICK_ACCOUNT = 8701;
 
     /**
      * Method to get a new instance of this fragment
@@ -249,10 +249,10 @@ public class CloudStreamSettingsFragment extends Fragment implements OnMenuItemC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // SOME_REQUEST_CODE is the account picker started by startGoogleLogin. The chosen account
+        // REQUEST_CODE_PICK_ACCOUNT is the account picker started by startGoogleLogin. The chosen account
         // name is passed to connectWithScope before login, so the YouTube publish scope is
         // requested for that exact account.
-        if (requestCode == SOME_REQUEST_CODE && resultCode == getActivity().RESULT_OK) {
+        if (requestCode == REQUEST_CODE_PICK_ACCOUNT && resultCode == getActivity().RESULT_OK) {
             ((SettingsActivity) getActivity()).getGoogleLoginManager().connectWithScope((AppCompatActivity) getActivity(), data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME), GoogleLoginManager.ScopeManager.PUBLISH_YOUTUBE_VIDEO);
             ((SettingsActivity) getActivity()).getGoogleLoginManager().login(getActivity());
         } else if (isGoogleLogin && (requestCode == 9001 && resultCode == getActivity().RESULT_OK)) {
@@ -408,7 +408,7 @@ public class CloudStreamSettingsFragment extends Fragment implements OnMenuItemC
         if (playAvailable) {
             Intent intent = AccountPicker.newChooseAccountIntent(null, null, new String[]{"com.google"}, false, null, null, null, null);
             try {
-                startActivityForResult(intent, SOME_REQUEST_CODE);
+                startActivityForResult(intent, REQUEST_CODE_PICK_ACCOUNT);
             } catch (ActivityNotFoundException exception) {
                 exception.printStackTrace();
                 GoogleLoginManager.showGooglePlayServicesAbsentDialog(getActivity());
