@@ -255,7 +255,7 @@ public class CloudStreamSettingsFragment extends Fragment implements OnMenuItemC
         if (requestCode == REQUEST_CODE_PICK_ACCOUNT && resultCode == getActivity().RESULT_OK) {
             ((SettingsActivity) getActivity()).getGoogleLoginManager().connectWithScope((AppCompatActivity) getActivity(), data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME), GoogleLoginManager.ScopeManager.PUBLISH_YOUTUBE_VIDEO);
             ((SettingsActivity) getActivity()).getGoogleLoginManager().login(getActivity());
-        } else if (isGoogleLogin && (requestCode == 9001 && resultCode == getActivity().RESULT_OK)) {
+        } else if (isGoogleLogin && (requestCode == GoogleLoginManager.RC_SIGN_IN && resultCode == getActivity().RESULT_OK)) {
             ((SettingsActivity) getActivity()).getGoogleLoginManager().onActivityResult(requestCode, resultCode, data);
         } else {
             // Any result that is neither the account picker nor a successful Google sign-in
