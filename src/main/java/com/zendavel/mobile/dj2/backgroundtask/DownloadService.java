@@ -927,7 +927,7 @@ public class DownloadService extends Service implements Observer {
                 }
             }
             for (TransferItem fileItem : runningFileItemList) {
-                DownloadTask runningTask = mActiveTaskMap.get((TransferItem) fileItem);
+                DownloadTask runningTask = mActiveTaskMap.get(fileItem);
                 if (runningTask == null || !fileItem.getServerID().equals(GlobalData.getInstance().getUid()) || fileItem.mTransferStatus != 4) {
                     DebugLog.log("shall not happen, no task found in mActiveTaskMap!");
                     continue;
