@@ -110,7 +110,7 @@ public class OrientationPreviewActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_go_live);
         mLiveBroadCastResponse = (LiveBroadCastResponse) getIntent().getSerializableExtra(LIVE_BROADCAST_RESPONSE);
-        privacyValue = (String) getIntent().getStringExtra(LIVE_BROADCAST_PRIVACY);
+        privacyValue = getIntent().getStringExtra(LIVE_BROADCAST_PRIVACY);
 
         mSrsCameraView = (SrsCameraView) findViewById(R.id.camera_view);
         // The preview is always set to portrait here and after a camera switch. The stream
