@@ -315,7 +315,7 @@ public class OrientationToast {
                 ViewGroup.MarginLayoutParams toastTextReverseLandscapeLayoutParams = (ViewGroup.MarginLayoutParams) toastText.getLayoutParams();
                 // Unlike the other landscape cases, this top margin is only minus half the text
                 // width, with no dp offset.
-                toastTextReverseLandscapeLayoutParams.topMargin = (int) -toastTextWidth / 2;
+                toastTextReverseLandscapeLayoutParams.topMargin = -toastTextWidth / 2;
                 if (gravity == TOP) {
                     toastText.setRotation(-90f);
                 } else {
