@@ -540,7 +540,7 @@ public class SearchBroadcastResultFragment extends Fragment implements OnMenuIte
                 StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
                 // Free bytes on external storage are computed as block size times available
                 // blocks. Both are cast to long so the product does not overflow int.
-                long bytesAvailable = (long)stat.getBlockSizeLong() *(long)stat.getAvailableBlocksLong();
+                long bytesAvailable = stat.getBlockSizeLong() *stat.getAvailableBlocksLong();
 
                 // A download needs two things: the item must fit in the device's free space, and
                 // it must fit in the space left under the folder limit. For example, with a limit
