@@ -60,7 +60,7 @@ public class NASVideoListFragment extends Fragment implements OnItemClickListene
         rootView = inflater.inflate(R.layout.fragment_nas_file, container, false);
         if (getArguments() != null) {
             // With no arguments folderPath stays null and is passed to the first request as it is.
-            folderPath = (String) getArguments().getString("folderPath");
+            folderPath = getArguments().getString("folderPath");
         }
         context = getActivity();
         initUI();
