@@ -655,7 +655,7 @@ public class BroadcastHistoryFragment extends Fragment
                 // Free bytes are the block size times the available blocks. For example, 4096 ×
                 // 250000 gives 1,024,000,000 bytes. The operands are longs, so large volumes do
                 // not overflow as ints would.
-                long bytesAvailable = (long) stat.getBlockSizeLong() * (long) stat.getAvailableBlocksLong();
+                long bytesAvailable = stat.getBlockSizeLong() * stat.getAvailableBlocksLong();
                 // Two checks must both pass. The device must have more free bytes than the record
                 // size, and the room left under the folder limit must exceed it. For example, a
                 // 500 MB limit with 450 MB used allows only records under 50 MB.
