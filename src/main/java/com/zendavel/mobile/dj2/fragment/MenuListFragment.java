@@ -158,8 +158,8 @@ public class MenuListFragment extends Fragment {
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 // Picks the server by child position alone and ignores the group, which holds only
                 // while the adapter's server list lines up with the children of the clicked group.
-                loginModel.startLogin((QCL_Server) mNavigationDrawerListAdapter.getQclServers().get(childPosition));
-                ((ExpandableListView) parent).collapseGroup(groupPosition);
+                loginModel.startLogin(mNavigationDrawerListAdapter.getQclServers().get(childPosition));
+                parent.collapseGroup(groupPosition);
                 return true;
             }
         });
