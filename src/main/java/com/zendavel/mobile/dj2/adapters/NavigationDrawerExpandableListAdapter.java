@@ -95,10 +95,10 @@ public class NavigationDrawerExpandableListAdapter extends BaseExpandableListAda
 
         long childId;
         try {
-            childId = ((NavigationDrawerChildMenu) groups.get(groupPosition).getDrawerChildMenus().get(childPosition)).getChildMenuId();
+            childId = groups.get(groupPosition).getDrawerChildMenus().get(childPosition).getChildMenuId();
         } catch (Exception ex) {
             // Fall back to the second child menu's id
-            childId = ((NavigationDrawerChildMenu) groups.get(groupPosition).getDrawerChildMenus().get(1)).getChildMenuId();
+            childId = groups.get(groupPosition).getDrawerChildMenus().get(1).getChildMenuId();
         }
         return childId;
 
@@ -106,7 +106,7 @@ public class NavigationDrawerExpandableListAdapter extends BaseExpandableListAda
 
     public int getSelectedChildId(int groupPosition, int childPosition) {
 
-        return ((NavigationDrawerChildMenu) groups.get(groupPosition).getDrawerChildMenus().get(childPosition)).getChildMenuId();
+        return groups.get(groupPosition).getDrawerChildMenus().get(childPosition).getChildMenuId();
 
     }
 
