@@ -25,6 +25,6 @@ public class SelectCloudStreamProfileViewHolder extends RecyclerView.ViewHolder 
         // interchangeable.
         checkBox = (CheckBox) view.findViewById(R.id.cb_btn_select);
         imgProfile = (ImageView) view.findViewById(R.id.img_service);
-        divider = (View) view.findViewById(R.id.divider);
+        divider = view.findViewById(R.id.divider);
     }
 }
