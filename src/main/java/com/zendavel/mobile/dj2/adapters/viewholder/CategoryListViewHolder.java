@@ -20,6 +20,6 @@ public class CategoryListViewHolder extends RecyclerView.ViewHolder {
         // The ids must exist in the inflated layout, or the fields stay null.
         categoryName = (TextView) view.findViewById(R.id.txt_service_name);
         radioButton = (RadioButton) view.findViewById(R.id.rd_btn_select);
-        divider = (View) view.findViewById(R.id.divider);
+        divider = view.findViewById(R.id.divider);
     }
 }
