@@ -23,7 +23,6 @@ import com.zendavel.mobile.dj2.model.NavigationDrawerGroup;
 import com.zendavel.mobile.dj2.networking.LoginModel;
 import com.zendavel.mobile.dj2.utility.GlobalData;
 import com.zendavel.mobile.dj2.utility.Logger;
-import com.lanmetro.common.library.datastruct.QCL_Server;
 
 import java.util.ArrayList;
 
