@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.zendavel.mobile.dj2.R;
 import com.zendavel.mobile.dj2.login.common.ServerControlManager;
-import com.zendavel.mobile.dj2.model.NavigationDrawerChildMenu;
 import com.zendavel.mobile.dj2.model.NavigationDrawerGroup;
 import com.zendavel.mobile.dj2.utility.CommonUtils;
 import com.zendavel.mobile.dj2.utility.GlobalData;
