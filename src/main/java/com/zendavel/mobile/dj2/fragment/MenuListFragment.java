@@ -250,17 +250,14 @@ public class MenuListFragment extends Fragment {
         }
     }
 
-    /**
-     * Its helper is named openSettings but it opens AboutActivity.
-     */
     private class AboutClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
-            openSettings();
+            openAbout();
         }
 
-        private void openSettings() {
+        private void openAbout() {
             mainActivity.closeDrawer();
 
             Intent intent = new Intent();
