@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.zendavel.mobile.dj2.R;
 import com.zendavel.mobile.dj2.login.common.ServerControlManager;
-import com.zendavel.mobile.dj2.model.NavigationDrawerChildMenu;
 import com.zendavel.mobile.dj2.model.NavigationDrawerGroup;
 import com.zendavel.mobile.dj2.utility.CommonUtils;
 import com.zendavel.mobile.dj2.utility.GlobalData;
@@ -95,10 +94,10 @@ public class NavigationDrawerExpandableListAdapter extends BaseExpandableListAda
 
         long childId;
         try {
-            childId = ((NavigationDrawerChildMenu) groups.get(groupPosition).getDrawerChildMenus().get(childPosition)).getChildMenuId();
+            childId = groups.get(groupPosition).getDrawerChildMenus().get(childPosition).getChildMenuId();
         } catch (Exception ex) {
             // Fall back to the second child menu's id
-            childId = ((NavigationDrawerChildMenu) groups.get(groupPosition).getDrawerChildMenus().get(1)).getChildMenuId();
+            childId = groups.get(groupPosition).getDrawerChildMenus().get(1).getChildMenuId();
         }
         return childId;
 
@@ -106,7 +105,7 @@ public class NavigationDrawerExpandableListAdapter extends BaseExpandableListAda
 
     public int getSelectedChildId(int groupPosition, int childPosition) {
 
-        return ((NavigationDrawerChildMenu) groups.get(groupPosition).getDrawerChildMenus().get(childPosition)).getChildMenuId();
+        return groups.get(groupPosition).getDrawerChildMenus().get(childPosition).getChildMenuId();
 
     }
 

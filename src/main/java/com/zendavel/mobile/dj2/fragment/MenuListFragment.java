@@ -23,7 +23,6 @@ import com.zendavel.mobile.dj2.model.NavigationDrawerGroup;
 import com.zendavel.mobile.dj2.networking.LoginModel;
 import com.zendavel.mobile.dj2.utility.GlobalData;
 import com.zendavel.mobile.dj2.utility.Logger;
-import com.lanmetro.common.library.datastruct.QCL_Server;
 
 import java.util.ArrayList;
 
@@ -158,8 +157,8 @@ public class MenuListFragment extends Fragment {
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 // Picks the server by child position alone and ignores the group, which holds only
                 // while the adapter's server list lines up with the children of the clicked group.
-                loginModel.startLogin((QCL_Server) mNavigationDrawerListAdapter.getQclServers().get(childPosition));
-                ((ExpandableListView) parent).collapseGroup(groupPosition);
+                loginModel.startLogin(mNavigationDrawerListAdapter.getQclServers().get(childPosition));
+                parent.collapseGroup(groupPosition);
                 return true;
             }
         });
@@ -251,17 +250,14 @@ public class MenuListFragment extends Fragment {
         }
     }
 
-    /**
-     * Its helper is named openSettings but it opens AboutActivity.
-     */
     private class AboutClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
-            openSettings();
+            openAbout();
         }
 
-        private void openSettings() {
+        private void openAbout() {
             mainActivity.closeDrawer();
 
             Intent intent = new Intent();
