@@ -301,7 +301,7 @@ public class PhotoStation implements PhotoStationInterface {
                             case 1:
                                 XMLGetAlbumData resultData = (XMLGetAlbumData) resultObject;
                                 for (int i = 0; i < resultData.getAlbumList().size(); i++) {
-                                    XMLAlbumItem item = (XMLAlbumItem) resultData.getAlbumList().get(i);
+                                    XMLAlbumItem item = resultData.getAlbumList().get(i);
                                     PhotoAlbumEntry albumItem = new PhotoAlbumEntry();
                                     albumItem.setPhotoAlbumId(item.getiPhotoAlbumId());
                                     getData.setAlbumList(albumItem);
@@ -759,7 +759,7 @@ public class PhotoStation implements PhotoStationInterface {
                                 getData.setPhotoCount(resultData.getPhotoCount());
                                 getData.setVideoCount(resultData.getVideoCount());
                                 for (int i = 0; i < resultData.getList().size(); i++) {
-                                    XMLFileItem item = (XMLFileItem) resultData.getList().get(i);
+                                    XMLFileItem item = resultData.getList().get(i);
                                     getData.setList(ItemConvert.convertDataToEntry(item));
                                 }
                                 break;
@@ -795,19 +795,19 @@ public class PhotoStation implements PhotoStationInterface {
                             case 1:
                                 XMLGetAlbumData resultData = (XMLGetAlbumData) resultObject;
                                 for (int i = 0; i < resultData.getAlbumList().size(); i++) {
-                                    XMLAlbumItem item = (XMLAlbumItem) resultData.getAlbumList().get(i);
+                                    XMLAlbumItem item = resultData.getAlbumList().get(i);
                                     getData.setAlbumList(ItemConvert.convertAlbumToEntry(item));
                                 }
                                 for (int i = 0; i < resultData.getPalbumList().size(); i++) {
-                                    XMLAlbumItem item = (XMLAlbumItem) resultData.getPalbumList().get(i);
+                                    XMLAlbumItem item = resultData.getPalbumList().get(i);
                                     getData.setPalbumList(ItemConvert.convertAlbumToEntry(item));
                                 }
                                 for (int i = 0; i < resultData.getSlideshowList().size(); i++) {
-                                    XMLAlbumItem item = (XMLAlbumItem) resultData.getSlideshowList().get(i);
+                                    XMLAlbumItem item = resultData.getSlideshowList().get(i);
                                     getData.setSlideshowList(ItemConvert.convertAlbumToEntry(item));
                                 }
                                 for (int i = 0; i < resultData.getPublicList().size(); i++) {
-                                    XMLAlbumItem item = (XMLAlbumItem) resultData.getPublicList().get(i);
+                                    XMLAlbumItem item = resultData.getPublicList().get(i);
                                     getData.setPublicList(ItemConvert.convertAlbumToEntry(item));
                                 }
                                 break;
@@ -845,7 +845,7 @@ public class PhotoStation implements PhotoStationInterface {
                                 getData.setPhotoCount(resultData.getPhotoCount());
                                 getData.setVideoCount(resultData.getVideoCount());
                                 for (int i = 0; i < resultData.getList().size(); i++) {
-                                    XMLFileItem item = (XMLFileItem) resultData.getList().get(i);
+                                    XMLFileItem item = resultData.getList().get(i);
                                     getData.setList(ItemConvert.convertDataToEntry(item));
                                 }
                                 break;
@@ -884,7 +884,7 @@ public class PhotoStation implements PhotoStationInterface {
                                 getData.setPhotoCount(resultData.getPhotoCount());
                                 getData.setVideoCount(resultData.getVideoCount());
                                 for (int i = 0; i < resultData.getList().size(); i++) {
-                                    XMLFileItem item = (XMLFileItem) resultData.getList().get(i);
+                                    XMLFileItem item = resultData.getList().get(i);
                                     getData.setList(ItemConvert.convertDataToEntry(item));
                                 }
                                 break;
@@ -924,7 +924,7 @@ public class PhotoStation implements PhotoStationInterface {
                                 getData.setVideoCount(resultData.getVideoCount());
                                 getData.setDataCount(resultData.getDataCount());
                                 for (int i = 0; i < resultData.getList().size(); i++) {
-                                    XMLFileItem item = (XMLFileItem) resultData.getList().get(i);
+                                    XMLFileItem item = resultData.getList().get(i);
                                     getData.setList(ItemConvert.convertDataToEntry(item));
                                 }
                                 break;
@@ -964,7 +964,7 @@ public class PhotoStation implements PhotoStationInterface {
                                 getData.setVideoCount(resultData.getVideoCount());
                                 getData.setDataCount(resultData.getDataCount());
                                 for (int i = 0; i < resultData.getList().size(); i++) {
-                                    XMLFileItem item = (XMLFileItem) resultData.getList().get(i);
+                                    XMLFileItem item = resultData.getList().get(i);
                                     getData.setList(ItemConvert.convertDataToEntry(item));
                                 }
                                 break;
@@ -1000,7 +1000,7 @@ public class PhotoStation implements PhotoStationInterface {
                             case 1:
                                 XMLGetTimelineListData resultData = (XMLGetTimelineListData) resultObject;
                                 for (int i = 0; i < resultData.getTimelineList().size(); i++) {
-                                    XMLTimelineItem timelineItem=(XMLTimelineItem) resultData.getTimelineList().get(i);
+                                    XMLTimelineItem timelineItem=resultData.getTimelineList().get(i);
                                     getData.setList(ItemConvert.convertTimelineToEntry(timelineItem));
                                 }
                                 break;
@@ -1040,7 +1040,7 @@ public class PhotoStation implements PhotoStationInterface {
                                 getData.setVideoCount(resultData.getVideoCount());
                                 getData.setDataCount(resultData.getDataCount());
                                 for (int i = 0; i < resultData.getList().size(); i++) {
-                                    XMLFileItem item = (XMLFileItem) resultData.getList().get(i);
+                                    XMLFileItem item = resultData.getList().get(i);
                                     getData.setList(ItemConvert.convertDataToEntry(item));
                                 }
                                 break;
@@ -1076,7 +1076,7 @@ public class PhotoStation implements PhotoStationInterface {
                             case 1:
                                 XMLGetTimelineListData resultData = (XMLGetTimelineListData) resultObject;
                                 for (int i = 0; i < resultData.getTimelineList().size(); i++) {
-                                    XMLTimelineItem timelineItem=(XMLTimelineItem) resultData.getTimelineList().get(i);
+                                    XMLTimelineItem timelineItem=resultData.getTimelineList().get(i);
                                     getData.setList(ItemConvert.convertTimelineToEntry(timelineItem));
                                 }
                                 break;
@@ -1116,7 +1116,7 @@ public class PhotoStation implements PhotoStationInterface {
                                 getData.setVideoCount(resultData.getVideoCount());
                                 getData.setDataCount(resultData.getDataCount());
                                 for (int i = 0; i < resultData.getList().size(); i++) {
-                                    XMLFileItem item = (XMLFileItem) resultData.getList().get(i);
+                                    XMLFileItem item = resultData.getList().get(i);
                                     getData.setList(ItemConvert.convertDataToEntry(item));
                                 }
                                 break;
@@ -1152,7 +1152,7 @@ public class PhotoStation implements PhotoStationInterface {
                             case 1:
                                 XMLGetAlbumData resultData = (XMLGetAlbumData) resultObject;
                                 for (int i = 0; i < resultData.getAlbumList().size(); i++) {
-                                    XMLAlbumItem item = (XMLAlbumItem) resultData.getAlbumList().get(i);
+                                    XMLAlbumItem item = resultData.getAlbumList().get(i);
                                     PhotoAlbumEntry albumItem = new PhotoAlbumEntry();
                                     getData.setAlbumList(ItemConvert.convertAlbumToEntry(item));
                                 }
@@ -1190,7 +1190,7 @@ public class PhotoStation implements PhotoStationInterface {
                             case 1:
                                 XMLGetAlbumData resultData = (XMLGetAlbumData) resultObject;
                                 for (int i = 0; i < resultData.getAlbumList().size(); i++) {
-                                    XMLAlbumItem item = (XMLAlbumItem) resultData.getAlbumList().get(i);
+                                    XMLAlbumItem item = resultData.getAlbumList().get(i);
                                     PhotoAlbumEntry albumItem = new PhotoAlbumEntry();
                                     getData.setAlbumList(ItemConvert.convertAlbumToEntry(item));
                                 }
@@ -1231,7 +1231,7 @@ public class PhotoStation implements PhotoStationInterface {
                                 getData.setVideoCount(resultData.getVideoCount());
                                 getData.setDataCount(resultData.getDataCount());
                                 for (int i = 0; i < resultData.getList().size(); i++) {
-                                    XMLFileItem item = (XMLFileItem) resultData.getList().get(i);
+                                    XMLFileItem item = resultData.getList().get(i);
                                     getData.setList(ItemConvert.convertDataToEntry(item));
                                 }
                                 break;
@@ -1271,7 +1271,7 @@ public class PhotoStation implements PhotoStationInterface {
                                 getData.setVideoCount(resultData.getVideoCount());
                                 getData.setDataCount(resultData.getDataCount());
                                 for (int i = 0; i < resultData.getList().size(); i++) {
-                                    XMLFileItem item = (XMLFileItem) resultData.getList().get(i);
+                                    XMLFileItem item = resultData.getList().get(i);
                                     getData.setList(ItemConvert.convertDataToEntry(item));
                                 }
                                 break;
@@ -1311,7 +1311,7 @@ public class PhotoStation implements PhotoStationInterface {
                                 getData.setVideoCount(resultData.getVideoCount());
                                 getData.setDataCount(resultData.getDataCount());
                                 for (int i = 0; i < resultData.getList().size(); i++) {
-                                    XMLFileItem item = (XMLFileItem) resultData.getList().get(i);
+                                    XMLFileItem item = resultData.getList().get(i);
                                     getData.setList(ItemConvert.convertDataToEntry(item));
                                 }
                                 break;
@@ -1351,7 +1351,7 @@ public class PhotoStation implements PhotoStationInterface {
                                 getData.setVideoCount(resultData.getVideoCount());
                                 getData.setDataCount(resultData.getDataCount());
                                 for (int i = 0; i < resultData.getList().size(); i++) {
-                                    XMLFileItem item = (XMLFileItem) resultData.getList().get(i);
+                                    XMLFileItem item = resultData.getList().get(i);
                                     getData.setList(ItemConvert.convertDataToEntry(item));
                                 }
                                 break;
