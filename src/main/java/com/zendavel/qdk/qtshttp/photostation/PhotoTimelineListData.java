@@ -48,7 +48,7 @@ public class PhotoTimelineListData {
     	
     	for(int i=0;i<list.size();i++){
     		PhotoTimeLineEntry item = new PhotoTimeLineEntry();
-    	   	item			= (PhotoTimeLineEntry) list.get(i);
+    	   	item			= list.get(i);
     		timelineList.add(item);
     	}
     }
