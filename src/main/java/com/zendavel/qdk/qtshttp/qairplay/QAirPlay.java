@@ -451,7 +451,7 @@ public class QAirPlay implements QAirPlayInterface {
 			}
 		}else{
 			//unknown error
-			QtsHttpException qtse = (QtsHttpException)new QtsHttpException();
+			QtsHttpException qtse = new QtsHttpException();
 			throw qtse;
 		}
 	}
