@@ -126,18 +126,18 @@ public class VSXmlTimelineListResult {
      * ClassCastException follows.
      */
     public void setTimelineDateItemDate(int idxItem, int idxDate, String date) {
-        ((VSXmlDateItem) mTimelinelist.get(idxItem).getList().get(idxDate)).setDate(date);
+        mTimelinelist.get(idxItem).getList().get(idxDate).setDate(date);
     }
 
     public String getTimelineDateItemDate(int idxItem, int idxDate) {
-        return ((VSXmlDateItem) mTimelinelist.get(idxItem).getList().get(idxDate)).getDate();
+        return mTimelinelist.get(idxItem).getList().get(idxDate).getDate();
     }
 
     public void setTimelineDateItemCount(int idxItem, int idxDate, String count) {
-        ((VSXmlDateItem) mTimelinelist.get(idxItem).getList().get(idxDate)).setCount(count);
+        mTimelinelist.get(idxItem).getList().get(idxDate).setCount(count);
     }
 
     public String getTimelineDateItemCount(int idxItem, int idxDate) {
-        return ((VSXmlDateItem) mTimelinelist.get(idxItem).getList().get(idxDate)).getCount();
+        return mTimelinelist.get(idxItem).getList().get(idxDate).getCount();
     }
 }
