@@ -61,7 +61,7 @@ public class VideoStation implements VideoStationInterface {
     private QtsHttpSession mSession;
     private VSStationInfo stationInfo;
     private String sid;
-    private int[] degreeValue = {(int) -1, (int) 90, (int) 180, (int) 270, (int) 360};
+    private int[] degreeValue = {-1, 90, 180, 270, 360};
     private int[] transCodeBitMask = {1, 2, 4, 8, 16};
     private String[] transCodeMaskValue = {"240P", "360P", "480P", "720P", "1080P"};
     private boolean isGetListWithoutThumbIndex = false;
@@ -4087,14 +4087,14 @@ public class VideoStation implements VideoStationInterface {
 					for (int i = 0; i < deviceCount; i++) {
 						VSDMCEntry dmcEntry = new VSDMCEntry();
 
-						dmcEntry.setDeviceID(((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getDeviceID());
-						dmcEntry.setDeviceName(((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getDeviceName());
-						dmcEntry.setDeviceType(((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getDeviceType());
-						dmcEntry.setIp(((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getIp());
-						dmcEntry.setMac(((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getMac());
-						dmcEntry.setMaxVolume(((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getMaxVolume());
+						dmcEntry.setDeviceID(data.getDeviceList().get(i).getDeviceID());
+						dmcEntry.setDeviceName(data.getDeviceList().get(i).getDeviceName());
+						dmcEntry.setDeviceType(data.getDeviceList().get(i).getDeviceType());
+						dmcEntry.setIp(data.getDeviceList().get(i).getIp());
+						dmcEntry.setMac(data.getDeviceList().get(i).getMac());
+						dmcEntry.setMaxVolume(data.getDeviceList().get(i).getMaxVolume());
 
-						String types = ((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getType();
+						String types = data.getDeviceList().get(i).getType();
 						// The flags come from a comma-separated list. "audio" sets the music flag,
 						// and unknown names are ignored. For example, "video,audio" sets the video
 						// and music flags.
@@ -4112,7 +4112,7 @@ public class VideoStation implements VideoStationInterface {
 						}
 
 						// Only the exact lowercase string "true" counts as active.
-						if(((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getActive().equals("true")){
+						if(data.getDeviceList().get(i).getActive().equals("true")){
 							dmcEntry.setIsActive(true);
 						}
 						else{
@@ -4121,12 +4121,12 @@ public class VideoStation implements VideoStationInterface {
 
 						// Player status is filled in only for active devices. Inactive entries
 						// keep VSDMCEntry's default player status.
-						if(((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getActive().equals("true")){
+						if(data.getDeviceList().get(i).getActive().equals("true")){
 							VSDMCPlayerStatusEntry playerStatusEntry = new VSDMCPlayerStatusEntry();
-							playerStatusEntry.setDeviceName(((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getDmcPlayerStatus().getDeviceName());
-							playerStatusEntry.setPlayerType(((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getDmcPlayerStatus().getPlayerType());
+							playerStatusEntry.setDeviceName(data.getDeviceList().get(i).getDmcPlayerStatus().getDeviceName());
+							playerStatusEntry.setPlayerType(data.getDeviceList().get(i).getDmcPlayerStatus().getPlayerType());
 
-							String playerState = ((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getDmcPlayerStatus().getPlayerState();
+							String playerState = data.getDeviceList().get(i).getDmcPlayerStatus().getPlayerState();
 							// play maps to 0, stop to 1 and pause to 2, ignoring case. Any other
 							// state is not set.
 							if(playerState.toLowerCase().equals("play")){
@@ -4137,7 +4137,7 @@ public class VideoStation implements VideoStationInterface {
 								playerStatusEntry.setPlayerState(2);
 							}
 
-							String playMode = ((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getDmcPlayerStatus().getPlayMode();
+							String playMode = data.getDeviceList().get(i).getDmcPlayerStatus().getPlayMode();
 							// normal maps to 0 and repeat to 1, ignoring case. Other modes are not
 							// set.
 							if(playMode.toLowerCase().equals("normal")){
@@ -4146,20 +4146,20 @@ public class VideoStation implements VideoStationInterface {
 								playerStatusEntry.setPlayMode(1);
 							}
 
-							playerStatusEntry.setPlaylistTitle(((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getDmcPlayerStatus().getPlaylistTitle());
-							playerStatusEntry.setAppType(((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getDmcPlayerStatus().getAppType());
-							playerStatusEntry.setTrackType(((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getDmcPlayerStatus().getTrackType());
-							playerStatusEntry.setTrackContent(((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getDmcPlayerStatus().getTrackContent());
-							playerStatusEntry.setTrackContentType(((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getDmcPlayerStatus().getTrackContentType());
-							playerStatusEntry.setCurrTrack(((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getDmcPlayerStatus().getCurrTrack());
-							playerStatusEntry.setTotalTracks(((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getDmcPlayerStatus().getTotalTracks());
-							playerStatusEntry.setCurrentTime(((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getDmcPlayerStatus().getCurrTime());
-							playerStatusEntry.setTotalTime(((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getDmcPlayerStatus().getTotalTime());
-							playerStatusEntry.setPlaylistOwner(((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getDmcPlayerStatus().getPlayListOwner());
-							playerStatusEntry.setPlaylistTag(((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getDmcPlayerStatus().getPlayListTag());
-							playerStatusEntry.setVolume(((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getDmcPlayerStatus().getVolume());
+							playerStatusEntry.setPlaylistTitle(data.getDeviceList().get(i).getDmcPlayerStatus().getPlaylistTitle());
+							playerStatusEntry.setAppType(data.getDeviceList().get(i).getDmcPlayerStatus().getAppType());
+							playerStatusEntry.setTrackType(data.getDeviceList().get(i).getDmcPlayerStatus().getTrackType());
+							playerStatusEntry.setTrackContent(data.getDeviceList().get(i).getDmcPlayerStatus().getTrackContent());
+							playerStatusEntry.setTrackContentType(data.getDeviceList().get(i).getDmcPlayerStatus().getTrackContentType());
+							playerStatusEntry.setCurrTrack(data.getDeviceList().get(i).getDmcPlayerStatus().getCurrTrack());
+							playerStatusEntry.setTotalTracks(data.getDeviceList().get(i).getDmcPlayerStatus().getTotalTracks());
+							playerStatusEntry.setCurrentTime(data.getDeviceList().get(i).getDmcPlayerStatus().getCurrTime());
+							playerStatusEntry.setTotalTime(data.getDeviceList().get(i).getDmcPlayerStatus().getTotalTime());
+							playerStatusEntry.setPlaylistOwner(data.getDeviceList().get(i).getDmcPlayerStatus().getPlayListOwner());
+							playerStatusEntry.setPlaylistTag(data.getDeviceList().get(i).getDmcPlayerStatus().getPlayListTag());
+							playerStatusEntry.setVolume(data.getDeviceList().get(i).getDmcPlayerStatus().getVolume());
 
-							String mute = ((VSXmlDmcRenderDeviceInfo) data.getDeviceList().get(i)).getDmcPlayerStatus().getMute();
+							String mute = data.getDeviceList().get(i).getDmcPlayerStatus().getMute();
 							// Only on or off, ignoring case, sets mute. Any other value leaves it
 							// unset.
 							if(mute.toLowerCase().equals("on")){
