@@ -43,10 +43,10 @@ public class DiskUsageInfoAll {
 	public void sortVolumeFolderListSize(int diskNumber) {
 		// One slot longer than the folder count, so the last slot stays 0.0 and is sorted along
 		// with the real sizes.
-		double[] folderSize=new double[((VolumeUseInfo)getVolumeUseList().get(diskNumber)).getFolderElementList().size()+1];	
-		for(int j=0;j<((VolumeUseInfo)getVolumeUseList().get(diskNumber)).getFolderElementList().size();j++){
-			if(((FolderElement)((VolumeUseInfo)getVolumeUseList().get(diskNumber)).getFolderElementList().get(j)).getUsed_size()!=null&&((FolderElement)((VolumeUseInfo)getVolumeUseList().get(diskNumber)).getFolderElementList().get(j)).getUsed_size().length()>0)
-				folderSize[j]=Double.parseDouble(((FolderElement)((VolumeUseInfo)getVolumeUseList().get(diskNumber)).getFolderElementList().get(j)).getUsed_size());
+		double[] folderSize=new double[getVolumeUseList().get(diskNumber).getFolderElementList().size()+1];	
+		for(int j=0;j<getVolumeUseList().get(diskNumber).getFolderElementList().size();j++){
+			if(getVolumeUseList().get(diskNumber).getFolderElementList().get(j).getUsed_size()!=null&&getVolumeUseList().get(diskNumber).getFolderElementList().get(j).getUsed_size().length()>0)
+				folderSize[j]=Double.parseDouble(getVolumeUseList().get(diskNumber).getFolderElementList().get(j).getUsed_size());
 			else
 				folderSize[j]=0.0;
 		}
@@ -60,15 +60,15 @@ public class DiskUsageInfoAll {
 			for(int l=0;l<folderSize.length-1;l++){
 				// The contains check lets two folders of equal size each be taken once instead of
 				// the first one twice.
-				if(String.valueOf(Math.round(folderSize[k])).equals(((FolderElement)((VolumeUseInfo)getVolumeUseList().get(diskNumber)).getFolderElementList().get(l)).getUsed_size())
-						&&!folderElementList.contains(((VolumeUseInfo)getVolumeUseList().get(diskNumber)).getFolderElementList().get(l))){
-					folderElementList.add(((VolumeUseInfo)getVolumeUseList().get(diskNumber)).getFolderElementList().get(l));
+				if(String.valueOf(Math.round(folderSize[k])).equals(getVolumeUseList().get(diskNumber).getFolderElementList().get(l).getUsed_size())
+						&&!folderElementList.contains(getVolumeUseList().get(diskNumber).getFolderElementList().get(l))){
+					folderElementList.add(getVolumeUseList().get(diskNumber).getFolderElementList().get(l));
 					break;
 				}
 			}
 		}
-		((VolumeUseInfo)getVolumeUseList().get(diskNumber)).setFolderElementList(folderElementList);
-		DebugLog.log("getFolderElementList = "+((VolumeUseInfo)getVolumeUseList().get(diskNumber)).getFolderElementList());
+		getVolumeUseList().get(diskNumber).setFolderElementList(folderElementList);
+		DebugLog.log("getFolderElementList = "+getVolumeUseList().get(diskNumber).getFolderElementList());
 	}
 	/**
 	 * Sorts array[left..right] ascending in place, taking array[left] as the pivot and recursing
