@@ -1706,9 +1706,9 @@ public class ResultController {
 
                     // Each count is taken from the first element of its list. This needs at least
                     // one entry and a numeric string. Otherwise an unchecked exception is thrown.
-                    resultData.setFolderCount(Integer.valueOf((String) data.getFolderCount().get(0)));
-                    resultData.setPhotoCount(Integer.valueOf((String) data.getPhotoCount().get(0)));
-                    resultData.setVideoCount(Integer.valueOf((String) data.getVideoCount().get(0)));
+                    resultData.setFolderCount(Integer.valueOf(data.getFolderCount().get(0)));
+                    resultData.setPhotoCount(Integer.valueOf(data.getPhotoCount().get(0)));
+                    resultData.setVideoCount(Integer.valueOf(data.getVideoCount().get(0)));
 
                     /* Parse Videos */
                     if (count > 0) {
@@ -1822,9 +1822,9 @@ public class ResultController {
 
                     int count = data.getItemCount();
 
-                    resultData.setFolderCount(Integer.valueOf((String) data.getFolderCount().get(0)));
-                    resultData.setPhotoCount(Integer.valueOf((String) data.getPhotoCount().get(0)));
-                    resultData.setVideoCount(Integer.valueOf((String) data.getVideoCount().get(0)));
+                    resultData.setFolderCount(Integer.valueOf(data.getFolderCount().get(0)));
+                    resultData.setPhotoCount(Integer.valueOf(data.getPhotoCount().get(0)));
+                    resultData.setVideoCount(Integer.valueOf(data.getVideoCount().get(0)));
 
                     if (count > 0) {
 
@@ -1937,9 +1937,9 @@ public class ResultController {
 
                     // These get(0) reads need the server to return at least one value for each
                     // count.
-                    resultData.setFolderCount(Integer.valueOf((String) data.getFolderCount().get(0)));
-                    resultData.setPhotoCount(Integer.valueOf((String) data.getPhotoCount().get(0)));
-                    resultData.setVideoCount(Integer.valueOf((String) data.getVideoCount().get(0)));
+                    resultData.setFolderCount(Integer.valueOf(data.getFolderCount().get(0)));
+                    resultData.setPhotoCount(Integer.valueOf(data.getPhotoCount().get(0)));
+                    resultData.setVideoCount(Integer.valueOf(data.getVideoCount().get(0)));
 
 
                     if (count > 0) {
@@ -2034,9 +2034,9 @@ public class ResultController {
                         return;
                     }
                     int count = data.getItemCount();
-                    resultData.setFolderCount(Integer.valueOf((String) data.getFolderCount().get(0)));
-                    resultData.setPhotoCount(Integer.valueOf((String) data.getPhotoCount().get(0)));
-                    resultData.setVideoCount(Integer.valueOf((String) data.getVideoCount().get(0)));
+                    resultData.setFolderCount(Integer.valueOf(data.getFolderCount().get(0)));
+                    resultData.setPhotoCount(Integer.valueOf(data.getPhotoCount().get(0)));
+                    resultData.setVideoCount(Integer.valueOf(data.getVideoCount().get(0)));
                     if (count > 0) {
                         tranferGetsetlistToFileItemList(count, data, resultData);
                     }
@@ -2110,7 +2110,7 @@ public class ResultController {
                         data = xmlHandler.getXMLData();
 
                         if (data != null) {
-                            return data.getAuth().size() > 0 ? (String) data.getAuth().get(0) : "0";
+                            return data.getAuth().size() > 0 ? data.getAuth().get(0) : "0";
                         }
                     }
                 } catch (ParserConfigurationException e1) {
@@ -2183,7 +2183,7 @@ public class ResultController {
                         data = xmlHandler.getXMLData();
 
                         if (data != null) {
-                            return data.getIsAdmin().size() > 0 ? (String) data.getIsAdmin().get(0) : "0";
+                            return data.getIsAdmin().size() > 0 ? data.getIsAdmin().get(0) : "0";
                         }
                     }
                 } catch (ParserConfigurationException e1) {
@@ -2252,7 +2252,7 @@ public class ResultController {
                         data = xmlHandler.getXMLData();
 
                         if (data != null) {
-                            return data.getFwVersion().size() > 0 ? (String) data.getFwVersion().get(0) : "";
+                            return data.getFwVersion().size() > 0 ? data.getFwVersion().get(0) : "";
                         }
                     }
                 } catch (ParserConfigurationException e1) {
@@ -2322,7 +2322,7 @@ public class ResultController {
                         data = xmlHandler.getXMLData();
 
                         if (data != null) {
-                            return data.getFwVersion().size() > 0 ? (String) data.getFwVersion().get(0) : "";
+                            return data.getFwVersion().size() > 0 ? data.getFwVersion().get(0) : "";
                         }
                     }
 
@@ -2415,9 +2415,9 @@ public class ResultController {
                                 return;
                             }
                             int count = data.getItemCount();
-                            resultData.setFolderCount(Integer.valueOf((String) data.getFolderCount().get(0)));
-                            resultData.setPhotoCount(Integer.valueOf((String) data.getPhotoCount().get(0)));
-                            resultData.setVideoCount(Integer.valueOf((String) data.getVideoCount().get(0)));
+                            resultData.setFolderCount(Integer.valueOf(data.getFolderCount().get(0)));
+                            resultData.setPhotoCount(Integer.valueOf(data.getPhotoCount().get(0)));
+                            resultData.setVideoCount(Integer.valueOf(data.getVideoCount().get(0)));
                             if (count > 0) {
                                 tranferGetsetlistToFileItemList(count, data, resultData);
                             }
@@ -2828,9 +2828,9 @@ public class ResultController {
                             int count = data.getItemCount();
                             // Only the first entry of each count list is used, and it must be a
                             // numeric string for Integer.valueOf.
-                            resultData.setFolderCount(Integer.valueOf((String) data.getFolderCount().get(0)));
-                            resultData.setPhotoCount(Integer.valueOf((String) data.getPhotoCount().get(0)));
-                            resultData.setVideoCount(Integer.valueOf((String) data.getVideoCount().get(0)));
+                            resultData.setFolderCount(Integer.valueOf(data.getFolderCount().get(0)));
+                            resultData.setPhotoCount(Integer.valueOf(data.getPhotoCount().get(0)));
+                            resultData.setVideoCount(Integer.valueOf(data.getVideoCount().get(0)));
                             // Items are copied only when the item count is positive. An empty page
                             // still reports code 1 with just the three counts set.
                             if (count > 0) {
@@ -4031,70 +4031,70 @@ public class ResultController {
 						}
 						String iAlbumId = "";
 						if (data.getiPhotoAlbumId().size() > 0) {
-							iAlbumId = (String) data.getiPhotoAlbumId().get(i);
+							iAlbumId = data.getiPhotoAlbumId().get(i);
 						}
 						String cAlbumTitle = "";
 
 						if (data.getcAlbumTitle().size() > 0) {
-							cAlbumTitle = (String) data.getcAlbumTitle().get(i);
+							cAlbumTitle = data.getcAlbumTitle().get(i);
 						}
 						String dDateCreate = "";
 
 						if (data.getDateCreated().size() > 0) {
-							dDateCreate = (String) data.getDateCreated().get(i);
+							dDateCreate = data.getDateCreated().get(i);
 						}
 						String dDateModified = "";
 						if (data.getDateModified().size() > 0) {
-							dDateModified = (String) data.getDateModified().get(i);
+							dDateModified = data.getDateModified().get(i);
 						}
 						String albumType = "";
 						if (data.getAlbumType().size() > 0) {
-							albumType = (String) data.getAlbumType().get(i);
+							albumType = data.getAlbumType().get(i);
 						}
 						String iAlbumCover = "";
 						if (data.getiAlbumCover().size() > 0) {
-							iAlbumCover = (String) data.getiAlbumCover().get(i);
+							iAlbumCover = data.getiAlbumCover().get(i);
 						}
 
 						String Config = "";
 						if (data.getConfig().size() > 0) {
-							Config = (String) data.getConfig().get(i);
+							Config = data.getConfig().get(i);
 						}
 						String invalidFlag = "";
 						if (data.getInvalidFlag().size() > 0) {
-							invalidFlag = (String) data.getInvalidFlag().get(i);
+							invalidFlag = data.getInvalidFlag().get(i);
 						}
 						String protectionStatus = "";
 						if (data.getProtectionStatus().size() > 0) {
-							protectionStatus = (String) data.getProtectionStatus().get(i);
+							protectionStatus = data.getProtectionStatus().get(i);
 						}
 						String ownner = "";
 						if (data.getOwner().size() > 0) {
-							ownner = (String) data.getOwner().get(i);
+							ownner = data.getOwner().get(i);
 						}
 						String expiration = "";
 						if (data.getExpiration().size() > 0) {
-							expiration = (String) data.getExpiration().get(i);
+							expiration = data.getExpiration().get(i);
 						}
 						String FILE_COUNT = "";
 						if (data.getPhotoCount().size() > 0) {
-							FILE_COUNT = (String) data.getPhotoCount().get(i);
+							FILE_COUNT = data.getPhotoCount().get(i);
 						}
 						String VIDIO_COUNT = "";
 						if (data.getVideoCount().size() > 0) {
-							VIDIO_COUNT = (String) data.getVideoCount().get(i);
+							VIDIO_COUNT = data.getVideoCount().get(i);
 						}
 						String coverType = "";
 						if (data.getCoverType().size() > 0) {
-							coverType = (String) data.getCoverType().get(i);
+							coverType = data.getCoverType().get(i);
 						}
 						String name = "";
 						if (data.getName().size() > 0) {
-							name = (String) data.getName().get(i);
+							name = data.getName().get(i);
 						}
 						String nameId = "";
 						if (data.getNameId().size() > 0) {
-							nameId = (String) data.getNameId().get(i);
+							nameId = data.getNameId().get(i);
 						}
 						XMLAlbumItem itemData = new XMLAlbumItem();
 						itemData.setiPhotoAlbumId(iAlbumId);
@@ -5215,7 +5215,7 @@ public class ResultController {
 	    		// Cancellation is checked again right before the network call, so a cancel during
 	    		// setup still skips the request.
 	    		if (cancellController == null || cancellController.isCancelled() == false) {
-		        	String[] result = HelperFunction.Command_Execution(destUrl, SSL_ON, context, (int) (timeout), threadController,
+		        	String[] result = HelperFunction.Command_Execution(destUrl, SSL_ON, context, timeout, threadController,
 		    				threadSession.getServer(), threadSession.getServerHost().equals(QCL_Server.QTS_HOST)&&isTVRemoteServer);
 		        	if (result != null) {
 		        		if (cancellController.getErrorCode() == 81) {
@@ -5298,53 +5298,53 @@ public class ResultController {
 	// Columns missing from the parsed list fall back to default values
 	private void tranferGetsetlistToFileItemList(int count, XMLGettersSettersListV2 data, XMLGetListData resultData){
 		for (int i = 0; i < count; i++) {
-			String id = data.getId().size() > 0 ? (String) data.getId().get(i) : "";
-			String fileName = data.getFileName().size() > 0 ? (String) data.getFileName().get(i) : "";
-			String filePictureTitle = data.getPictureTitle().size() > 0 ? (String) data.getPictureTitle().get(i) : "";
-			String fileSize = data.getFileSize().size() > 0 ? (String) data.getFileSize().get(i) : "";
-			String fileWidth = data.getWidth().size() > 0 ? (String) data.getWidth().get(i) : "";
-			String fileHeight = data.getHeight().size() > 0 ? (String) data.getHeight().get(i) : "";
-			String fileYearMonth = data.getYearMonth().size() > 0 ? (String) data.getYearMonth().get(i) : "";
-			String fileYearMonthDay = data.getYearMonthDay().size() > 0 ? (String) data.getYearMonthDay().get(i) : "";
-			String fileDuration = data.getDuration().size() > 0 ? (String) data.getDuration().get(i) : "";
-			String fileDateTime = data.getDateTime().size() > 0 ? (String) data.getDateTime().get(i) : "";
-			String fileDateCreated = data.getDateCreated().size() > 0 ? (String) data.getDateCreated().get(i) : "";
-			String fileDateModified = data.getDateModified().size() > 0 ? (String) data.getDateModified().get(i) : "";
-			String fileAddToDbTime = data.getAddToDbTime().size() > 0 ? (String) data.getAddToDbTime().get(i) : "";
-			String fileColorLevel = data.getColorLevel().size() > 0 ? (String) data.getColorLevel().get(i) : "";
-			String fileOrientation = data.getOrientation().size() > 0 ? (String) data.getOrientation().get(i) : "";
-			String fileProtectionStatus = data.getProtectionStatus().size() > 0 ? (String) data.getProtectionStatus().get(i) : "";
-			String fileLongitude = data.getLongitude().size() > 0 ? (String) data.getLongitude().get(i) : "";
-			String fileLatitude = data.getLatitude().size() > 0 ? (String) data.getLatitude().get(i) : "";
-			String fileLensInfo = data.getLensInfo().size() > 0 ? (String) data.getLensInfo().get(i) : "";
-			String fileMaker = data.getMaker().size() > 0 ? (String) data.getMaker().get(i) : "";
-			String fileModel = data.getModel().size() > 0 ? (String) data.getModel().get(i) : "";
-			String fileFocalLength = data.getFocalLength().size() > 0 ? (String) data.getFocalLength().get(i) : "";
-			String fileAperture = data.getAperture().size() > 0 ? (String) data.getAperture().get(i) : "";
-			String fileExposure = data.getExposure().size() > 0 ? (String) data.getExposure().get(i) : "";
-			String fileISO = data.getISO().size() > 0 ? (String) data.getISO().get(i) : "";
-			String fileWhiteBalance = data.getWhiteBalance().size() > 0 ? (String) data.getWhiteBalance().get(i) : "";
-			String fileFlashFiring = data.getFlashFiring().size() > 0 ? (String) data.getFlashFiring().get(i) : "";
-			String fileMeteringMode = data.getMeteringMode().size() > 0 ? (String) data.getMeteringMode().get(i) : "";
-			String filePrefix = data.getPrefix().size() > 0 ? (String) data.getPrefix().get(i) : "";
-			String fileMediaType = data.getMediaType().size() > 0 ? (String) data.getMediaType().get(i) : "";
-			String fileUid = data.getUid().size() > 0 ? (String) data.getUid().get(i) : "";
-			String fileImportYearMonthDay = data.getImportYearMonthDay().size() > 0 ? (String) data.getImportYearMonthDay().get(i) : "";
-			String mime = data.getMime().size() > 0 ? (String) data.getMime().get(i) : "";
-			String keywords = data.getKeywords().size() > 0 ? (String) data.getKeywords().get(i) : "";
-			String colorLevel = data.getColorLevel().size() > 0 ? (String) data.getColorLevel().get(i) : "";
-			String comment = data.getComment().size() > 0 ? (String) data.getComment().get(i) : "";
-			String rating = data.getRating().size() > 0 ? (String) data.getRating().get(i) : "";
+			String id = data.getId().size() > 0 ? data.getId().get(i) : "";
+			String fileName = data.getFileName().size() > 0 ? data.getFileName().get(i) : "";
+			String filePictureTitle = data.getPictureTitle().size() > 0 ? data.getPictureTitle().get(i) : "";
+			String fileSize = data.getFileSize().size() > 0 ? data.getFileSize().get(i) : "";
+			String fileWidth = data.getWidth().size() > 0 ? data.getWidth().get(i) : "";
+			String fileHeight = data.getHeight().size() > 0 ? data.getHeight().get(i) : "";
+			String fileYearMonth = data.getYearMonth().size() > 0 ? data.getYearMonth().get(i) : "";
+			String fileYearMonthDay = data.getYearMonthDay().size() > 0 ? data.getYearMonthDay().get(i) : "";
+			String fileDuration = data.getDuration().size() > 0 ? data.getDuration().get(i) : "";
+			String fileDateTime = data.getDateTime().size() > 0 ? data.getDateTime().get(i) : "";
+			String fileDateCreated = data.getDateCreated().size() > 0 ? data.getDateCreated().get(i) : "";
+			String fileDateModified = data.getDateModified().size() > 0 ? data.getDateModified().get(i) : "";
+			String fileAddToDbTime = data.getAddToDbTime().size() > 0 ? data.getAddToDbTime().get(i) : "";
+			String fileColorLevel = data.getColorLevel().size() > 0 ? data.getColorLevel().get(i) : "";
+			String fileOrientation = data.getOrientation().size() > 0 ? data.getOrientation().get(i) : "";
+			String fileProtectionStatus = data.getProtectionStatus().size() > 0 ? data.getProtectionStatus().get(i) : "";
+			String fileLongitude = data.getLongitude().size() > 0 ? data.getLongitude().get(i) : "";
+			String fileLatitude = data.getLatitude().size() > 0 ? data.getLatitude().get(i) : "";
+			String fileLensInfo = data.getLensInfo().size() > 0 ? data.getLensInfo().get(i) : "";
+			String fileMaker = data.getMaker().size() > 0 ? data.getMaker().get(i) : "";
+			String fileModel = data.getModel().size() > 0 ? data.getModel().get(i) : "";
+			String fileFocalLength = data.getFocalLength().size() > 0 ? data.getFocalLength().get(i) : "";
+			String fileAperture = data.getAperture().size() > 0 ? data.getAperture().get(i) : "";
+			String fileExposure = data.getExposure().size() > 0 ? data.getExposure().get(i) : "";
+			String fileISO = data.getISO().size() > 0 ? data.getISO().get(i) : "";
+			String fileWhiteBalance = data.getWhiteBalance().size() > 0 ? data.getWhiteBalance().get(i) : "";
+			String fileFlashFiring = data.getFlashFiring().size() > 0 ? data.getFlashFiring().get(i) : "";
+			String fileMeteringMode = data.getMeteringMode().size() > 0 ? data.getMeteringMode().get(i) : "";
+			String filePrefix = data.getPrefix().size() > 0 ? data.getPrefix().get(i) : "";
+			String fileMediaType = data.getMediaType().size() > 0 ? data.getMediaType().get(i) : "";
+			String fileUid = data.getUid().size() > 0 ? data.getUid().get(i) : "";
+			String fileImportYearMonthDay = data.getImportYearMonthDay().size() > 0 ? data.getImportYearMonthDay().get(i) : "";
+			String mime = data.getMime().size() > 0 ? data.getMime().get(i) : "";
+			String keywords = data.getKeywords().size() > 0 ? data.getKeywords().get(i) : "";
+			String colorLevel = data.getColorLevel().size() > 0 ? data.getColorLevel().get(i) : "";
+			String comment = data.getComment().size() > 0 ? data.getComment().get(i) : "";
+			String rating = data.getRating().size() > 0 ? data.getRating().get(i) : "";
 			// The resolution flags default to "0" and the scanned flag defaults to "1". So an
 			// absent column means no resolution and already scanned.
-			String v1080p = data.getV1080P().size() > 0 ? (String) data.getV1080P().get(i) : "0";
-			String v720p = data.getV720P().size() > 0 ? (String) data.getV720P().get(i) : "0";
-			String v480p = data.getV480P().size() > 0 ? (String) data.getV480P().get(i) : "0";
-			String v360p = data.getV360P().size() > 0 ? (String) data.getV360P().get(i) : "0";
-			String v240p = data.getV240P().size() > 0 ? (String) data.getV240P().get(i) : "0";
-			String isScanned = data.getScanned().size() > 0 ? (String) data.getScanned().get(i) : "1";
-			String dimension = data.getDimension().size() > 0 ? (String) data.getDimension().get(i) : "";
-			String realpath = data.getRealPath().size() > 0 ? (String) data.getRealPath().get(i) : "";
+			String v1080p = data.getV1080P().size() > 0 ? data.getV1080P().get(i) : "0";
+			String v720p = data.getV720P().size() > 0 ? data.getV720P().get(i) : "0";
+			String v480p = data.getV480P().size() > 0 ? data.getV480P().get(i) : "0";
+			String v360p = data.getV360P().size() > 0 ? data.getV360P().get(i) : "0";
+			String v240p = data.getV240P().size() > 0 ? data.getV240P().get(i) : "0";
+			String isScanned = data.getScanned().size() > 0 ? data.getScanned().get(i) : "1";
+			String dimension = data.getDimension().size() > 0 ? data.getDimension().get(i) : "";
+			String realpath = data.getRealPath().size() > 0 ? data.getRealPath().get(i) : "";
 	    	
 			XMLFileItem itemData = new XMLFileItem();
 			itemData.setId(id);
