@@ -134,21 +134,21 @@ public class XMLGettersSettersTimelineList {
     
     public void setTimelineDateItemDate(int idxTimelineItem, int idxDate, String value)
     {
-    	((XMLDateItem) this.mTimelinelist.get(idxTimelineItem).getList().get(idxDate)).setDate(value);
+    	this.mTimelinelist.get(idxTimelineItem).getList().get(idxDate).setDate(value);
     }
     
     public String getTimelineDateItemDate(int idxTimelineItem, int idxDate)
     {
-    	return ((XMLDateItem) this.mTimelinelist.get(idxTimelineItem).getList().get(idxDate)).getDate();
+    	return this.mTimelinelist.get(idxTimelineItem).getList().get(idxDate).getDate();
     }
     
     public void setTimelineDateItemCount(int idxTimelineItem, int idxDate, String value)
     {
-    	((XMLDateItem) this.mTimelinelist.get(idxTimelineItem).getList().get(idxDate)).setCount(value);
+    	this.mTimelinelist.get(idxTimelineItem).getList().get(idxDate).setCount(value);
     }
     
     public String getTimelineDateItemCount(int idxTimelineItem, int idxDate)
     {
-    	return ((XMLDateItem) this.mTimelinelist.get(idxTimelineItem).getList().get(idxDate)).getCount();
+    	return this.mTimelinelist.get(idxTimelineItem).getList().get(idxDate).getCount();
     }
 }
