@@ -43,12 +43,12 @@ public class HttpRange {
 						// empty first element, so mFirstBytePos stays -1.
 						String[] rangeBytePos = range.split("-");			
 						if (rangeBytePos.length > 0) {
-							httpRange.mFirstBytePos = (rangeBytePos[0] != null && !rangeBytePos[0].isEmpty()) ? Long.parseLong(rangeBytePos[0]) : -1;
+							httpRange.mFirstBytePos = (rangeBytePos[0] != null && !rangeBytePos[0].isEmpty()) ? Long.parseLong(rangeBytePos[0]) : INVALID_RANGE_VALUE;
 							String msg = "Http Request Range: rangeFirstBytePos=" + httpRange.mFirstBytePos;
 							com.zendavel.TransferHttpServer.Common.CommFunc.log(msg);	
 						}
 						if (rangeBytePos.length > 1) {
-							httpRange.mLastBytePos = rangeBytePos[1] != null ? Long.parseLong(rangeBytePos[1]) : -1;
+							httpRange.mLastBytePos = rangeBytePos[1] != null ? Long.parseLong(rangeBytePos[1]) : INVALID_RANGE_VALUE;
 							String msg = "Http Request Range: rangeLastBytePos=" + httpRange.mLastBytePos;
 							com.zendavel.TransferHttpServer.Common.CommFunc.log(msg);
 						}

@@ -86,7 +86,7 @@ public class RangeCacheFile {
 		}
 		newInstance = new RangeCacheFile();
 		newInstance.mDatabase = database;
-		newInstance.mHttpRequestRange = new HttpRange(0, -1);
+		newInstance.mHttpRequestRange = new HttpRange(0, HttpRange.INVALID_RANGE_VALUE);
 		newInstance.mCacheFileDBHelper = cacheFileDBHelper;
 		newInstance.mRedirectUrl = redirectUrl;
 		newInstance.mCacheFileName = cacheFileName;		

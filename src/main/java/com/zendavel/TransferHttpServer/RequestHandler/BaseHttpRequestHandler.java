@@ -249,13 +249,13 @@ public abstract class BaseHttpRequestHandler implements HttpRequestHandler
 				
 				// -1 marks a missing end; first only gives "bytes=N-", last only gives a suffix
 				// range "bytes=-N".
-				if(range.mFirstBytePos != -1 && range.mLastBytePos != -1){
+				if(range.mFirstBytePos != INVALID_RANGE_VALUE && range.mLastBytePos != INVALID_RANGE_VALUE){
 					rtnVal.addRequestProperty("Range", "bytes="+range.mFirstBytePos+"-"+range.mLastBytePos);
 				}
-				else if(range.mFirstBytePos != -1){
+				else if(range.mFirstBytePos != INVALID_RANGE_VALUE){
 					rtnVal.addRequestProperty("Range", "bytes="+range.mFirstBytePos+"-");
 				}
-				else if(range.mLastBytePos != -1){
+				else if(range.mLastBytePos != INVALID_RANGE_VALUE){
 					rtnVal.addRequestProperty("Range", "bytes=-"+range.mLastBytePos);
 				}
 			}
