@@ -33,7 +33,7 @@ public class CloudDeviceInfo {
     /**
      * Expected to hold one of the CLOUD_DEVICE_TYPE constants, though the setter accepts any int.
      */
-    private int      belongType         = -1;
+    private int      belongType         = CLOUD_DEVICE_TYPE_NONE;
     private String   accessToken        = "";
     private String   refreshToken       = "";
     private String   qid                = "";
