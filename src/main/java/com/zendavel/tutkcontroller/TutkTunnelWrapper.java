@@ -130,10 +130,10 @@ public class TutkTunnelWrapper implements ITunnelStatus {
      */
     private String findMappedUid(int iSid) {
         String strMappedUid = "";
-        Iterator<Entry<String, Integer>> localPortToIndexItr = mhostTutkUidToTutkSidMap.entrySet().iterator();
+        Iterator<Entry<String, Integer>> mappedUidSidItr = mhostTutkUidToTutkSidMap.entrySet().iterator();
         
-        while(localPortToIndexItr.hasNext()) {
-            Entry<String, Integer> mappedInfo = localPortToIndexItr.next();
+        while(mappedUidSidItr.hasNext()) {
+            Entry<String, Integer> mappedInfo = mappedUidSidItr.next();
             if(mappedInfo.getValue().intValue() == iSid) {
                 strMappedUid = mappedInfo.getKey();
                 break;
