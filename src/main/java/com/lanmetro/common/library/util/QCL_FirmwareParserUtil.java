@@ -23,14 +23,8 @@ public class QCL_FirmwareParserUtil {
 			String nasFirmwaveVersion = extractNumericNASFirmwareVersion(nasFW);
 
 			if (!checkFirmwaveVersion.equals("") && !nasFirmwaveVersion.equals("")) {
-				String checkFWToInt = checkFirmwaveVersion;
-				String nasFWToInt = nasFirmwaveVersion;
-
-				int checkFWIntVersion = 0;
-				int nasFWIntVersion = compareVersionParts(nasFWToInt, checkFWToInt);
-
 				// Equal versions pass, because this is a minimum-version check.
-				if (nasFWIntVersion >= checkFWIntVersion) {
+				if (compareVersionParts(nasFirmwaveVersion, checkFirmwaveVersion) >= 0) {
 					result = true;
 				}
 			}
@@ -77,15 +71,7 @@ public class QCL_FirmwareParserUtil {
 			String nasAppVERSION = extractNumericToThreeVersion(currentAppVersion);
 
 			if (!checkAppVERSION.equals("") && !nasAppVERSION.equals("")) {
-				String cVToInt = checkAppVERSION;
-				String nasAppVToInt = nasAppVERSION;
-
-				int cV = 0;
-				int nAV = compareVersionParts(nasAppVToInt, cVToInt);
-
-				if (nAV < cV) result = -1;
-				else if (nAV > cV) result = 1;
-				else result = 0;
+				result = compareVersionParts(nasAppVERSION, checkAppVERSION);
 			}
 		} catch (Exception e) {
 			DebugLog.log(e);
@@ -106,15 +92,7 @@ public class QCL_FirmwareParserUtil {
 			DebugLog.log("extracted current APP version: " + nasAppVERSION);
 
 			if (!checkAppVERSION.equals("") && !nasAppVERSION.equals("")) {
-				String cVToInt = checkAppVERSION;
-				String nasAppVToInt = nasAppVERSION;
-
-				int cV = 0;
-				int nAV = compareVersionParts(nasAppVToInt, cVToInt);
-
-				if (nAV < cV) result = -1;
-				else if (nAV > cV) result = 1;
-				else result = 0;
+				result = compareVersionParts(nasAppVERSION, checkAppVERSION);
 			}
 		} catch (Exception e) {
 			DebugLog.log(e);
@@ -150,7 +128,11 @@ public class QCL_FirmwareParserUtil {
 		return result;
 	}
 
-	private static int compareVersionParts(String version, String other) {
+	/**
+	 * Compares two dotted versions part by part as numbers, a missing or empty part counting as 0:
+	 * -1 if version is older than other, 0 if equal, 1 if newer. A part that is not a number throws.
+	 */
+	public static int compareVersionParts(String version, String other) {
 		String[] a = version.split("\\.");
 		String[] b = other.split("\\.");
 		for (int i = 0; i < Math.max(a.length, b.length); i++) {
@@ -175,15 +157,7 @@ public class QCL_FirmwareParserUtil {
 			DebugLog.log("extracted Nas FW: " + nasFirmwaveVersion);
 
 			if (!checkFirmwaveVersion.equals("") && !nasFirmwaveVersion.equals("")) {
-				String cFWToInt = checkFirmwaveVersion;
-				String nasFWToInt = nasFirmwaveVersion;
-
-				int cFW = 0;
-				int nFW = compareVersionParts(nasFWToInt, cFWToInt);
-
-				if (nFW < cFW) result = -1;
-				else if (nFW > cFW) result = 1;
-				else result = 0;
+				result = compareVersionParts(nasFirmwaveVersion, checkFirmwaveVersion);
 			}
 
 		} catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.zendavel.mobile.dj2.errorHandling;
 
+import com.lanmetro.common.library.util.QCL_FirmwareParserUtil;
 import com.lanmetro.debugtools.DebugLog;
 
 public class ErrorCode {
@@ -158,20 +159,9 @@ public class ErrorCode {
             // fails closed.
             if(!extractedCheckVersion.equals("") && !extractedNASVersion.equals(""))
             {
-                // Versions are compared part by part as integers, a missing part counting as zero
-                String[] partsCheck = extractedCheckVersion.split("\\.");
-                String[] partsNAS = extractedNASVersion.split("\\.");
-
-                // Integer.valueOf can throw on non-numeric or oversized text; the catch below
-                // turns that into false.
-                int cmp = 0;
-                for(int i=0;i<3 && cmp==0;i++)
-                {
-                    int fwVersionCheck = i<partsCheck.length ? Integer.valueOf(partsCheck[i]) : 0;
-                    int fwVersionNAS = i<partsNAS.length ? Integer.valueOf(partsNAS[i]) : 0;
-                    cmp = Integer.compare(fwVersionNAS, fwVersionCheck);
-                }
-                if(cmp >= 0)
+                // Versions are compared part by part as integers, a missing part counting as zero;
+                // a part too large for an int throws, and the catch below turns that into false.
+                if(QCL_FirmwareParserUtil.compareVersionParts(extractedNASVersion, extractedCheckVersion) >= 0)
                     ret = true;
             }
         }
@@ -230,17 +220,7 @@ public class ErrorCode {
             {
                 // Versions are compared part by part as integers, e.g. "6.0" padded to "6.0.0";
                 // a missing part counts as zero.
-                String[] partsCheck = extractedCheckVersion.split("\\.");
-                String[] partsApp = extractedAppVersion.split("\\.");
-
-                int cmp = 0;
-                for(int i=0;i<3 && cmp==0;i++)
-                {
-                    int versionCheck = i<partsCheck.length ? Integer.valueOf(partsCheck[i]) : 0;
-                    int versionApp = i<partsApp.length ? Integer.valueOf(partsApp[i]) : 0;
-                    cmp = Integer.compare(versionApp, versionCheck);
-                }
-                ret = Integer.signum(cmp);
+                ret = QCL_FirmwareParserUtil.compareVersionParts(extractedAppVersion, extractedCheckVersion);
             }
         }
         catch (Exception e)

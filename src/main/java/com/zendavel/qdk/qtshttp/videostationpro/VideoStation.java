@@ -15,6 +15,7 @@ import com.zendavel.qdk.qtshttp.exception.QtsHttpServerNotExistException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpStationNotEnabledException;
 import com.lanmetro.common.library.util.QCL_EncodeStringHelper;
 import com.lanmetro.common.library.util.QCL_CommonFunctions;
+import com.lanmetro.common.library.util.QCL_FirmwareParserUtil;
 import com.lanmetro.debugtools.DebugLog;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -1226,29 +1227,7 @@ public class VideoStation implements VideoStationInterface {
             if(!extractedCheckFW.equals("") && !extractedNasFW.equals(""))
             {
                 // Compare "x.y.z" part by part as numbers, a missing part counting as zero
-                String[] partsCheck = extractedCheckFW.split("\\.");
-                String[] partsNas = extractedNasFW.split("\\.");
-
-                int check = 0;
-                int nas = 0;
-                for (int i = 0; i < 3 && check == nas; i++)
-                {
-                    check = i < partsCheck.length ? Integer.valueOf(partsCheck[i]) : 0;
-                    nas = i < partsNas.length ? Integer.valueOf(partsNas[i]) : 0;
-                }
-
-                if (nas < check)
-                {
-                    ret = -1;
-                }
-                else if (nas > check)
-                {
-                    ret = 1;
-                }
-                else
-                {
-                    ret = 0;
-                }
+                ret = QCL_FirmwareParserUtil.compareVersionParts(extractedNasFW, extractedCheckFW);
             }
         }
         catch (Exception e)
