@@ -212,18 +212,7 @@ public class QBW_QidLoginFragment extends QBU_QidLoginFragment
                                 return;
                             } else {
                                 //get Cloud Device List fail
-                                mActivity.runOnUiThread(new Runnable()
-                                {
-                                    @Override
-                                    public void run()
-                                    {
-                                        if (mProgressHandler != null) {
-                                            mProgressHandler.sendEmptyMessage(QBU_DialogManager.WAITING_DIALOG_DISMISS);
-                                        }
-                                        //show get cloud device list fail message
-                                        QBW_QidHelper.showGetCloudListFailedDlg(mActivity);
-                                    }
-                                });
+                                showGetCloudListFailed();
                                 return;
                             }
                         }
@@ -270,18 +259,7 @@ public class QBW_QidLoginFragment extends QBU_QidLoginFragment
                                 });
                             } else {
                                 //get Cloud Device List fail
-                                mActivity.runOnUiThread(new Runnable()
-                                {
-                                    @Override
-                                    public void run()
-                                    {
-                                        if (mProgressHandler != null) {
-                                            mProgressHandler.sendEmptyMessage(QBU_DialogManager.WAITING_DIALOG_DISMISS);
-                                        }
-                                        //show get cloud device list fail message
-                                        QBW_QidHelper.showGetCloudListFailedDlg(mActivity);
-                                    }
-                                });
+                                showGetCloudListFailed();
                             } //end if (mIsFetchMyDeviceList || mIsFetchSharedDeviceList)
                         } //end if (!isQidExisted)
                     } // end if(mQid != null && !mQid.equals(""))
@@ -650,6 +628,23 @@ public class QBW_QidLoginFragment extends QBU_QidLoginFragment
         mQidController.writeCloudDeviceIntoDB(mQid, mAccessToken, mRefreshToken, allCloudDeviceList);
 
         return true;
+    }
+
+    /** On the UI thread: clears the progress display and says the cloud device lists could not be fetched. */
+    private void showGetCloudListFailed()
+    {
+        mActivity.runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                if (mProgressHandler != null) {
+                    mProgressHandler.sendEmptyMessage(QBU_DialogManager.WAITING_DIALOG_DISMISS);
+                }
+                //show get cloud device list fail message
+                QBW_QidHelper.showGetCloudListFailedDlg(mActivity);
+            }
+        });
     }
 
     private void showServerNotMatchDlg()
