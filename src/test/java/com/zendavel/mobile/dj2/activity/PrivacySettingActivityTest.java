@@ -74,6 +74,15 @@ public class PrivacySettingActivityTest {
         return opened(scheduling(main));
     }
 
+    /** The picker's list of NAS users once both have arrived, laid out so that its rows exist. */
+    private static RecyclerView nasUsers(PrivacyUserSelectionActivity picker) throws InterruptedException {
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.list);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
     @Test
     public void privateToAPickedNasUser() throws Exception {
         PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class, opened(main)).setup().get();
@@ -86,10 +95,7 @@ public class PrivacySettingActivityTest {
         privacy.findViewById(R.id.ll_nas_account).performClick();
         Intent request = started(privacy, intent -> new ComponentName(privacy, PrivacyUserSelectionActivity.class).equals(intent.getComponent()));
         PrivacyUserSelectionActivity picker = Robolectric.buildActivity(PrivacyUserSelectionActivity.class, request).setup().get();
-        RecyclerView list = (RecyclerView) picker.findViewById(R.id.list);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        RecyclerView list = nasUsers(picker);
         View alice = list.getChildAt(1);
         assertEquals("alice", ((TextView) alice.findViewById(R.id.txt_online_user)).getText().toString());
         alice.findViewById(R.id.chk_box_nas_user).performClick();
@@ -116,10 +122,7 @@ public class PrivacySettingActivityTest {
         privacy.findViewById(R.id.ll_nas_account).performClick();
         Intent request = started(privacy, intent -> new ComponentName(privacy, PrivacyUserSelectionActivity.class).equals(intent.getComponent()));
         PrivacyUserSelectionActivity picker = Robolectric.buildActivity(PrivacyUserSelectionActivity.class, request).setup().get();
-        RecyclerView list = (RecyclerView) picker.findViewById(R.id.list);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        RecyclerView list = nasUsers(picker);
         list.getChildAt(1).findViewById(R.id.chk_box_nas_user).performClick();
 
         ((ChipsView) picker.findViewById(R.id.cv_users)).getEditText().setText("adm");
