@@ -273,7 +273,7 @@ public class HttpRequestSSLUtil implements X509TrustManager {
                 ((X509TrustManager) trustManager).checkServerTrusted(chain, authType);
             }
         } catch (CertificateException ce) {
-            // Not trusted by the system: accept only servers kept in the local list
+            // Not trusted by the system: accept only the certificate kept for this server
             if (!checkChain(chain)) {
                 verifyStatus = STATE_VERIFY_FAIL;
                 DebugLog.log(ce);
@@ -308,7 +308,10 @@ public class HttpRequestSSLUtil implements X509TrustManager {
         SslCertification certification = CertificateHelper.getCertification(serverId);
         if (certification == null)
             return false;
-        return true;
+        // the kept certificate must be the one presented (its dates are left out: they print in the local time zone)
+        return chain[0].getPublicKey().toString().equals(certification.getPublicKey())
+                && chain[0].getSubjectDN().toString().equals(certification.getSubjectDN())
+                && chain[0].getIssuerDN().toString().equals(certification.getIssuerDN());
     }
 
 

@@ -17,9 +17,11 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.Base64;
 
 /** The certificate store: a NAS's self-signed certificate is trusted only once it was kept for that NAS. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,38 @@ public class HttpRequestSSLUtilTest {
             + "-----END CERTIFICATE-----\n"
             ;
 
+    /** Another NAS's self-signed certificate of the same name (CN=standin-nas) with its key (PKCS12, password "nas"). */
+    private static final String OTHER_NAS_KEYSTORE = ""
+            + "MIIEDAIBAzCCA8IGCSqGSIb3DQEHAaCCA7MEggOvMIIDqzCCAmIGCSqGSIb3DQEH"
+            + "BqCCAlMwggJPAgEAMIICSAYJKoZIhvcNAQcBMFcGCSqGSIb3DQEFDTBKMCkGCSqG"
+            + "SIb3DQEFDDAcBAhj96serJKuRgICCAAwDAYIKoZIhvcNAgkFADAdBglghkgBZQME"
+            + "ASoEEPpQ3R7uaOh/e6NTwyFeGrqAggHgGn0kRx/HjT+00vvo+ZJuN/AP+eXDCtdq"
+            + "0geaN91yKuueRHs1LO+yVXNdILnmRWMbZN3/odf7lQwyyqG1Pk7ZXXS2xbwfGo7A"
+            + "6oDeTzx572Ub9V1PB9wnEedbPuGM7AwEDGs9Dt9bcd1/TIrpouL+5204Pe2fkhdL"
+            + "MtbcbZ5HcB4bUlixM0jCAyaSSdOECwaAQP8yYJRacgyT4FBgodIQ7/xuCFWyDhs9"
+            + "cCAS1SPOy7H/hUWM5K6COovLmO+zB/FVjmovM5w5326KxqCSmDb0Q0KAvfojr0i/"
+            + "4F9dJGaQTS6NJpwdUDtIXPiFHmp1Rq3ZknvJ3l3TsvAdTqzcEsUeQGjWGYKaq1Kz"
+            + "0EyyQROMHVOMrpAYekUIVa78gLb5Lkm9nmrQpxV68YQahFSKeGvFoUqidSLkARx4"
+            + "joHWBst+YhgJ3HnuJ28VKHoGmEPCi8ix++eXvzjmr96oWvTFBaZyhJfPkKhkQi+s"
+            + "K0YEmVBVakMOYhF0P2pLI86w34Nt2ORTuOC+8SBRGpZ4glTXbUc6bnFjMO5eAM2w"
+            + "xM4ik22z+BPpNBpXA/bseJZ8+4YRUvBXaigyQG3upnZLrCEHQkUMqMA7iGDNK+XR"
+            + "YO6Q4SiGL5QXy8WNurBd1LT/zOrBg/svMIIBQQYJKoZIhvcNAQcBoIIBMgSCAS4w"
+            + "ggEqMIIBJgYLKoZIhvcNAQwKAQKgge8wgewwVwYJKoZIhvcNAQUNMEowKQYJKoZI"
+            + "hvcNAQUMMBwECM+1minoUNWtAgIIADAMBggqhkiG9w0CCQUAMB0GCWCGSAFlAwQB"
+            + "KgQQZJabO+Ix3y/hjV2+agkMYQSBkPDu7++b7YqN8TdBqqwSjaR7rKHhee1RFgIM"
+            + "7QQnVsU3KEDhgeTESfFaz5RyuPuZqGSVHS62qVPJ2gyCGntNED/axfUBRwXDbI0b"
+            + "30iyBiH83fKGntrs+S2jU9iv3AX9SqdQI+3IAselD1T2HM15BhOStXJArUmCkcTM"
+            + "pcHvMYoE3pGTBI03UBnXrIkJ1tyTszElMCMGCSqGSIb3DQEJFTEWBBSaj6NinFn7"
+            + "Hb1Ddt/WV+zwzZIXCjBBMDEwDQYJYIZIAWUDBAIBBQAEIG+9xI29DLBHLuviacR/"
+            + "s8yibUaep6NhU6lDJh4Fle4eBAhta8gWSjXliQICCAA="
+            ;
+
+    private static KeyStore otherNasKeyStore() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        keyStore.load(new ByteArrayInputStream(Base64.getDecoder().decode(OTHER_NAS_KEYSTORE)), "nas".toCharArray());
+        return keyStore;
+    }
+
     @Test
     public void keptCertificateIsStoredAndTrustedOnlyForItsServer() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -60,6 +94,21 @@ public class HttpRequestSSLUtilTest {
         try {
             new HttpRequestSSLUtil(context, "nas-2").checkServerTrusted(chain, "RSA");
             fail("a self-signed certificate of another server must not be trusted");
+        } catch (CertificateException expected) {
+        }
+    }
+
+    @Test
+    public void keptCertificateDoesNotLetAnotherCertificateIn() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        new HttpRequestSSLUtil(context, "nas-4", true).checkServerTrusted(new X509Certificate[]{(X509Certificate) CertificateFactory.getInstance("X.509")
+                .generateCertificate(new ByteArrayInputStream(SELF_SIGNED.getBytes(StandardCharsets.US_ASCII)))}, "RSA");
+
+        KeyStore other = otherNasKeyStore();
+        X509Certificate[] otherChain = {(X509Certificate) other.getCertificate(other.aliases().nextElement())};
+        try {
+            new HttpRequestSSLUtil(context, "nas-4").checkServerTrusted(otherChain, "EC");
+            fail("another certificate must not pass for the one kept for nas-4");
         } catch (CertificateException expected) {
         }
     }
