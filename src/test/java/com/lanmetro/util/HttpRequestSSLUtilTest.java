@@ -1,6 +1,7 @@
 package com.lanmetro.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -8,6 +9,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.lanmetro.cerificate.CertificateHelper;
+import com.zendavel.mobile.dj2.utility.GlobalData;
+import com.zendavel.mobile.dj2.utility.NukeSSLCerts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,12 +19,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Base64;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLException;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 /** The certificate store: a NAS's self-signed certificate is trusted only once it was kept for that NAS. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +125,36 @@ public class HttpRequestSSLUtilTest {
             fail("another certificate must not pass for the one kept for nas-4");
         } catch (CertificateException expected) {
         }
+    }
+
+    @Test
+    @Config(application = GlobalData.class)
+    public void loginDefaultsDoNotTrustACertificateThatWasNotKept() throws Exception {
+        GlobalData.getInstance().setUniqueID("nas-3");
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(otherNasKeyStore(), "nas".toCharArray());
+        SSLContext serverContext = SSLContext.getInstance("TLS");
+        serverContext.init(keys.getKeyManagers(), null, null);
+        SSLSocketFactory defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+        try (ServerSocket server = serverContext.getServerSocketFactory().createServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (SSLSocket nas = (SSLSocket) server.accept()) {
+                    nas.startHandshake();
+                } catch (IOException ignored) {
+                }
+            }).start();
+
+            NukeSSLCerts.nuke();
+            try (SSLSocket app = (SSLSocket) HttpsURLConnection.getDefaultSSLSocketFactory().createSocket("127.0.0.1", server.getLocalPort())) {
+                app.startHandshake();
+                fail("a certificate nobody accepted must not be trusted by the connections' defaults");
+            } catch (SSLException expected) {
+            }
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
+            HttpsURLConnection.setDefaultHostnameVerifier(defaultVerifier);
+        }
+        assertNull(CertificateHelper.getCertification("nas-3"));
     }
 }

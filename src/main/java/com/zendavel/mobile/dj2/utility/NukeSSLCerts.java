@@ -6,7 +6,8 @@ public class NukeSSLCerts {
 
     public static void nuke() {
 		try {
-			HttpRequestSSLUtil sslUtil = new HttpRequestSSLUtil(null, GlobalData.getInstance().getUniqueID(),true);
+			// keeps no certificate itself: the defaults trust the system's and the one kept for this NAS
+			HttpRequestSSLUtil sslUtil = new HttpRequestSSLUtil(null, GlobalData.getInstance().getUniqueID(),false);
 			sslUtil.setDefaultConnectionInfo();
 		} catch (Exception e2) {
 		}
