@@ -224,7 +224,6 @@ public class HttpRequestSSLUtil implements X509TrustManager {
             sslCertification.setPublicKey(chain[0].getPublicKey().toString());
             sslCertification.setSubjectDN(chain[0].getSubjectDN().toString());
             CertificateHelper.addCertification(serverId, sslCertification, context);
-            verifyStatus = STATE_VERIFY_WHITE_LIST;
         }
 
         if (commonNameList != null) {
@@ -286,12 +285,11 @@ public class HttpRequestSSLUtil implements X509TrustManager {
             DebugLog.log(e);
             throw new CertificateException(e);
         }
-        if (!keepCertificate) {
-            if (checkChain(chain)) {
-                verifyStatus = STATE_VERIFY_WHITE_LIST;
-            } else {
-                verifyStatus = STATE_VERIFY_CERTIFICATE_VALID;
-            }
+        // kept or not, only the kept certificate skips the host name check
+        if (checkChain(chain)) {
+            verifyStatus = STATE_VERIFY_WHITE_LIST;
+        } else {
+            verifyStatus = STATE_VERIFY_CERTIFICATE_VALID;
         }
     }
 
