@@ -4,6 +4,8 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.util.Log;
 
+import java.util.Arrays;
+
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
@@ -58,7 +60,7 @@ public class QCL_TasEncryptionUtil {
 	
 	@TargetApi(9)
 	private static SecretKey getSecretKey() throws Exception {
-		DESKeySpec keySpec = new DESKeySpec(Build.SERIAL.getBytes("UTF8"));  
+		DESKeySpec keySpec = new DESKeySpec(Arrays.copyOf(Build.SERIAL.getBytes("UTF8"), 8));  
         SecretKeyFactory factory = SecretKeyFactory.getInstance("DES");  
 		SecretKey key = factory.generateSecret(keySpec);
 		
