@@ -116,14 +116,13 @@ public class QAirPlay implements QAirPlayInterface {
 			}
 			String encoded_userName 	= QCL_EncodeStringHelper.replaceBlank(URLEncoder.encode(mSession.getUserName(), "UTF-8"));
 			String encoded_password 	= QCL_PasswordEncode.ezEncode(mSession.getPassword());
-			String destUrl              = mHttpPrefix + String.format("://%s:%s/airplay/signin.php?cmd=sign_in&uid=%s&pwd=%s", 
-													mSession.getHostName(),mWebPort, encoded_userName,encoded_password);
+			String destUrl              = mHttpPrefix + String.format("://%s:%s/airplay/signin.php?cmd=sign_in", 
+													mSession.getHostName(),mWebPort);
 			
 			
-			// the password is kept out of the log
-			DebugLog.log(TAG +"destUrl: "+ mHttpPrefix + String.format("://%s:%s/airplay/signin.php?cmd=sign_in&uid=%s&pwd=***", 
-													mSession.getHostName(),mWebPort, encoded_userName));
-			String response = doGet(destUrl,false);
+			// the password goes in the request body, out of the URL and the log
+			DebugLog.log(TAG +"destUrl: "+ destUrl);
+			String response = doPost(destUrl, false, String.format("uid=%s&pwd=%s", encoded_userName, encoded_password));
 			
 			DebugLog.log(TAG +"response: "+ response);
 			if(response.contains("status")){

@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
 
 import standin.nas.NasServer;
 
@@ -74,6 +76,18 @@ public class QAirPlayExample {
         } catch (QtsHttpAuthorizationFailedException expected) {
             System.out.println("wrong password: refused");
         }
+    }
+
+    @Test
+    public void signInKeepsThePasswordOutOfTheUrl() throws Exception {
+        List<String> queries = new ArrayList<>();
+        nas.handle("/airplay/signin.php", Pattern.compile(""), exchange -> {
+            queries.add(exchange.getRequestURI().getRawQuery());
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        airPlay("admin").login(cancel);
+        assertFalse(queries.get(0).contains("pwd="));
     }
 
     @Test
