@@ -2,10 +2,12 @@ package com.zendavel.mobile.dj2.apimodels;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson names each field explicitly, so the accessor names can differ from the JSON keys.
  */
-public class CDN {
+public class CDN implements Serializable {
     @SerializedName("code")
     private int code;
     @SerializedName("message")
