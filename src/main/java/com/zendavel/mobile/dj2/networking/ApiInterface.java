@@ -157,7 +157,7 @@ public interface ApiInterface {
     @Streaming
     @GET("channels/{channel_id}/histories/{history_id}/{video}")
     @Headers("Accept: application/json")
-    Call<ResponseModel<ResponseBody>> downloadHistoryVideoFile(@Path("channel_id") int channel_id, @Path("history_id") int history_id, @Path(value = "video", encoded = true) String value);
+    Call<ResponseBody> downloadHistoryVideoFile(@Path("channel_id") int channel_id, @Path("history_id") int history_id, @Path(value = "video", encoded = true) String value);
 
     @Streaming
     @GET
