@@ -162,7 +162,7 @@ public interface ApiInterface {
     @Streaming
     @GET
     @Headers("Accept: application/json")
-    Call<ResponseModel<ResponseBody>> downloadFile(@Url String url);
+    Call<ResponseBody> downloadFile(@Url String url);
 
     /**
      * Returns Void, so success is judged from the HTTP status alone.
