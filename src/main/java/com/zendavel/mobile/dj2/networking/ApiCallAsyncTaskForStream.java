@@ -33,7 +33,7 @@ public class ApiCallAsyncTaskForStream extends ApiCallAsyncTask {
             }
             if (result.equals("fail") || result.equals("failed")) {
                 apiResponseModel.setStatusCode(400);
-            } else {
+            } else if (apiResponseModel.getStatusCode() < 400) {
                 apiResponseModel.setStatusCode(200);
             }
         } catch (JSONException e) {
