@@ -157,12 +157,12 @@ public interface ApiInterface {
     @Streaming
     @GET("channels/{channel_id}/histories/{history_id}/{video}")
     @Headers("Accept: application/json")
-    Call<ResponseModel<ResponseBody>> downloadHistoryVideoFile(@Path("channel_id") int channel_id, @Path("history_id") int history_id, @Path(value = "video", encoded = true) String value);
+    Call<ResponseBody> downloadHistoryVideoFile(@Path("channel_id") int channel_id, @Path("history_id") int history_id, @Path(value = "video", encoded = true) String value);
 
     @Streaming
     @GET
     @Headers("Accept: application/json")
-    Call<ResponseModel<ResponseBody>> downloadFile(@Url String url);
+    Call<ResponseBody> downloadFile(@Url String url);
 
     /**
      * Returns Void, so success is judged from the HTTP status alone.
