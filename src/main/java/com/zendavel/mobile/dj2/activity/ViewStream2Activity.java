@@ -570,22 +570,22 @@ public class ViewStream2Activity extends AppCompatActivity implements Observer {
 
                             // A secured broadcast plays over HTTPS from the HLS index credentials.
                             // Any other broadcast plays over RTMP from the source rendition. If
-                            // the needed credentials are missing, the key is requested again at
-                            // once, with no delay and no attempt limit.
+                            // the needed credentials are missing, the key is requested again two
+                            // seconds later, while the screen stays open.
                             if (broadCastStreamKeyResponse.isSecured()) {
                                 if (hlsStreamCredentials != null) {
                                     startStream(hlsStreamCredentials, true);
                                 } else {
-                                    // This recursive refetch repeats for as long as the server
-                                    // answers successfully without HLS credentials.
-                                    fetchBroadcastStreamKey();
+                                    // This refetch repeats for as long as the server answers
+                                    // successfully without HLS credentials.
+                                    fetchBroadcastStreamKeyLater();
                                 }
                             } else {
                                 if (rtmpStreamCredentials != null) {
                                     showMultipleResolutionButton();
                                     startStream(rtmpStreamCredentials, false);
                                 } else {
-                                    fetchBroadcastStreamKey();
+                                    fetchBroadcastStreamKeyLater();
                                 }
                             }
                         }
@@ -598,6 +598,17 @@ public class ViewStream2Activity extends AppCompatActivity implements Observer {
                 }
             });
         }
+    }
+
+    /** Requests the stream key again after two seconds, unless the screen is closing by then. */
+    private void fetchBroadcastStreamKeyLater() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing())
+                    fetchBroadcastStreamKey();
+            }
+        }, 2000);
     }
 
     /**
