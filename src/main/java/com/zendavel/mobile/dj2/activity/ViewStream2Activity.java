@@ -554,7 +554,7 @@ public class ViewStream2Activity extends AppCompatActivity implements Observer {
                 @Override
                 public void onResponse(Call<ResponseModel<BroadCastStreamKeyResponse>> call, Response<ResponseModel<BroadCastStreamKeyResponse>> response) {
                     // An unsuccessful response, or a null data payload, leaves the player idle
-                    // with no retry. onFailure does the same.
+                    // with no retry.
                     if (response.isSuccessful()) {
                         BroadCastStreamKeyResponse broadCastStreamKeyResponse = response.body().getData();
                         if (broadCastStreamKeyResponse != null) {
@@ -594,7 +594,8 @@ public class ViewStream2Activity extends AppCompatActivity implements Observer {
 
                 @Override
                 public void onFailure(Call<ResponseModel<BroadCastStreamKeyResponse>> call, Throwable t) {
-
+                    Toast.makeText(ViewStream2Activity.this, getResources().getString(R.string.connection_failure), Toast.LENGTH_SHORT).show();
+                    fetchBroadcastStreamKeyLater();
                 }
             });
         }

@@ -79,4 +79,14 @@ public class ViewStream2ActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(waitFor(() -> keyRequests.get() == 2));
     }
+
+    @Test
+    public void aKeyRequestCutOffByTheNetworkIsShownAndAskedForAgain() throws Exception {
+        watch(exchange -> exchange.close());
+        assertTrue(waitFor(() -> ShadowToast.showedToast("Connection failure")));
+        int asked = keyRequests.get();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(waitFor(() -> keyRequests.get() > asked));
+    }
 }
