@@ -267,7 +267,7 @@ public class ViewStreamActivity extends AbstractActionBarActivity implements Sur
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        globalDataObj.getSocketObserver().removeObserver(this);
     }
 
     private void setSize(int width, int height) {
