@@ -59,10 +59,12 @@ public class NASShareFolderAdapter extends RecyclerView.Adapter<NASShareFolderLi
         holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(this);
 
-        // Only folders get an icon here; a recycled holder that showed a folder keeps the folder
-        // icon when rebound to a file.
+        // The icon is set on every bind, so a recycled holder that showed a folder shows a file icon
+        // when rebound to a file.
         if (nasFileDatas.get(position).getIsfolder() == 1) {
             holder.folderIcon.setImageResource(R.drawable.ico_folder);
+        } else {
+            holder.folderIcon.setImageResource(R.drawable.ico_file_undefined);
         }
     }
 
