@@ -399,11 +399,11 @@ public class TransferListItem extends RelativeLayout
     }
 
     /**
-     * This method does not call hideMenu, so an open popup stays up and menuStatus keeps its
-     * previous value.
+     * The popup takes the stopped status, so it offers play and hides pause as the buttons here do.
      */
     public void showTransferPausedStatus()
     {
+        hideMenu(STATUS_STOP);
         showPlayButton( true );            //show play button
         showPauseButton( false );          //hide pause button
         showOpenButton( false );
@@ -745,9 +745,9 @@ public class TransferListItem extends RelativeLayout
                 // This check is always true, because the popup was just assigned above.
                 if (mShowingPopupMenu != null) {
                     // menuStatus is only updated by hideMenu(), so this reflects the last
-                    // show*Status call that passed a status. showTransferPausedStatus and
-                    // showDefaultButtonStatus leave it unchanged. It starts at 0, which matches no
-                    // case, so every item keeps its visibility from the menu resource.
+                    // show*Status call that passed a status. showDefaultButtonStatus leaves it
+                    // unchanged. It starts at 0, which matches no case, so every item keeps its
+                    // visibility from the menu resource.
                     switch (menuStatus) {
                         case STATUS_WAIT:
                             mShowingPopupMenu.getMenu().findItem(R.id.action_play).setVisible(false);
