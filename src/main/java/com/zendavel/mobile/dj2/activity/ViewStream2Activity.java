@@ -554,7 +554,7 @@ public class ViewStream2Activity extends AppCompatActivity implements Observer {
                 @Override
                 public void onResponse(Call<ResponseModel<BroadCastStreamKeyResponse>> call, Response<ResponseModel<BroadCastStreamKeyResponse>> response) {
                     // An unsuccessful response, or a null data payload, leaves the player idle
-                    // with no retry. onFailure does the same.
+                    // with no retry.
                     if (response.isSuccessful()) {
                         BroadCastStreamKeyResponse broadCastStreamKeyResponse = response.body().getData();
                         if (broadCastStreamKeyResponse != null) {
@@ -570,22 +570,22 @@ public class ViewStream2Activity extends AppCompatActivity implements Observer {
 
                             // A secured broadcast plays over HTTPS from the HLS index credentials.
                             // Any other broadcast plays over RTMP from the source rendition. If
-                            // the needed credentials are missing, the key is requested again at
-                            // once, with no delay and no attempt limit.
+                            // the needed credentials are missing, the key is requested again two
+                            // seconds later, while the screen stays open.
                             if (broadCastStreamKeyResponse.isSecured()) {
                                 if (hlsStreamCredentials != null) {
                                     startStream(hlsStreamCredentials, true);
                                 } else {
-                                    // This recursive refetch repeats for as long as the server
-                                    // answers successfully without HLS credentials.
-                                    fetchBroadcastStreamKey();
+                                    // This refetch repeats for as long as the server answers
+                                    // successfully without HLS credentials.
+                                    fetchBroadcastStreamKeyLater();
                                 }
                             } else {
                                 if (rtmpStreamCredentials != null) {
                                     showMultipleResolutionButton();
                                     startStream(rtmpStreamCredentials, false);
                                 } else {
-                                    fetchBroadcastStreamKey();
+                                    fetchBroadcastStreamKeyLater();
                                 }
                             }
                         }
@@ -594,10 +594,22 @@ public class ViewStream2Activity extends AppCompatActivity implements Observer {
 
                 @Override
                 public void onFailure(Call<ResponseModel<BroadCastStreamKeyResponse>> call, Throwable t) {
-
+                    Toast.makeText(ViewStream2Activity.this, getResources().getString(R.string.connection_failure), Toast.LENGTH_SHORT).show();
+                    fetchBroadcastStreamKeyLater();
                 }
             });
         }
+    }
+
+    /** Requests the stream key again after two seconds, unless the screen is closing by then. */
+    private void fetchBroadcastStreamKeyLater() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing())
+                    fetchBroadcastStreamKey();
+            }
+        }, 2000);
     }
 
     /**
