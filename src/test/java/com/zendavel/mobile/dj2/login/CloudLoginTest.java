@@ -2,6 +2,8 @@ package com.zendavel.mobile.dj2.login;
 
 import static com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanmetro.base.wrapper.loginmanager.cloud.QBW_CloudLinkInfoManager;
+import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
+import com.lanmetro.base.wrapper.loginmanager.datastruct.QBW_VlinkInfoConfiguration;
 import com.lanmetro.common.library.datastruct.QCL_Server;
 import com.zendavel.mobile.dj2.R;
 import com.zendavel.mobile.dj2.fragment.BroadcastFragmentTest;
@@ -105,6 +110,21 @@ public class CloudLoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(editServer).getResultCode());
         assertEquals("127.0.0.1", GlobalData.getInstance().getNASIP());
         assertEquals(String.valueOf(nas.port()), GlobalData.getInstance().getNASPort());
+    }
+
+    @Test
+    public void cloudLinkIsRenewedWhenTheNasBehindTheSavedServerChanges() {
+        VlinkController1_1 first = vlinkInfo("00:08:9B:00:00:01");
+        assertSame(first, vlinkInfo("00:08:9B:00:00:01"));
+        assertNotSame(first, vlinkInfo("00:08:9B:00:00:02"));
+    }
+
+    private VlinkController1_1 vlinkInfo(String mac0) {
+        QCL_Server server = new QCL_Server("nas", "mynas" + nas.port());
+        server.setUniqueID("cloud-link-renew");
+        server.setMAC0(mac0);
+        return QBW_CloudLinkInfoManager.getInstance().getVlinkInfo(new QBW_VlinkInfoConfiguration.Builder()
+                .setContext(RuntimeEnvironment.getApplication()).setServer(server).build(), new QBW_CommandResultController());
     }
 
     @Test

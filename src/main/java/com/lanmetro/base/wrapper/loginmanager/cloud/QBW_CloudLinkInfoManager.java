@@ -62,6 +62,7 @@ public class QBW_CloudLinkInfoManager {
                 isNewVlinkController  = true;
             }
             else{
+                savedServer = cloudLinkInfo.getServer();
                 cloudLinkInfo.setServer( server );
                 mServerUidToCloudLinkInfoMap.put(getUniqueKey( server ), cloudLinkInfo);
             }
@@ -69,7 +70,7 @@ public class QBW_CloudLinkInfoManager {
 
         //check the server info
         synchronized (cloudLinkInfo) {
-            savedServer = cloudLinkInfo.getServer();
+            if (savedServer == null) savedServer = cloudLinkInfo.getServer();
             if (server.hasSameCloudLinkName(savedServer) == false || server.hasEmptyOrSameMacAddress(savedServer) == false) {
                 DebugLog.log("~server.hasSameCloudLinkName(savedServer) == false || server.hasSameMacAddress(savedServer) == false!" );
                 //renew controller
