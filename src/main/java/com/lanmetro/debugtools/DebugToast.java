@@ -15,9 +15,6 @@ public class DebugToast {
     }
 	
     public static void show(Context ct, String msg, int duration) {
-        // DEBUG is reset to false on every call, so no toast is ever shown, whatever setEnable
-        // set.
-        DEBUG = false;
         if (DEBUG && (ct != null) && (msg !=  null)) {
             Toast.makeText(ct, msg, duration).show();
         }

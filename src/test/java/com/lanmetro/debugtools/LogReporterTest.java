@@ -9,12 +9,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -60,5 +62,17 @@ public class LogReporterTest {
 
         LogReporter.cleanLoggerFile(context);
         assertFalse(LogReporter.isExistLoggerFile(context));
+    }
+
+    /** Switched on (as a debug build's VlinkController does), a debug toast is shown. */
+    @Test
+    public void debugToastIsShownOnceSwitchedOn() {
+        DebugToast.setEnable(true);
+        try {
+            DebugToast.show(RuntimeEnvironment.getApplication(), "connection type", Toast.LENGTH_SHORT);
+        } finally {
+            DebugToast.setEnable(false);
+        }
+        assertEquals("connection type", ShadowToast.getTextOfLatestToast());
     }
 }
