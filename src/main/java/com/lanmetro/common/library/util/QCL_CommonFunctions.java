@@ -83,7 +83,7 @@ public class QCL_CommonFunctions {
 	}    
     
 	public final int getXMLNodeCount(String param) {
-	      NodeList root = doc.getElementsByTagName(param);
+	      NodeList root = doc != null ? doc.getElementsByTagName(param) : null;
 	      if(root != null)
 	    	  return root.getLength();
 	      else
@@ -93,7 +93,7 @@ public class QCL_CommonFunctions {
 	public final String getTagValueByIndex(String tag, int index) {
 	      String result = null;
 	      Node value = null;
-	      NodeList root = doc.getElementsByTagName(tag);
+	      NodeList root = doc != null ? doc.getElementsByTagName(tag) : null;
 	      if(root != null)
 	      {
 	    	  if(index < root.getLength())
