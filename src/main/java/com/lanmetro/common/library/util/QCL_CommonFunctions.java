@@ -112,6 +112,7 @@ public class QCL_CommonFunctions {
     
     public static void backToLogin(Context context, QCL_Server SelServer) {
         Intent loginSetting = new Intent();
+        loginSetting.setComponent(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent());
         loginSetting.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         loginSetting.putExtra("server", SelServer);
         context.startActivity(loginSetting);
