@@ -447,13 +447,16 @@ public class QCL_SearchController {
 			else if( searchMethod == UDP_SEARCH)
 			{
 				ArrayList<QCL_ServerDeviceItem> serverDeviceList = udpControllPoint.getDeviceList();
-				int deviceListSize = serverDeviceList.size();
-				DebugLog.log( TAG + "Device list size: " +deviceListSize);
-				
-				for( int i=0; i<deviceListSize; i++ )
+				synchronized(serverDeviceList)
 				{
-					QCL_ServerDeviceItem SDI = serverDeviceList.get(i);
-					serverList.add( new QCL_Server( SDI.getServerName(), SDI.getLocalAddress() ) );
+					int deviceListSize = serverDeviceList.size();
+					DebugLog.log( TAG + "Device list size: " +deviceListSize);
+					
+					for( int i=0; i<deviceListSize; i++ )
+					{
+						QCL_ServerDeviceItem SDI = serverDeviceList.get(i);
+						serverList.add( new QCL_Server( SDI.getServerName(), SDI.getLocalAddress() ) );
+					}
 				}
 				
 			}

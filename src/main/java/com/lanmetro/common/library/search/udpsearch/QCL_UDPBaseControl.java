@@ -235,7 +235,9 @@ public class QCL_UDPBaseControl {
 		new Thread() {
 			public void run() {
 				if (serverDeviceList != null) {
-					serverDeviceList.clear();
+					synchronized (serverDeviceList) {
+						serverDeviceList.clear();
+					}
 				}
 
 				try {
@@ -350,9 +352,11 @@ public class QCL_UDPBaseControl {
 							// Devices are deduplicated by the MAC-derived preamble; a later reply
 							// from a known device is dropped, not used to update it.
 							if (serverDeviceList != null && serverDeviceList.size() > 0) {
-								for (QCL_ServerDeviceItem item : serverDeviceList) {
-									if (item.getPreamble().equals(preamble)) {
-										sameDevice = true;
+								synchronized (serverDeviceList) {
+									for (QCL_ServerDeviceItem item : serverDeviceList) {
+										if (item.getPreamble().equals(preamble)) {
+											sameDevice = true;
+										}
 									}
 								}
 							}
@@ -376,7 +380,9 @@ public class QCL_UDPBaseControl {
 										.setMyqnapCloud(myqnapcloud.trim())
 										.build();
 
-								serverDeviceList.add(serverDeviceItem);
+								synchronized (serverDeviceList) {
+									serverDeviceList.add(serverDeviceItem);
+								}
 							}
 						}
 
@@ -397,15 +403,17 @@ public class QCL_UDPBaseControl {
 	}
 	
 	/**
-	 * Returns the live shared list, which the search thread keeps changing; callers see updates
-	 * but no copy.
+	 * Returns the live shared list, which the search thread keeps changing under the list's lock;
+	 * callers see updates but no copy, and hold the same lock while they read it.
 	 */
 	public ArrayList<QCL_ServerDeviceItem> getDeviceList() {
 		return serverDeviceList;
 	}
 	
 	public void reSearch() {
-		serverDeviceList.clear();
+		synchronized (serverDeviceList) {
+			serverDeviceList.clear();
+		}
 	}
 	
 	private void closeSocket() {
