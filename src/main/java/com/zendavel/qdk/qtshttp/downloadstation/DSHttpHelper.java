@@ -40,9 +40,9 @@ public class DSHttpHelper {
     private static boolean keepCertificateInDB = false;
     /**
      * Posts the file at pathSDmmc as a single multipart part named "file". The returned response
-     * code is always 0, and the body is empty unless the server answered 200. Socket, EOF,
-     * handshake and other IO failures are rethrown; any other exception is logged and an empty
-     * response is returned.
+     * code is the server's HTTP status, and the body is empty unless the server answered 200.
+     * Socket, EOF, handshake and other IO failures are rethrown; any other exception is logged and
+     * an empty response is returned.
      */
     public static QtsHttpResponse uplaodFile(QtsHttpSession httpSession, String pUrl, String pathSDmmc, QtsHttpCancelController controller)throws Exception {
         
@@ -148,7 +148,8 @@ public class DSHttpHelper {
 
                 // Reading the response code is what actually completes the request. Only a 200
                 // answer fills the response; 401 and other codes fall through with an empty body.
-                switch (conn.getResponseCode()) {
+                rc = conn.getResponseCode();
+                switch (rc) {
                     case HttpURLConnection.HTTP_OK: {
                         DebugLog.log("HTTP_OK : ");
 
@@ -212,8 +213,7 @@ public class DSHttpHelper {
             }
 
         }
-        // rc is never assigned after initialisation, so callers cannot tell success from failure
-        // by the code.
+        // rc is the server's HTTP status, or 0 when no answer was read.
         QtsHttpResponse httpResponse = new QtsHttpResponse(rc, (response != null) ? response.toString() : "");
         return httpResponse;
     }

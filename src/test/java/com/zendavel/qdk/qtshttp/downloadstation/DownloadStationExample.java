@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.zendavel.qdk.qtshttp.QtsHttpCancelController;
+import com.zendavel.qdk.qtshttp.QtsHttpResponse;
 import com.zendavel.qdk.qtshttp.QtsHttpServerInfo;
+import com.zendavel.qdk.qtshttp.QtsHttpSession;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpWrongPasswordException;
 
 import org.junit.After;
@@ -125,6 +127,19 @@ public class DownloadStationExample {
         assertEquals(2, status.getUrlCount());
         assertEquals(1, ds.getTaskCount(DownloadStationDefineValue.TASK_STATE_COMPLETED, DownloadStationDefineValue.TASK_TYPE_HTTP, cancel));
         assertTrue(new File(nas.state().filesRoot(), "Download/a.iso").isFile());
+    }
+
+    @Test
+    public void torrentUploadGivesTheHttpStatus() throws Exception {
+        QtsHttpSession session = new QtsHttpSession();
+        session.setHostName("127.0.0.1");
+        session.setPortNum(nas.port());
+        session.setAgentName("example");
+        session.setTimeOutMilliseconds(5000);
+        QtsHttpResponse answer = DSHttpHelper.uplaodFile(session, "downloadstation/V4/Task/AddTorrent?sid=" + ds.getSid(),
+                folder.newFile("d.torrent").getPath(), cancel);
+        System.out.println("upload answered " + answer.getResponseCode() + ": " + answer.getContent());
+        assertEquals(200, answer.getResponseCode());
     }
 
     @Test
