@@ -262,6 +262,7 @@ public class PhotoStation implements PhotoStationInterface {
     @Override
     public void deletePhotosFromAlbum(AddMediaToAlbumConfig config, String source, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
+            final QtsHttpException[] failure = {null};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -274,6 +275,7 @@ public class PhotoStation implements PhotoStationInterface {
                         }
                     } catch (QtsHttpException e) {
                         e.printStackTrace();
+                        failure[0] = e;
                     }
 
                 }
@@ -282,6 +284,7 @@ public class PhotoStation implements PhotoStationInterface {
             if(QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.deletePhotosFromAlbum(mConnectSession, resultEventObjectListener, config, source, commandResultController);
 			}
+            if (failure[0] != null) throw failure[0];
         }
     }
 
@@ -331,6 +334,7 @@ public class PhotoStation implements PhotoStationInterface {
     @Override
     public void addPhotosToAlbum(AddMediaToAlbumConfig config, String source, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
+            final QtsHttpException[] failure = {null};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -344,6 +348,7 @@ public class PhotoStation implements PhotoStationInterface {
                         }
                     } catch (QtsHttpException e) {
                         e.printStackTrace();
+                        failure[0] = e;
                     }
                 }
             };
@@ -351,12 +356,14 @@ public class PhotoStation implements PhotoStationInterface {
             if(QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.addPhotosToAlbum(mConnectSession, resultEventObjectListener, config, source, commandResultController);
 			}
+            if (failure[0] != null) throw failure[0];
         }
     }
 
     @Override
     public void addVideosToAlbum(AddMediaToAlbumConfig config, String source, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
+            final QtsHttpException[] failure = {null};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -370,6 +377,7 @@ public class PhotoStation implements PhotoStationInterface {
                         }
                     } catch (QtsHttpException e) {
                         e.printStackTrace();
+                        failure[0] = e;
                     }
 
                 }
@@ -378,11 +386,13 @@ public class PhotoStation implements PhotoStationInterface {
             if(QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.addVideosToAlbum(mConnectSession, resultEventObjectListener, config, source, commandResultController);
 			}
+            if (failure[0] != null) throw failure[0];
         }
     }
     @Override
     public void deleteVideosFromAlbum(AddMediaToAlbumConfig config, String source, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
+            final QtsHttpException[] failure = {null};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -395,6 +405,7 @@ public class PhotoStation implements PhotoStationInterface {
                         }
                     } catch (QtsHttpException e) {
                         e.printStackTrace();
+                        failure[0] = e;
                     }
 
                 }
@@ -403,11 +414,13 @@ public class PhotoStation implements PhotoStationInterface {
             if(QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.deleteVideosFromAlbum(mConnectSession, resultEventObjectListener, config, source, commandResultController);
 			}
+            if (failure[0] != null) throw failure[0];
         }
     }
     @Override
     public void deleteFile(String fileId, final String source, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
+            final QtsHttpException[] failure = {null};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -420,6 +433,7 @@ public class PhotoStation implements PhotoStationInterface {
                         }
                     } catch (QtsHttpException e) {
                         e.printStackTrace();
+                        failure[0] = e;
                     }
 
                 }
@@ -428,6 +442,7 @@ public class PhotoStation implements PhotoStationInterface {
             if(QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.deleteFile(mConnectSession, resultEventObjectListener, fileId, source, commandResultController);
 			}
+            if (failure[0] != null) throw failure[0];
         }
 
     }
@@ -435,6 +450,7 @@ public class PhotoStation implements PhotoStationInterface {
     @Override
     public void editTitle(String fileId, String newTitle, int type, String source, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
+            final QtsHttpException[] failure = {null};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -447,6 +463,7 @@ public class PhotoStation implements PhotoStationInterface {
                         }
                     } catch (QtsHttpException e) {
                         e.printStackTrace();
+                        failure[0] = e;
                     }
 
                 }
@@ -455,12 +472,14 @@ public class PhotoStation implements PhotoStationInterface {
             if(QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.editTitle(mConnectSession, resultEventObjectListener, fileId, newTitle, type, source, commandResultController);
 			}
+            if (failure[0] != null) throw failure[0];
         }
     }
 
     @Override
     public void editRating(String fileId, String rating, int type, String source, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
+            final QtsHttpException[] failure = {null};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -473,6 +492,7 @@ public class PhotoStation implements PhotoStationInterface {
                         }
                     } catch (QtsHttpException e) {
                         e.printStackTrace();
+                        failure[0] = e;
                     }
 
                 }
@@ -481,12 +501,14 @@ public class PhotoStation implements PhotoStationInterface {
             if(QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.editRating(mConnectSession, resultEventObjectListener, fileId, rating, type, source, commandResultController);
 			}
+            if (failure[0] != null) throw failure[0];
         }
     }
 
     @Override
     public void editDescription(String fileId, String description, int type, String source, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
+            final QtsHttpException[] failure = {null};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -499,6 +521,7 @@ public class PhotoStation implements PhotoStationInterface {
                         }
                     } catch (QtsHttpException e) {
                         e.printStackTrace();
+                        failure[0] = e;
                     }
 
                 }
@@ -507,12 +530,14 @@ public class PhotoStation implements PhotoStationInterface {
             if(QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.editDescription(mConnectSession, resultEventObjectListener, fileId, description, type, source, commandResultController);
 			}
+            if (failure[0] != null) throw failure[0];
         }
     }
 
     @Override
     public void editColorLabel(String fileId, String colorLabel, int type, String source, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
+            final QtsHttpException[] failure = {null};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -525,6 +550,7 @@ public class PhotoStation implements PhotoStationInterface {
                         }
                     } catch (QtsHttpException e) {
                         e.printStackTrace();
+                        failure[0] = e;
                     }
 
                 }
@@ -533,12 +559,14 @@ public class PhotoStation implements PhotoStationInterface {
             if(QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.editColorLabel(mConnectSession, resultEventObjectListener, fileId, colorLabel, type, source, commandResultController);
 			}
+            if (failure[0] != null) throw failure[0];
         }
     }
 
     @Override
     public void removeVideoFromAlbum(String fileId, String albumId, String source, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
+            final QtsHttpException[] failure = {null};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -551,6 +579,7 @@ public class PhotoStation implements PhotoStationInterface {
                         }
                     } catch (QtsHttpException e) {
                         e.printStackTrace();
+                        failure[0] = e;
                     }
 
                 }
@@ -559,12 +588,14 @@ public class PhotoStation implements PhotoStationInterface {
             if(QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.removeVideoFromAlbum(mConnectSession, resultEventObjectListener, fileId, albumId, source, commandResultController);
 			}
+            if (failure[0] != null) throw failure[0];
         }
     }
 
     @Override
     public void removeFileFromAlbum(String fileId, String albumId, String source, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
+            final QtsHttpException[] failure = {null};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -577,6 +608,7 @@ public class PhotoStation implements PhotoStationInterface {
                         }
                     } catch (QtsHttpException e) {
                         e.printStackTrace();
+                        failure[0] = e;
                     }
 
                 }
@@ -585,12 +617,14 @@ public class PhotoStation implements PhotoStationInterface {
             if(QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.removeFileFromAlbum(mConnectSession, resultEventObjectListener, fileId, albumId, source, commandResultController);
 			}
+            if (failure[0] != null) throw failure[0];
         }
     }
 
     @Override
     public void removeAlbum(String albumId, String source, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
+            final QtsHttpException[] failure = {null};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -603,6 +637,7 @@ public class PhotoStation implements PhotoStationInterface {
                         }
                     } catch (QtsHttpException e) {
                         e.printStackTrace();
+                        failure[0] = e;
                     }
 
                 }
@@ -611,12 +646,14 @@ public class PhotoStation implements PhotoStationInterface {
             if(QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.removeAlbum(mConnectSession, resultEventObjectListener, albumId, source, commandResultController);
 			}
+            if (failure[0] != null) throw failure[0];
         }
     }
 
     @Override
     public void deleteVideo(String fileId, String source, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
+            final QtsHttpException[] failure = {null};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -629,6 +666,7 @@ public class PhotoStation implements PhotoStationInterface {
                         }
                     } catch (QtsHttpException e) {
                         e.printStackTrace();
+                        failure[0] = e;
                     }
 
                 }
@@ -637,12 +675,14 @@ public class PhotoStation implements PhotoStationInterface {
             if(QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.deleteVideo(mConnectSession, resultEventObjectListener, fileId, source, commandResultController);
 			}
+            if (failure[0] != null) throw failure[0];
         }
     }
 
     @Override
     public void cleanFile(int fileType, String fileId, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
+            final QtsHttpException[] failure = {null};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -655,6 +695,7 @@ public class PhotoStation implements PhotoStationInterface {
                         }
                     } catch (QtsHttpException e) {
                         e.printStackTrace();
+                        failure[0] = e;
                     }
 
                 }
@@ -663,12 +704,14 @@ public class PhotoStation implements PhotoStationInterface {
             if(QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.cleanFile(mConnectSession, resultEventObjectListener, fileType, fileId, commandResultController);
 			}
+            if (failure[0] != null) throw failure[0];
         }
     }
 
     @Override
     public void editTag(String fileId, String tag, int type, String source, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
+            final QtsHttpException[] failure = {null};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -681,6 +724,7 @@ public class PhotoStation implements PhotoStationInterface {
                         }
                     } catch (QtsHttpException e) {
                         e.printStackTrace();
+                        failure[0] = e;
                     }
 
                 }
@@ -689,12 +733,14 @@ public class PhotoStation implements PhotoStationInterface {
             if(QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.editTag(mConnectSession, resultEventObjectListener, fileId, tag, type, source, commandResultController);
 			}
+            if (failure[0] != null) throw failure[0];
         }
     }
 
     @Override
     public void cleanAllFile(int fileType, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
+            final QtsHttpException[] failure = {null};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -707,6 +753,7 @@ public class PhotoStation implements PhotoStationInterface {
                         }
                     } catch (QtsHttpException e) {
                         e.printStackTrace();
+                        failure[0] = e;
                     }
 
                 }
@@ -715,12 +762,14 @@ public class PhotoStation implements PhotoStationInterface {
             if(QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.cleanAllFile(mConnectSession, resultEventObjectListener, fileType, commandResultController);
 			}
+            if (failure[0] != null) throw failure[0];
         }
     }
 
     @Override
     public void recoverFile(int fileType, String fileId, QtsHttpCancelController cancel) throws Exception{
         if (mController != null) {
+            final QtsHttpException[] failure = {null};
             ResultEventObjectListener resultEventObjectListener = new ResultEventObjectListener() {
 
                 @Override
@@ -733,6 +782,7 @@ public class PhotoStation implements PhotoStationInterface {
                         }
                     } catch (QtsHttpException e) {
                         e.printStackTrace();
+                        failure[0] = e;
                     }
 
                 }
@@ -741,6 +791,7 @@ public class PhotoStation implements PhotoStationInterface {
             if(QCL_FirmwareParserUtil.validNASFWversion("4.0.0", mSession.getFiremwareVersion())) {
 				mController.recoverFile(mConnectSession, resultEventObjectListener, fileType, fileId, commandResultController);
 			}
+            if (failure[0] != null) throw failure[0];
         }
     }
 

@@ -11,6 +11,7 @@ import com.lanmetro.common.library.datastruct.multizone.QCL_DmcPlayerStatus;
 import com.zendavel.qdk.AndroidSaxParserFactory;
 import com.zendavel.qdk.qtshttp.QtsHttpCancelController;
 import com.zendavel.qdk.qtshttp.QtsHttpServerInfo;
+import com.zendavel.qdk.qtshttp.exception.QtsHttpException;
 import com.zendavel.qdk.qtshttpapi.photostation.AddMediaToAlbumConfig;
 import com.zendavel.qdk.qtshttpapi.photostation.AlbumConfig;
 import com.zendavel.qdk.qtshttpapi.photostation.XMLFileItem;
@@ -163,6 +164,13 @@ public class PhotoStationExample {
         assertFalse(new File(nas.state().filesRoot(), "Multimedia/trip/sun.jpg").exists());
         station.cleanAllFile(1, cancel());
         assertFalse(new File(nas.state().filesRoot(), "Multimedia/clip.mp4").exists());
+    }
+
+    @Test(expected = QtsHttpException.class)
+    public void deleteFileFailsWhenTheNasIsGone() throws Exception {
+        String sun = media("sun.jpg").getId();
+        nas.stop();
+        station.deleteFile(sun, "0", cancel());
     }
 
     @Test
