@@ -88,14 +88,8 @@ public class QCL_ThreadPool extends ThreadPoolExecutor {
     protected final <T> RunnableFuture<T> newTaskFor(Callable<T> callable) {
         RunnableFuture<T> newTaskFor = super.newTaskFor(callable);
         PriorityFuture<T> item = new PriorityFuture<>(newTaskFor, callable);
-        // If a task with the same pId is already listed, the new wrapper is still queued but is
-        // not tracked. Later priority changes and removals then reach only the first one.
+        // Every wrapper is tracked, also one whose pId is already listed, so a queue rebuild keeps it.
         synchronized (mExecListObj) {
-            for (PriorityFuture listItem : mExecList) {
-                if (listItem != null && listItem.getpId() == item.pId) {
-                    return item;
-                }
-            }
             mExecList.add(item);
         }
         return item;
@@ -168,8 +162,7 @@ public class QCL_ThreadPool extends ThreadPoolExecutor {
         // Collections.sort is stable and the comparator looks only at priority. Items with equal
         // priority therefore keep their list order, and insetTime has no effect on the result.
         Collections.sort(mExecList, new ComparePriority());
-        // The queue is rebuilt from mExecList. A task that was submitted but never tracked,
-        // because its pId was a duplicate, disappears from the queue here.
+        // The queue is rebuilt from mExecList, which tracks every submitted task.
         mWorkQueue.clear();
         mWorkQueue.addAll(mExecList);
     }
@@ -310,8 +303,8 @@ public class QCL_ThreadPool extends ThreadPoolExecutor {
     }
 
     /**
-     * The id is the String hashCode, so two different names can share an id and collide in
-     * duplicate detection.
+     * The id is the String hashCode, so two different names can share an id, and the id-based
+     * priority changes and removals cannot tell them apart.
      */
     public void SubmitJob(String uniqueName, int groupId, @NonNull JobCallable jobCallable) {
         int threadId = uniqueName.hashCode();
